@@ -1,0 +1,7 @@
+package com.lorveno.work.app.bean;
+
+/**
+ * Update the new human red envelopes event.
+ */
+public class UpdateNewPeopleRedPacketBean {
+}
