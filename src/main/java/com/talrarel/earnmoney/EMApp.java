@@ -1,0 +1,45 @@
+package com.talrarel.earnmoney;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.blankj.utilcode.util.Utils;
+import com.raldeto.redorchard.analysis.Analysis;
+
+import me.bakumon.moneykeeper.AccountHelper;
+
+public class EMApp extends Application {
+
+    private static EMApp sInstance;
+
+    public static EMApp get() {
+        return sInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+        Utils.init(this);
+        AccountHelper.INSTANCE.initRouter(this);
+        Analysis.INSTANCE.register(this, getChannel(), getServerBaseUrl());
+    }
+
+    public Context getAppCtx() {
+        return getApplicationContext();
+    }
+
+    /**
+     * 渠道号, 见 res/values/config.xml
+     */
+    public String getChannel() {
+        return getString(R.string.channel);
+    }
+
+    /**
+     * 服务器地址, 一项设置(res/values/config.xml), 不写死在代码里
+     */
+    public String getServerBaseUrl() {
+        return getString(R.string.server_base_url);
+    }
+}
