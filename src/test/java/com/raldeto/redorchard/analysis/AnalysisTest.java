@@ -76,6 +76,7 @@ public class AnalysisTest {
         Application app = RuntimeEnvironment.getApplication();
         Analysis.INSTANCE.register(app, "test-channel", serverAnswering(answerCode));
         ShadowLooper.idleMainLooper(); // the first upload runs at once, on an empty table: it sends nothing
+        Analysis.INSTANCE.unregister(); // the next ones only when the test asks
         Analysis.Collect.INSTANCE.adBehavior(record("u1"));
         Analysis.Collect.INSTANCE.adBehavior(record(""));
         Analysis.Collect.INSTANCE.adBehavior(record("u2"));
