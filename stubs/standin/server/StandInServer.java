@@ -2,6 +2,7 @@
  * Stand-in for the app's server, which can't be had: a small HTTP server (the JDK's) that the start
  * and the tests run on 127.0.0.1. It keeps its state in memory and computes each answer from the
  * request. The app reaches it through the server_base_url setting (res/values/config.xml).
+ * The app's API (RestManager's calls, /api/...) is in AppApi, its rules and lists in ServerSettings.
  * Run it by itself with: java -cp <class path> standin.server.StandInServer [port]
  */
 package standin.server;
@@ -51,6 +52,7 @@ public class StandInServer {
             if (body != null && body.isJsonArray()) body.getAsJsonArray().forEach(adBehaviorRecords::add);
             return ok(null);
         });
+        new AppApi().register(endpoints);
     }
 
     /** The server of this JVM on the default port, started on first use. */
