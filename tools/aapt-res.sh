@@ -13,7 +13,7 @@ APK=$T/resources.ap_
 STAMP=$T/aapt.stamp
 # skip when nothing changed (res, manifest, unpacked AARs)
 if [ -f "$STAMP" ] && [ -f "$APK" ] && \
-   [ -z "$(find "$B/src/main/res" "$B/src/main/AndroidManifest.xml" "$AARS" -newer "$STAMP" -print -quit 2>/dev/null)" ]; then
+   [ -z "$(find "$B/src/main/res" "$B/src/main/assets" "$B/src/main/AndroidManifest.xml" "$AARS" -newer "$STAMP" -print -quit 2>/dev/null)" ]; then
   echo "aapt: up to date"; exit 0
 fi
 args=(-S "$B/src/main/res")
