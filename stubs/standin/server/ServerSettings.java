@@ -34,12 +34,12 @@ final class ServerSettings {
 
     /** 赚钱页的新手任务: id, 名称, 金币 */
     static final String[][] NEW_USER_TASKS = {
-            {"new_user_gift", "新人红包", "3000"},
-            {"new_clock_repair", "去补卡", "500"},
-            {"new_scratch_card", "去刮奖", "500"},
-            {"new_guess_idiom", "去答题", "500"},
-            {"new_lucky_wheel", "去抽奖", "500"},
-            {"new_open_remind", "开启提醒", "500"},
+            {"NEW_USER_GIFT", "新人红包", "5000"},
+            {"NEW_USER_CLOCK_REPAIR", "去补卡", "200"},
+            {"NEW_USER_CARD", "去刮奖", "300"},
+            {"NEW_USER_IDIOM", "去答题", "300"},
+            {"NEW_USER_WHEEL", "去抽奖", "300"},
+            {"NEW_USER_REMIND", "开启提醒", "200"},
     };
 
     /** 果树: 新用户的水滴, 每次浇水的克数, 满级, 每级要浇的次数, 升级奖励的金币 */
