@@ -43,9 +43,11 @@ public final class Navigation {
     public void start() {
         Configuration config = Floo.CONFIGURATION;
         Uri source = Uri.parse(url);
-        Uri request = intercept(config.requestInterceptors, source);
-        Target target = request == null ? null : Floo.TARGETS.get(request.toString());
-        Uri targetUri = target == null ? null : intercept(config.targetInterceptors, Uri.parse(target.getUrl()));
+        // The key is looked up first; both interceptor chains then see its target URL (the app's
+        // PureSchemeInterceptor passes only uris of its own scheme, so a bare key would be dropped).
+        Target target = Floo.TARGETS.get(url);
+        Uri request = target == null ? null : intercept(config.requestInterceptors, Uri.parse(target.getUrl()));
+        Uri targetUri = request == null ? null : intercept(config.targetInterceptors, request);
         if (targetUri == null) {
             notFound(config, source);
             return;
@@ -59,6 +61,7 @@ public final class Navigation {
             notFound(config, source);
             return;
         }
+        if (context instanceof Activity) Floo.addCaller((Activity) context);
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {

@@ -736,7 +736,7 @@ public class MainActivity extends BaseActivity implements StackCallback {
     @Override
     public void onReceivedResult(Object result) {
         if (result instanceof Integer) {
-            if (result == AddRecordActivity.ADD_RECORD_SUCCESS) {
+            if ((int) result == AddRecordActivity.ADD_RECORD_SUCCESS) {
                 onAddAccountRecordSuccess();
             }
         }
