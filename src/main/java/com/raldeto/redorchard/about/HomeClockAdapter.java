@@ -64,10 +64,9 @@ public class HomeClockAdapter extends RecyclerView.Adapter<HomeClockAdapter.View
             }
         }
         final String clickType = type;
-        holder.tvButton.setEnabled(clickType != null);
-        holder.tvButton.setOnClickListener(v -> {
+        holder.tvButton.setOnClickListener(clickType == null ? null : v -> {
             if (clickListener != null) {
-                clickListener.onClick(holder.getAdapterPosition(), clickType);
+                clickListener.onClick(position, clickType);
             }
         });
     }
