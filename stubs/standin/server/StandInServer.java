@@ -46,11 +46,34 @@ public class StandInServer {
     /** 广告行为记录 (Analysis 的批量上传) */
     public final List<JsonElement> adBehaviorRecords = Collections.synchronizedList(new ArrayList<>());
 
+    /** "jx" 视频广告: 唯一的一条广告和它的视频 (运行时生成的几个字节, 不是真的视频) */
+    public static final int JX_AD_ID = 1;
+    public static final String JX_VIDEO_PATH = "/api/flowApp/video.mp4";
+    public static final byte[] JX_VIDEO = {0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0};
+
     public StandInServer() {
         endpoints.put("/ad/batchSavePvData/v1", body -> {
             if (body != null && body.isJsonArray()) body.getAsJsonArray().forEach(adBehaviorRecords::add);
             return ok(null);
         });
+        // "jx" 的广告服务器 (RewardVideoAds 经 http.proxyHost 到这里): code 1 为成功, 视频在本服务器上
+        endpoints.put("/api/flowApp/getAds", body -> {
+            JsonObject answer = new JsonObject();
+            JsonElement data = body == null || !body.isJsonObject() ? null : body.getAsJsonObject().get("data");
+            if (data == null || !data.isJsonObject() || !data.getAsJsonObject().has("appid")) {
+                answer.addProperty("code", 0);
+                answer.addProperty("msg", "no appid");
+                return answer;
+            }
+            JsonObject ad = new JsonObject();
+            ad.addProperty("adid", JX_AD_ID);
+            ad.addProperty("content", "http://127.0.0.1:" + getPort() + JX_VIDEO_PATH);
+            answer.addProperty("code", 1);
+            answer.addProperty("msg", "ok");
+            answer.add("data", ad);
+            return answer;
+        });
+        endpoints.put(JX_VIDEO_PATH, body -> JX_VIDEO);
     }
 
     /** The server of this JVM on the default port, started on first use. */

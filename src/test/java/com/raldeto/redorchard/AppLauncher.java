@@ -48,7 +48,10 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
-        StandInServer.ensureStarted();
+        StandInServer server = StandInServer.ensureStarted();
+        // the "jx" video client's fixed ad-server address is reached through the stand-in server
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         Application app = RuntimeEnvironment.getApplication();
         String name = System.getProperty("launch.activity", "");
         Intent intent;

@@ -30,6 +30,8 @@ import app.net.Session;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+
 /**
  * 活动视频广告接口
  */
@@ -114,7 +116,7 @@ public class RewardVideoAds {
                 } catch (final JSONException e) {
                     e.printStackTrace();
                 }
-                final JSONObject callBackJSON = HttpClient.postJson("http://203.0.113.10/api/flowApp/getAds", jsonObject);
+                final String callBackJSON = HttpClient.postJson("http://203.0.113.10/api/flowApp/getAds", jsonObject);
                 ApiResponse apiResponse = ApiResponse.parse(callBackJSON);
                 try {
                     if (apiResponse.code == 1) {
@@ -124,6 +126,7 @@ public class RewardVideoAds {
                                 if (apiResponse.data.has("content")) {
                                     String videoUrl = apiResponse.data.getString("content");
                                     String cachePath = context.getFilesDir().getPath() + "/multiple_star/videoCache";
+                                    new File(cachePath).getParentFile().mkdirs();
                                     // 更新缓存文件
                                     if (HttpClient.downloadFile(videoUrl, cachePath)) {
                                         apiResponse.data.put("content", cachePath);
