@@ -4,12 +4,11 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.talrarel.earnmoney.event.WXLoginCodeEvent;
+import com.talrarel.earnmoney.stat.wrapper.ReportEventWrapper;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -19,13 +18,11 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
-    private static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IWXAPI api = WXAPIFactory.createWXAPI(this, WX_APP_ID, false);
-        if (!api.handleIntent(getIntent(), this)) {
+        // 与发出授权请求的是同一个 IWXAPI
+        if (!ReportEventWrapper.get().getWXAPI().handleIntent(getIntent(), this)) {
             finish();
         }
     }
