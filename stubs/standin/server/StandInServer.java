@@ -51,6 +51,7 @@ public class StandInServer {
             if (body != null && body.isJsonArray()) body.getAsJsonArray().forEach(adBehaviorRecords::add);
             return ok(null);
         });
+        GameEndpoints.register(this, endpoints);
     }
 
     /** The server of this JVM on the default port, started on first use. */
