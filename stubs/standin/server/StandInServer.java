@@ -76,6 +76,7 @@ public class StandInServer {
             return answer;
         });
         endpoints.put(JX_VIDEO_PATH, body -> JX_VIDEO);
+        GameEndpoints.register(this, endpoints);
     }
 
     /** The server of this JVM on the default port, started on first use. */
