@@ -62,6 +62,8 @@ class AppApi {
         float cash, withdrawn;
         final List<Record> tasks = new ArrayList<>(), water = new ArrayList<>();
         final List<Fruit> redFruits = new ArrayList<>();
+        /** 上报的广告步骤 (ReportUtil) */
+        final List<JsonElement> adPoints = new ArrayList<>();
     }
 
     private interface UserEndpoint {
@@ -84,6 +86,10 @@ class AppApi {
             return ads == null ? error(-1, "没有这类广告") : ok(map("name", str(body, "type"), "adList", ads));
         });
         endpoints.put("/api/ad/switch", body -> ok(map("ad_display_flag", ServerSettings.AD_DISPLAY_FLAG)));
+        endpoints.put("/api/ad/report", user((p, b) -> {
+            p.adPoints.add(b.get("point"));
+            return ok(null);
+        }));
         endpoints.put("/api/tree/info", user(this::tree));
         endpoints.put("/api/water/missions", user((p, b) -> ok(map("dataBeanList", missions(p, ServerSettings.WATER_MISSIONS)))));
         endpoints.put("/api/water/gao", user((p, b) -> ok(map("dataBeanList", missions(p, ServerSettings.GAO_MISSIONS)))));

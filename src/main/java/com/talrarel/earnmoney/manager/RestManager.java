@@ -18,6 +18,7 @@ import com.talrarel.earnmoney.models.rest.MultiplyTaskResponse;
 import com.talrarel.earnmoney.models.rest.OpenAdSwitchResponse;
 import com.talrarel.earnmoney.models.rest.PlantTreeResponse;
 import com.talrarel.earnmoney.models.rest.RecentDaysTaskResponse;
+import com.talrarel.earnmoney.models.rest.ReportAdPoint;
 import com.talrarel.earnmoney.models.rest.Response;
 import com.talrarel.earnmoney.models.rest.SubmitTaskResponse;
 import com.talrarel.earnmoney.models.rest.TIYanGuoResponse;
@@ -95,6 +96,9 @@ public class RestManager {
     }
 
     public static class UpdatRewaVideoCallBack extends RestCallback<UpdatRewaVideoBean> {
+    }
+
+    public static class ReportAdPointCallback extends RestCallback<Response> {
     }
 
     public static class OpenAdSwitchCallback extends RestCallback<OpenAdSwitchResponse> {
@@ -228,6 +232,13 @@ public class RestManager {
 
     public void openAdSwitch(Context context, OpenAdSwitchCallback callback) {
         post("/api/ad/switch", OpenAdSwitchResponse.class, callback);
+    }
+
+    /**
+     * 上报一步广告行为 (ReportUtil)
+     */
+    public void reportAdPoint(Context context, ReportAdPoint point, ReportAdPointCallback callback) {
+        post("/api/ad/report", Response.class, callback, "point", point);
     }
 
     /**
