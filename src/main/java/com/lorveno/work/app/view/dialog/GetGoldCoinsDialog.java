@@ -401,7 +401,7 @@ public class GetGoldCoinsDialog extends BaseDialog {
     @OnClick(R.id.count_down_btn2)
     public void ViewClick(View v) {
         switch (v.getId()) {
-            case R.id.count_down_btn:
+            case R.id.count_down_btn2:
                 closeDialog();
                 break;
             default:

@@ -448,7 +448,7 @@ public class GetGoldCoinsFiveGuaranteedDialog extends BaseDialog {
     @OnClick(R2.id.closeBtn2)
     public void ViewClick(View view) {
         int i = view.getId();
-        if (i == R.id.count_down_btn) {
+        if (i == R.id.closeBtn2) {
             closeDialog();
 
         }

@@ -485,7 +485,7 @@ public class GetGoldCoinsGuaranteedDialog extends BaseDialog {
 
     @OnClick(R.id.close_btn2)
     public void ViewClick(View v) {
-        if (v.getId() == R.id.count_down_btn) {
+        if (v.getId() == R.id.close_btn2) {
             closeDialog();
         }
     }

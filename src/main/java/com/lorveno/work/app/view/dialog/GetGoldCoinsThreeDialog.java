@@ -302,7 +302,7 @@ public class GetGoldCoinsThreeDialog extends BaseDialog {
 
     @OnClick({R.id.count_down_btn2})
     public void ViewClick(View view) {
-        if (view.getId() == R.id.count_down_btn) {
+        if (view.getId() == R.id.count_down_btn2) {
 
             closeDialog();
         }

@@ -444,7 +444,7 @@ public class GetGoldCoinsTwoDialog extends BaseDialog {
     @OnClick({R.id.close_btn_2})
     public void ViewClick(View v) {
         switch (v.getId()) {
-            case R.id.count_down_btn:
+            case R.id.close_btn_2:
                 closeDialog();
                 break;
         }
