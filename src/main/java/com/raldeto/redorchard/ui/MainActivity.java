@@ -797,7 +797,7 @@ public class MainActivity extends BaseActivity implements StackCallback {
      */
     void showAccountTaskDlg(int coin, String taskRecordId, String taskId, int tabIndex) {
         getSupportFragmentManager().beginTransaction()
-                .add(AccountTaskDialog.Companion.newInstance(coin, taskRecordId, taskId, tabIndex), "AccountTaskDialog")
+                .add(AccountTaskDialog.Companion.newInstance(coin, taskId, taskRecordId, tabIndex), "AccountTaskDialog")
                 .commitAllowingStateLoss();
     }
 
