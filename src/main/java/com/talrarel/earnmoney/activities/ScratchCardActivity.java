@@ -508,7 +508,7 @@ public class ScratchCardActivity extends BaseActivity {
 
                 // 更新余额
                 int balance = dataResult.data.currentCoin;
-                int cash = dataResult.data.currentCash;
+                float cash = dataResult.data.currentCash;
                 UserPersist.updateBalance(balance, cash);
 
                 // refresh total coin text
@@ -562,12 +562,12 @@ public class ScratchCardActivity extends BaseActivity {
                                                         }
 
                                                         //更新列表
-                                                        int coin = dataResult.data.coinDelta;
+                                                        int coin = data.data.coinDelta;
                                                         CoinRecordHelper.getsInstance().addNewCoinRecordFromDoubleLuckyCard(coin);
 
                                                         // 更新余额
-                                                        int balance = dataResult.data.currentCoin;
-                                                        int cash = dataResult.data.currentCash;
+                                                        int balance = data.data.currentCoin;
+                                                        float cash = data.data.currentCash;
                                                         UserPersist.updateBalance(balance, cash);
                                                     }
 
