@@ -333,6 +333,11 @@ public class TurnEggDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
+        // 弹框结束, 转盘继续 (更新状态)
+        if (complete != null) {
+            complete.run();
+            complete = null;
+        }
 
         // activity is nulled after dismissing, so late server callbacks skip toasts and dialogs
         // through their null checks.
