@@ -257,7 +257,7 @@ public class TaskFragment extends _BaseFragment {
             signInDayCountTv.setText(RichTextUtil.changeSpanColorAndSize("已连续签到 " + signDay + " 天", Color.parseColor("#FF7B4B"), 1.4f, null, String.valueOf(signDay)));
 
         }
-        if (signAward == null && signAward.size() == 0) {
+        if (signAward == null || signAward.size() == 0) {
             return;
         }
 

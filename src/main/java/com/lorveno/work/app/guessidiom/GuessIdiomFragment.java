@@ -1358,8 +1358,8 @@ public class GuessIdiomFragment extends Fragment {
 
     /**
      * Here active means the player pressed the add-times button, and false means the chain ran out
-     * of chances. Neither task writes the remaining-times counters or refreshes the labels. The
-     * second task is empty, so the chain ends there.
+     * of chances. After the video, the second task uses up one add-times turn, which frees
+     * getAddTimesOnceIncrease() chances, and refreshes the labels.
      */
     private void doAddTimes(boolean active, String text) {
         LinkedTask.builder()
@@ -1398,7 +1398,10 @@ public class GuessIdiomFragment extends Fragment {
                 .addTask(new LinkedTask() {
                     @Override
                     void exec(Object... obj) {
-
+                        int addTimesMax = SPUtil.getInt("guess_idiom_add_times_rest", GuessRemoteConfigHelper.get().getAddTimesMax());
+                        if (addTimesMax > 0) {
+                            updateTimes(NEED_NOT_UPDATE, addTimesMax - 1);
+                        }
                     }
                 })
                 .start();
