@@ -269,7 +269,7 @@ public class GetDebrisDialog extends Dialog {
 
     @OnClick(R2.id.close_btn2)
     public void ViewClick(View view) {
-        if (view.getId() == R.id.count_down_btn) {
+        if (view.getId() == R.id.close_btn2) {
             closeDialog();
         }
     }

@@ -599,7 +599,7 @@ public class Activity1019_24 extends BaseActivity {
                     }
                 } else {
                     // curLotteryIndex is the value read before this draw, not the index after it.
-                    GetDebrisDialog getDebrisDialog = new GetDebrisDialog(this, curLotteryIndex, finalWheelPos, finalAwardKey, mActivitysInfo);
+                    GetDebrisDialog getDebrisDialog = new GetDebrisDialog(this, curLotteryIndex, finalAwardKey, mActivitysInfo);
                     getDebrisDialog.setOnDismissListener(dialog -> {
                         wheelIsRun = false;
                         refreshRewardView();
