@@ -1,7 +1,7 @@
 package com.raldeto.redorchard.analysis;
 
-import android.app.Application;
-
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.raldeto.redorchard.analysis.db.entity.AdBehaviorRecord;
 import com.sun.net.httpserver.HttpServer;
 
@@ -12,14 +12,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import io.reactivex.schedulers.Schedulers;
-
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,22 +30,27 @@ import static org.junit.Assert.assertTrue;
 public class AnalysisTest {
 
     private HttpServer server;
-    private final AtomicInteger uploads = new AtomicInteger();
+    /** every record that reached the server, over all uploads */
+    private final List<JsonElement> uploaded = new CopyOnWriteArrayList<>();
 
-    /** A server that answers each upload with the given code. */
-    private String serverAnswering(int code) throws Exception {
+    /** Registers Analysis with a server that answers each upload with the given code, and keeps three records (one without a user). */
+    private void registerAndKeepRecords(int answerCode) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/ad/batchSavePvData/v1", exchange -> {
-            exchange.getRequestBody().readAllBytes();
-            uploads.incrementAndGet();
-            byte[] answer = ("{\"code\":" + code + "}").getBytes(StandardCharsets.UTF_8);
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            JsonParser.parseString(body).getAsJsonArray().forEach(uploaded::add);
+            byte[] answer = ("{\"code\":" + answerCode + "}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(answer);
             }
         });
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        Analysis.INSTANCE.register(RuntimeEnvironment.getApplication(), "test-channel",
+                "http://127.0.0.1:" + server.getAddress().getPort());
+        Analysis.Collect.INSTANCE.adBehavior(record("u1"));
+        Analysis.Collect.INSTANCE.adBehavior(record(""));
+        Analysis.Collect.INSTANCE.adBehavior(record("u2"));
     }
 
     @After
@@ -64,38 +71,33 @@ public class AnalysisTest {
         return Analysis.INSTANCE.getDb().adBehaviorRecordDao().getAll().subscribeOn(Schedulers.io()).blockingGet();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+    /** Uploads (as the 5-minute cycle does) until the condition holds. */
+    private static void uploadUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Analysis.Collect.INSTANCE.upload();
             ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
         }
         assertTrue(condition.getAsBoolean());
     }
 
-    private void registerAndKeepTwoRecords(int answerCode) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Analysis.INSTANCE.register(app, "test-channel", serverAnswering(answerCode));
-        ShadowLooper.idleMainLooper(); // the first upload runs at once, on an empty table: it sends nothing
-        Analysis.INSTANCE.unregister(); // the next ones only when the test asks
-        Analysis.Collect.INSTANCE.adBehavior(record("u1"));
-        Analysis.Collect.INSTANCE.adBehavior(record(""));
-        Analysis.Collect.INSTANCE.adBehavior(record("u2"));
-        waitFor(() -> stored().size() == 2);
-        assertEquals("test-channel", stored().get(0).getChannel());
-    }
-
     @Test
     public void uploadAcceptedDeletesTheRecords() throws Exception {
-        registerAndKeepTwoRecords(0);
-        Analysis.Collect.INSTANCE.upload();
-        waitFor(() -> uploads.get() > 0 && stored().isEmpty());
+        registerAndKeepRecords(0);
+        uploadUntil(() -> uploaded.size() >= 2 && stored().isEmpty());
+        Set<String> users = new HashSet<>();
+        for (JsonElement record : uploaded) {
+            users.add(record.getAsJsonObject().get("userId").getAsString());
+            assertEquals("test-channel", record.getAsJsonObject().get("channel").getAsString());
+        }
+        assertEquals(Set.of("u1", "u2"), users);
     }
 
     @Test
     public void uploadRefusedKeepsTheRecords() throws Exception {
-        registerAndKeepTwoRecords(1);
-        Analysis.Collect.INSTANCE.upload();
-        waitFor(() -> uploads.get() > 0);
+        registerAndKeepRecords(1);
+        uploadUntil(() -> stored().size() == 2 && uploaded.size() >= 2);
         Thread.sleep(200);
         ShadowLooper.idleMainLooper();
         assertEquals(2, stored().size());
