@@ -2,11 +2,15 @@ package com.talrarel.earnmoney.huodong.lottery.config.db;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.talrarel.earnmoney.EMApp;
 import com.talrarel.earnmoney.utils.DateUtil2;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 活动的领奖记录 (SQLite)
@@ -48,5 +52,32 @@ public class AwardsRecordDaoHelper extends SQLiteOpenHelper {
         values.put("type", type);
         values.put("time", DateUtil2.getNowDate().getTime());
         getWritableDatabase().insert(TABLE, null, values);
+    }
+
+    /**
+     * 全部领奖记录, 新的在前
+     */
+    public List<AwardsRecord> getAllRecords() {
+        List<AwardsRecord> records = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().query(TABLE, new String[]{"day", "count", "award_name"},
+                null, null, null, null, "id DESC")) {
+            while (cursor.moveToNext()) {
+                AwardsRecord record = new AwardsRecord();
+                record.day = cursor.getInt(0);
+                record.count = cursor.getInt(1);
+                record.awardName = cursor.getString(2);
+                records.add(record);
+            }
+        }
+        return records;
+    }
+
+    /**
+     * 一条领奖记录: 第 day 天第 count 次抽奖得到 awardName
+     */
+    public static class AwardsRecord {
+        public int day;
+        public int count;
+        public String awardName;
     }
 }
