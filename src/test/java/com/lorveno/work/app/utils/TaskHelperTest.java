@@ -1,0 +1,76 @@
+package com.lorveno.work.app.utils;
+
+import android.app.Application;
+import android.provider.Settings;
+
+import com.talrarel.earnmoney.manager.RestManager;
+import com.talrarel.earnmoney.models.rest.obj.User;
+import com.talrarel.earnmoney.models.rest.obj.UserPersist;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaskHelperTest {
+
+    private final AtomicReference<Object[]> answer = new AtomicReference<>();
+    private final TaskHelper.TaskResultListener listener = new TaskHelper.TaskResultListener() {
+        @Override
+        public void onCoinRewardGetSuccess(int coin, String taskId, String taskRecordId) {
+            answer.set(new Object[]{coin, taskRecordId});
+        }
+
+        @Override
+        public void onCoinRewardGetFail(int code, String message) {
+            answer.set(new Object[]{"failed", code, message});
+        }
+    };
+
+    private Object[] await() throws InterruptedException {
+        for (int i = 0; i < 500 && answer.get() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertNotNull("no answer", answer.get());
+        return answer.getAndSet(null);
+    }
+
+    /** A coin between min and max is submitted, then the record is multiplied as the reward video asks. */
+    @Test
+    public void submitsACoinInRangeThenMultipliesItsRecord() throws Exception {
+        StandInServer.ensureStarted();
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
+        RestManager.get().startLoginForVisitor(app, 100, 0, false, new RestManager.LoginForVisitorCallback() {
+            @Override
+            public void onSuccess(User user) {
+                UserPersist.store(user);
+                RestManager.get().setCurrentUser(user.id);
+                answer.set(new Object[]{user});
+            }
+        });
+        await();
+
+        TaskHelper.INSTANCE.submitTask(app, new TaskHelper.CoinTask("ACCOUNT_RECORD", "", 0, 10, 20, 1), listener);
+        Object[] got = await();
+        int coin = (Integer) got[0];
+        assertTrue(coin >= 10 && coin <= 20);
+        assertEquals(100 + coin, UserPersist.getCoinBalance());
+
+        TaskHelper.INSTANCE.submitTask(app, new TaskHelper.CoinTask("ACCOUNT_RECORD", (String) got[1], 0, 0, 0, 3), listener);
+        assertEquals(2 * coin, await()[0]);
+        assertEquals(100 + 3 * coin, UserPersist.getCoinBalance());
+    }
+}
