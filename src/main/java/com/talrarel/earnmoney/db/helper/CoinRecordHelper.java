@@ -187,9 +187,20 @@ public class CoinRecordHelper extends SQLiteOpenHelper {
      * 某类型在某天 (DateUtil.YYYYMMDD_FORMAT) 的记录, 按时间先后
      */
     public List<CoinRecordEntity> getHistory(int type, String day) {
+        return query("type = ? AND day = ?", new String[]{String.valueOf(type), day}, "time, id");
+    }
+
+    /**
+     * 全部记录, 最新的在前 (金币明细页)
+     */
+    public List<CoinRecordEntity> getHistory() {
+        return query(null, null, "time DESC, id DESC");
+    }
+
+    private List<CoinRecordEntity> query(String selection, String[] args, String orderBy) {
         List<CoinRecordEntity> list = new ArrayList<>();
         try (Cursor c = getReadableDatabase().query(TABLE, new String[]{"id", "type", "amount", "day", "time"},
-                "type = ? AND day = ?", new String[]{String.valueOf(type), day}, null, null, "time, id")) {
+                selection, args, null, null, orderBy)) {
             while (c.moveToNext()) {
                 CoinRecordEntity entity = new CoinRecordEntity();
                 entity.id = c.getLong(0);
