@@ -2,6 +2,7 @@
  * Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library.adapter.base, not served by any
  * registry): only the members that the app calls. A working RecyclerView adapter: each row is the
  * layout given to the constructor, bound by convert(holder, item); mContext is the list's context.
+ * A tap on a row goes to the OnItemClickListener with the row's position.
  */
 package com.chad.library.adapter.base;
 
@@ -21,6 +22,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected Context mContext;
     protected int mLayoutResId;
     protected List<T> mData;
+    private OnItemClickListener mOnItemClickListener;
+
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
+    }
 
     public BaseQuickAdapter(int layoutResId) {
         this(layoutResId, null);
@@ -38,7 +44,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         View view = LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false);
-        return (K) new BaseViewHolder(view);
+        K holder = (K) new BaseViewHolder(view);
+        view.setOnClickListener(v -> {
+            if (mOnItemClickListener != null) {
+                mOnItemClickListener.onItemClick(this, v, holder.getAdapterPosition());
+            }
+        });
+        return holder;
     }
 
     @Override
@@ -49,6 +61,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public int getItemCount() {
         return mData.size();
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mOnItemClickListener = listener;
+    }
+
+    public T getItem(int position) {
+        return mData.get(position);
     }
 
     /** Replaces the rows with the given data and redraws the list. */
