@@ -736,7 +736,7 @@ public class MainActivity extends BaseActivity implements StackCallback {
     @Override
     public void onReceivedResult(Object result) {
         if (result instanceof Integer) {
-            if (result == AddRecordActivity.ADD_RECORD_SUCCESS) {
+            if ((int) result == AddRecordActivity.ADD_RECORD_SUCCESS) {
                 onAddAccountRecordSuccess();
             }
         }
@@ -797,7 +797,7 @@ public class MainActivity extends BaseActivity implements StackCallback {
      */
     void showAccountTaskDlg(int coin, String taskRecordId, String taskId, int tabIndex) {
         getSupportFragmentManager().beginTransaction()
-                .add(AccountTaskDialog.Companion.newInstance(coin, taskRecordId, taskId, tabIndex), "AccountTaskDialog")
+                .add(AccountTaskDialog.Companion.newInstance(coin, taskId, taskRecordId, tabIndex), "AccountTaskDialog")
                 .commitAllowingStateLoss();
     }
 
