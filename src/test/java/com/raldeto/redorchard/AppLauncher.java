@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -93,7 +94,12 @@ public class AppLauncher {
     private void followStartedActivities(Application app) throws Exception {
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next == null) next = shadowOf(top).getNextStartedActivity();
-        if (next != null) open(next);
+        if (next == null) return;
+        if (next.getComponent() == null && app.getPackageManager().resolveActivity(next, 0) == null) {
+            System.out.println("[launch] no activity here for " + next);
+            return;
+        }
+        open(next);
     }
 
     private static String resolve(Intent intent) {
