@@ -11,10 +11,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-final class ServerSettings {
+public final class ServerSettings {
 
     /** 开屏广告开关: "1" 展示 */
-    static final String AD_DISPLAY_FLAG = "1";
+    public static String AD_DISPLAY_FLAG = "1";
 
     /** 各类广告 (updatRewaVideoData 的 type) 的广告列表 */
     static final Map<String, List<Map<String, Object>>> AD_LISTS = new LinkedHashMap<>();

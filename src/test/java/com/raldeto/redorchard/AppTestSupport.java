@@ -1,0 +1,37 @@
+package com.raldeto.redorchard;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * What the tests of the app's jobs share: the stand-in server, as the start runs it, and waiting
+ * for the answers that arrive on the main looper.
+ */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    /** The stand-in server, with the "jx" client's fixed ad-server address reached through it. */
+    public static StandInServer server() throws Exception {
+        StandInServer server = StandInServer.ensureStarted();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (at most about 10 s). */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(condition.getAsBoolean());
+    }
+}
