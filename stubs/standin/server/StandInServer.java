@@ -30,7 +30,8 @@ import java.util.concurrent.Executors;
 
 public class StandInServer {
 
-    public static final int DEFAULT_PORT = 18080;
+    /** The port of ensureStarted(): the JVM's standin.port, else 18080 (the app's server_base_url setting). */
+    public static final int DEFAULT_PORT = Integer.getInteger("standin.port", 18080);
 
     /** One endpoint: takes the request's JSON body (null when empty) and returns the answer. */
     public interface Endpoint {
@@ -84,6 +85,7 @@ public class StandInServer {
         if (running == null) {
             StandInServer server = new StandInServer();
             server.start(DEFAULT_PORT);
+            if (DEFAULT_PORT != 18080) System.setProperty("server.base.url", "http://127.0.0.1:" + DEFAULT_PORT);
             running = server;
         }
         return running;

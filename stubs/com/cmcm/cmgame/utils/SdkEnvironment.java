@@ -17,7 +17,7 @@ public class SdkEnvironment {
     }
 
     public static String getBaseUrl() {
-        return getContext().getString(R.string.cmgame_base_url);
+        return System.getProperty("server.base.url", getContext().getString(R.string.cmgame_base_url));
     }
 
     public static String getAppId() {

@@ -37,9 +37,9 @@ public class EMApp extends Application {
     }
 
     /**
-     * 服务器地址, 一项设置(res/values/config.xml), 不写死在代码里
+     * 服务器地址, 一项设置(res/values/config.xml; 运行它的 JVM 可用 server.base.url 改), 不写死在代码里
      */
     public String getServerBaseUrl() {
-        return getString(R.string.server_base_url);
+        return System.getProperty("server.base.url", getString(R.string.server_base_url));
     }
 }
