@@ -2,9 +2,12 @@ package com.talrarel.earnmoney;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.blankj.utilcode.util.Utils;
 import com.raldeto.redorchard.analysis.Analysis;
+import com.talrarel.earnmoney.lockscreen.ChargeLockReceiver;
 
 import me.bakumon.moneykeeper.AccountHelper;
 
@@ -23,6 +26,7 @@ public class EMApp extends Application {
         Utils.init(this);
         AccountHelper.INSTANCE.initRouter(this);
         Analysis.INSTANCE.register(this, getChannel(), getServerBaseUrl());
+        registerReceiver(new ChargeLockReceiver(), new IntentFilter(Intent.ACTION_POWER_CONNECTED));
     }
 
     public Context getAppCtx() {
