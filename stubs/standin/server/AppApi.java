@@ -62,6 +62,8 @@ class AppApi {
         float cash, withdrawn;
         final List<Record> tasks = new ArrayList<>(), water = new ArrayList<>();
         final List<Fruit> redFruits = new ArrayList<>();
+        /** 提现申请 (应答的内容), 先后顺序 */
+        final List<Map<String, Object>> withdrawals = new ArrayList<>();
         /** 上报的广告步骤 (ReportUtil) */
         final List<JsonElement> adPoints = new ArrayList<>();
     }
@@ -106,6 +108,7 @@ class AppApi {
         endpoints.put("/api/invite/list", user(this::inviteList));
         endpoints.put("/api/withdraw/main", user(this::withdrawMain));
         endpoints.put("/api/withdraw/request", user(this::withdrawRequest));
+        endpoints.put("/api/withdraw/records", user((p, b) -> ok(p.withdrawals)));
         endpoints.put("/api/ranking", user(this::ranking));
     }
 
@@ -446,8 +449,10 @@ class AppApi {
         }
         if (balance(p) < amount) return error(-1, "余额不足");
         p.withdrawn += amount;
-        return ok(map("message", "提现 " + yuan(amount) + " 元的申请已提交, 1-3 个工作日到账", "withdraw_id", ++sequence, "status", 0,
-                "channel", "wechat", "coin_delta", 0, "cash_delta", -(int) amount, "current_coin", p.coin, "current_cash", (int) balance(p)));
+        Map<String, Object> request = map("message", "提现 " + yuan(amount) + " 元的申请已提交, 1-3 个工作日到账", "withdraw_id", ++sequence, "status", 0,
+                "channel", "wechat", "coin_delta", 0, "cash_delta", -(int) amount, "current_coin", p.coin, "current_cash", (int) balance(p));
+        p.withdrawals.add(request);
+        return ok(request);
     }
 
     // ---- 排行榜 ----

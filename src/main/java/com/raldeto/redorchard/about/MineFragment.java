@@ -462,15 +462,18 @@ public class MineFragment extends _BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWXLoginCodeRetrieved(WXLoginCodeEvent event) {
-        // An empty code means authorization was not granted. The pending follow-up is not run and
-        // stays set.
+        // 只处理本页发出的授权请求, 一个应答只用一次 (别的页面请求的 code 不在这里绑定)
+        WXChatRunnable followUp = weChatAuthFollowUp;
+        weChatAuthFollowUp = null;
+        if (followUp == null) {
+            return;
+        }
+        // An empty code means authorization was not granted.
         if (StringUtil.isEmpty(event.code)) {
             ToastUtil.show("未授权");
             return;
         }
-        if (weChatAuthFollowUp != null) {
-            weChatAuthFollowUp.run(event.code);
-        }
+        followUp.run(event.code);
     }
 
     /**

@@ -314,17 +314,18 @@ public class EarnTaskListFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWXLoginCodeRetrieved(WXLoginCodeEvent event) {
+        // 只处理本页发出的授权请求, 一个应答只用一次 (别的页面请求的 code 不在这里绑定)
+        WXChatRunnable followUp = weChatAuthFollowUp;
+        weChatAuthFollowUp = null;
+        if (followUp == null) {
+            return;
+        }
         // An empty code is treated as not bound, and no follow-up runs.
         if (StringUtil.isEmpty(event.code)) {
             ToastUtil.show(getContext().getString(R.string.str_no_bind));
             return;
         }
-
-        // The follow-up is null until doBindWeChat runs, so a code arriving earlier is ignored. It
-        // stays set afterwards, so every later code starts another bind.
-        if (weChatAuthFollowUp != null) {
-            weChatAuthFollowUp.run(event.code);
-        }
+        followUp.run(event.code);
     }
 
     /**

@@ -993,9 +993,16 @@ public class EarnTaskListNewFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWXLoginCodeRetrieved(WXLoginCodeEvent event) {
+        // 只处理本页发出的授权请求, 一个应答只用一次
+        WXChatRunnable followUp = weChatAuthFollowUp;
+        weChatAuthFollowUp = null;
+        if (followUp == null) {
+            return;
+        }
         if (StringUtil.isEmpty(event.code)) {
             ToastUtil.show(getContext().getString(R.string.str_no_bind));
+            return;
         }
-
+        followUp.run(event.code);
     }
 }

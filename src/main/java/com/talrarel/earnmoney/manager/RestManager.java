@@ -30,6 +30,7 @@ import com.talrarel.earnmoney.models.rest.obj.User;
 import com.talrarel.earnmoney.utils.SPUtil;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -147,6 +148,9 @@ public class RestManager {
     }
 
     public abstract static class RankingListCallBack extends FailCallback<RankingListBean> {
+    }
+
+    public abstract static class WithdrawRecordsCallBack extends FailCallback<WithdrawRecordsResponse> {
     }
 
     /**
@@ -333,6 +337,18 @@ public class RestManager {
     public void getMGMRequestWithdraw(Context context, HashMap<String, String> args, MGMRequestWithdrawCallBack callback) {
         post("/api/withdraw/request", MGMRequestWithdrawBean.class, fail(callback), "mission_id", args.get("mission_id"),
                 "real_name", args.get("real_name"), "id_card", args.get("id_card"), "phone_no", args.get("phone_no"));
+    }
+
+    /**
+     * 提现记录: 服务器保存的提现申请, 每条与提现申请的应答相同
+     */
+    public static class WithdrawRecordsResponse extends Response {
+        @SerializedName("data")
+        public List<MGMRequestWithdrawBean.DataBean> data;
+    }
+
+    public void getWithdrawRecords(Context context, WithdrawRecordsCallBack callback) {
+        post("/api/withdraw/records", WithdrawRecordsResponse.class, fail(callback));
     }
 
     /**

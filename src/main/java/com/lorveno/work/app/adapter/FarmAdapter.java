@@ -518,12 +518,17 @@ public class FarmAdapter extends RecyclerView.Adapter<FarmAdapter.MyViewHolder> 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWXLoginCodeRetrieved(WXLoginCodeEvent event) {
+        // 只处理本处发出的授权请求, 一个应答只用一次
+        WXChatRunnable followUp = weChatAuthFollowUp;
+        weChatAuthFollowUp = null;
+        if (followUp == null) {
+            return;
+        }
         if (StringUtil.isEmpty(event.code)) {
             ToastUtil.show("未授权");
             return;
         }
-        if (weChatAuthFollowUp != null)
-            weChatAuthFollowUp.run(event.code);
+        followUp.run(event.code);
     }
 
     private abstract static class WXChatRunnable {

@@ -435,18 +435,19 @@ public class FruitRanchFragment extends _BaseFragment implements View.OnClickLis
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWXLoginCodeRetrieved(WXLoginCodeEvent event){
+        // 只处理本页发出的授权请求, 一个应答只用一次 (别的页面请求的 code 不在这里绑定)
+        WXChatRunnable runnable = wxChatRunnable;
+        wxChatRunnable = null;
+        if (runnable == null) {
+            return;
+        }
 
-        // An empty code means authorization was not granted. wxChatRunnable stays set, so a later
-        // code would still run it.
+        // An empty code means authorization was not granted.
         if(StringUtil.isEmpty(event.code)){
             ToastUtil.show("未授权");
             return;
         }
-
-        // Null until doBindWeChat has run at least once.
-        if(wxChatRunnable != null) {
-            wxChatRunnable.run(event.code);
-        }
+        runnable.run(event.code);
     }
 
 }

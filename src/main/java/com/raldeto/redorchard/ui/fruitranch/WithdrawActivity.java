@@ -525,14 +525,18 @@ public class WithdrawActivity extends BaseActivity implements WithDrawCheckDialo
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWXLoginCodeRetrieved(WXLoginCodeEvent cmd) {
         String code = cmd.code;
+        // 只处理本页发出的授权请求, 一个应答只用一次 (别的页面请求的 code 不在这里绑定)
+        WXChatRunnable followUp = weChatAuthFollowUp;
+        weChatAuthFollowUp = null;
+        if (followUp == null) {
+            return;
+        }
         // An empty code is treated as a refused authorisation, and no follow-up runs.
         if (StringUtil.isEmpty(code)) {
             ToastUtil.show("未授权");
             return;
         }
-        if (weChatAuthFollowUp != null) {
-            weChatAuthFollowUp.run(code);
-        }
+        followUp.run(code);
     }
 
 }

@@ -253,14 +253,17 @@ public class HelpToGetWaterDialog extends BaseDialog implements View.OnClickList
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWXLoginCodeRetrieved(WXLoginCodeEvent event) {
-        // An empty code means authorization was refused. A non-empty code is ignored unless a bind
-        // is pending.
+        // 只处理本页发出的授权请求, 一个应答只用一次 (别的页面请求的 code 不在这里绑定)
+        WXChatRunnable runnable = wxChatRunnable;
+        wxChatRunnable = null;
+        if (runnable == null) {
+            return;
+        }
+        // An empty code means authorization was refused.
         if (StringUtil.isEmpty(event.code)) {
             ToastUtil.show("未授权");
         } else {
-            if (wxChatRunnable != null) {
-                wxChatRunnable.run(event.code);
-            }
+            runnable.run(event.code);
         }
     }
 
