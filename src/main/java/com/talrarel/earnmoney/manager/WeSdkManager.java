@@ -173,6 +173,8 @@ public class WeSdkManager {
         }
 
         private void complete(boolean success) {
+            // 只通知一次: 之后别处再加载同一广告位 (同一个 FeedList) 不再回到已关的弹窗
+            if (complete) return;
             complete = true;
             ready = success;
             if (completeObserver != null) completeObserver.onComplete(success);
