@@ -366,7 +366,7 @@ public class GetGoldCoinsEightDialog extends BaseDialog {
     @OnClick(R.id.count_down_btn2)
     public void ViewClick(View view) {
         switch (view.getId()) {
-            case R.id.count_down_btn2:
+            case R.id.count_down_btn:
                 closeDialog();
                 break;
             default:
