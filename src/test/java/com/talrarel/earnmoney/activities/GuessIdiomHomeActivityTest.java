@@ -1,0 +1,143 @@
+package com.talrarel.earnmoney.activities;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorveno.work.app.guessidiom.GuessIdiomFragment;
+import com.lorveno.work.app.guessidiom.GuessIdiomLuckyBoxDialog;
+import com.lorveno.work.app.guessidiom.GuessidiomAddTwoTimesDialog;
+import com.lorveno.work.app.guessidiom.StepRuleDialog;
+import com.lorveno.work.app.view.dialog.GetGoldCoinsDialog;
+import com.lorveno.work.app.view.dialog.GetGoldCoinsTwoDialog;
+import com.lorveno.work.app.view.dialog.GetGoldCoinsThreeDialog;
+import com.lorveno.work.app.view.dialog.GetGoldCoinsThreeGuaranteedDialog;
+import com.lorveno.work.app.view.dialog.GetGoldCoinsSixGuaranteedDialog;
+import com.raldeto.redorchard.AppTestSupport;
+import com.talrarel.earnmoney.R;
+import com.talrarel.earnmoney.manager.RestManager;
+import com.talrarel.earnmoney.models.rest.obj.User;
+import com.talrarel.earnmoney.models.rest.obj.UserPersist;
+import com.talrarel.earnmoney.utils.SPUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class GuessIdiomHomeActivityTest {
+
+    private GuessIdiomHomeActivity activity;
+
+    /** A right answer pays and offers x2; a wrong one offers a replay; the third right in a row opens the lucky box. */
+    @Test
+    public void answersPayAndStreakOfThreeOpensTheLuckyBox() throws Exception {
+        AppTestSupport.server();
+        SPUtil.putBoolean("sp_show_ad_open_id", true);
+        login();
+        activity = Robolectric.buildActivity(GuessIdiomHomeActivity.class).setup().get();
+
+        answer(true);
+        Dialog paid = showing(GetGoldCoinsThreeGuaranteedDialog.class);
+        int balance = UserPersist.getCoinBalance();
+        assertTrue(balance >= 20);
+        AppTestSupport.waitUntil(() -> paid.findViewById(R.id.watch_video_award_tv).getVisibility() == View.VISIBLE);
+        assertEquals("x2", ((TextView) paid.findViewById(R.id.btn_video_badge)).getText().toString());
+        paid.findViewById(R.id.watch_video_award_tv).performClick();
+        showing(GetGoldCoinsThreeDialog.class);
+        assertEquals(balance + 20, UserPersist.getCoinBalance());
+
+        answer(false);
+        showing(GetGoldCoinsSixGuaranteedDialog.class).findViewById(R.id.watch_video_ext_action_tv).performClick();
+        for (int i = 1; i <= 3; i++) {
+            answer(true);
+            Class<?> expected = i < 3 ? GetGoldCoinsThreeGuaranteedDialog.class : GuessIdiomLuckyBoxDialog.class;
+            Dialog shown = showing(expected);
+            if (i < 3) shown.dismiss();
+        }
+        showing(GuessIdiomLuckyBoxDialog.class).findViewById(R.id.lucky_box_cards_ll);
+    }
+
+    /** Floating coins pay; out of chances the video adds them; "add chances" adds after its video; the rules show. */
+    @Test
+    public void floatingCoinsChancesAndRules() throws Exception {
+        AppTestSupport.server();
+        SPUtil.putBoolean("sp_show_ad_open_id", true);
+        login();
+        activity = Robolectric.buildActivity(GuessIdiomHomeActivity.class).setup().get();
+
+        activity.findViewById(R.id.second_coin_group).performClick();
+        showing(GetGoldCoinsDialog.class).dismiss();
+        assertTrue(UserPersist.getCoinBalance() > 0);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.second_coin_group).getVisibility());
+
+        SPUtil.putInt("guess_idiom_consume_times_rest", 15); // 3 grants of 5 left: none to use now
+        answer(true);
+        showing(GetGoldCoinsTwoDialog.class).findViewById(R.id.watchAwardTv).performClick();
+        AppTestSupport.waitUntil(() -> SPUtil.getInt("guess_idiom_add_times_rest", 0) == 2);
+        assertEquals("05", leftTimes());
+
+        activity.findViewById(R.id.btn_add_times).performClick();
+        // Robolectric's frames never end an endless animation set (the button's breathing): stop it
+        ShadowDialog.getLatestDialog().findViewById(R.id.gift_get_tv).clearAnimation();
+        showing(GuessidiomAddTwoTimesDialog.class).findViewById(R.id.gift_get_tv).performClick();
+        AppTestSupport.waitUntil(() -> "10".equals(leftTimes()));
+
+        activity.findViewById(R.id.tv_rule).performClick();
+        showing(StepRuleDialog.class);
+    }
+
+    private String leftTimes() {
+        return ((TextView) activity.findViewById(R.id.tv_leave_1)).getText() + "" + ((TextView) activity.findViewById(R.id.tv_leave_2)).getText();
+    }
+
+    /** The visitor login of a new user, as the earn-task list does it. */
+    static void login() throws Exception {
+        AtomicBoolean done = new AtomicBoolean();
+        RestManager.get().startLoginForVisitor(RuntimeEnvironment.getApplication(), 0, 0, false, new RestManager.LoginForVisitorCallback() {
+            @Override
+            public void onSuccess(User user) {
+                UserPersist.store(user);
+                RestManager.get().setCurrentUser(user.id);
+                done.set(true);
+            }
+        });
+        AppTestSupport.waitUntil(done::get);
+    }
+
+    /** The dialog of this class on screen (others, such as the coins of a video, may be over it). */
+    static Dialog showing(Class<?> type) throws Exception {
+        Dialog[] found = new Dialog[1];
+        AppTestSupport.waitUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (type.isInstance(d) && d.isShowing()) found[0] = d;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private void answer(boolean right) throws Exception {
+        Thread.sleep(550); // the fragment drops taps within 500 ms of the last one
+        GuessIdiomFragment fragment = (GuessIdiomFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_host);
+        Field key = GuessIdiomFragment.class.getDeclaredField("randomAnswerKey");
+        key.setAccessible(true);
+        String correct = (String) key.get(fragment);
+        ViewGroup choices = activity.findViewById(R.id.grid_idiom_answer);
+        for (int i = 0; i < choices.getChildCount(); i++) {
+            TextView choice = (TextView) choices.getChildAt(i);
+            if (correct.equals(choice.getText().toString()) == right) {
+                choice.performClick();
+                return;
+            }
+        }
+    }
+}
