@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldeto.redorchard.R;
+import com.talrarel.earnmoney.utils.DateUtil2;
 
 import java.util.Calendar;
 
@@ -52,6 +53,7 @@ public class HomeClockAdapter extends RecyclerView.Adapter<HomeClockAdapter.View
             // 时间按 HHmm 比较, 如 "08:00-9:00" 为 800 到 900
             String[] range = bean.getTime()[position].split("-");
             Calendar now = Calendar.getInstance();
+            now.setTime(DateUtil2.getNowDate());
             int current = now.get(Calendar.HOUR_OF_DAY) * 100 + now.get(Calendar.MINUTE);
             if (current >= toHhmm(range[1])) {
                 holder.tvButton.setText("补卡");

@@ -94,13 +94,13 @@ public class ClockActivity extends BaseActivity {
      * threshold.
      */
     private String[] mContentTime = {"早起", "上午洗漱", "早餐", "看新闻", "上午护眼", "上午喝水"};
-    private Boolean[] mContentTimeBoolean = {false, false, false, false, false, false,};
+    private static Boolean[] mContentTimeBoolean = {false, false, false, false, false, false,};
     private String[] mContentTwoTime = {"午餐", "午休", "活动",};
-    private Boolean[] mContentTwoTimeBoolean = {false, false, false,};
+    private static Boolean[] mContentTwoTimeBoolean = {false, false, false,};
     private String[] mContentThreeTime = {"下午喝水", "下午茶", "下午护眼", "上网", "冥想",};
-    private Boolean[] mContentThreeTimeBoolean = {false, false, false, false, false,};
+    private static Boolean[] mContentThreeTimeBoolean = {false, false, false, false, false,};
     private String[] mContentFourTime = {"晚餐", "散步", "晚上喝水", "看电视", "晚上洗漱", "睡觉",};
-    private Boolean[] mContentFourTimeBoolean = {false, false, false, false, false, false,};
+    private static Boolean[] mContentFourTimeBoolean = {false, false, false, false, false, false,};
     ListDataSave dataSave, dataSave2, dataSave3, dataSave4,mSelect_Btn_Str;
     private String[] mTimeStr = {"06:00-07:00", "07:00-07:30", "07:30-08:00", "08:00-9:00", "9:00-10:00", "10:00-11:00"};
     private String[] mTimeTwoStr = {"11:00-12:00", "12:00-13:00", "13:00-14:00"};
@@ -576,6 +576,15 @@ public class ClockActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        int pro_num = resetDay(this);
+        home_page_top_rb.setProgress(pro_num);
+        home_page_top_tv.setText("今日打卡进度   " + pro_num + "/20");
+    }
+
+    /**
+     * 新的一天重置进度和打卡状态 (打卡标签页 ClockFragment 也用), 返回今日进度
+     */
+    static int resetDay(Context context) {
         Calendar cal = Calendar.getInstance();
         int currentDay = cal.get(Calendar.DAY_OF_MONTH);
         int currentNum = SPStaticUtils.getInt("currentDay_num");
@@ -592,20 +601,19 @@ public class ClockActivity extends BaseActivity {
             //进度重置
             SPStaticUtils.put("ProNum", 0);
             //重置当天按钮选中状态
-            new ListDataSave(this, "Select_Btn_Str").setDataList("Select_Btn_Str", null);
+            new ListDataSave(context, "Select_Btn_Str").setDataList("Select_Btn_Str", null);
             //打卡时间重置
             //早上
-            new ListDataSave(this, "ClockActivity").setDataList("ClockActivity", Arrays.asList(mContentTimeBoolean));
+            new ListDataSave(context, "ClockActivity").setDataList("ClockActivity", Arrays.asList(mContentTimeBoolean));
             // 中午
-            new ListDataSave(this, "ClockActivity2").setDataList("ClockActivity2", Arrays.asList(mContentTwoTimeBoolean));
+            new ListDataSave(context, "ClockActivity2").setDataList("ClockActivity2", Arrays.asList(mContentTwoTimeBoolean));
             //下午
-            new ListDataSave(this, "ClockActivity3").setDataList("ClockActivity3", Arrays.asList(mContentThreeTimeBoolean));
+            new ListDataSave(context, "ClockActivity3").setDataList("ClockActivity3", Arrays.asList(mContentThreeTimeBoolean));
             //晚上
-            new ListDataSave(this, "ClockActivity4").setDataList("ClockActivity4", Arrays.asList(mContentFourTimeBoolean));
+            new ListDataSave(context, "ClockActivity4").setDataList("ClockActivity4", Arrays.asList(mContentFourTimeBoolean));
             pro_num = 0;
         }
-        home_page_top_rb.setProgress(pro_num);
-        home_page_top_tv.setText("今日打卡进度   " + pro_num + "/20");
+        return pro_num;
     }
 
     /**

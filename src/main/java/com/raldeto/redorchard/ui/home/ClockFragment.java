@@ -117,6 +117,7 @@ public class ClockFragment extends _BaseFragment {
         dataSave3 = new ListDataSave(getActivity(), "ClockActivity3");
         dataSave4 = new ListDataSave(getActivity(), "ClockActivity4");
         mSelect_Btn_Str = new ListDataSave(getActivity(), "Select_Btn_Str");
+        ClockActivity.resetDay(getActivity());
         initView();
         initPreLoad();
         // This view and the row lists are looked up through the activity, not the inflated
