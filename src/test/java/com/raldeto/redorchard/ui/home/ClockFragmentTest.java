@@ -16,6 +16,7 @@ import com.talrarel.earnmoney.models.rest.obj.User;
 import com.talrarel.earnmoney.models.rest.obj.UserPersist;
 import com.talrarel.earnmoney.utils.SPUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClockFragmentTest {
+
+    @After
+    public void restoreServerAdSwitch() {
+        ServerSettings.AD_DISPLAY_FLAG = "1";
+    }
 
     private MainActivity main;
 

@@ -597,7 +597,7 @@ public class GetGoldCoinsFourGuaranteedDialog extends BaseDialog {
     private void loadAndShowBottomFLAd() {
         bottomAdLoader = WeSdkManager.get().loadFeedList(context, bottomFLUnit, WeSdkManager.layoutForBottomAlert_darkStyle(), WeSdkManager.FeedListScene.CHECK_IN, 52);
         bottomAdLoader.observerComplete(success -> {
-            if (success) {
+            if (success && bottomAdContainer != null) {
                 bottomAdContainer.setVisibility(View.VISIBLE);
                 bottomAdLoader.show(bottomAdContainer);
                 ObjectAnimator.ofFloat(bottomAdContainer, "scaleY", 0.f, 1.f).setDuration(300).start();
