@@ -1,0 +1,92 @@
+package com.raldeto.redorchard.ui.planttree;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.lorveno.work.app.view.dialog.FarmTreeSixDialog;
+import com.lorveno.work.app.view.dialog.FarmTreeTenDialog;
+import com.raldeto.redorchard.AppTestSupport;
+import com.raldeto.redorchard.R;
+import com.raldeto.redorchard.ui.MainActivity;
+import com.talrarel.earnmoney.manager.RestManager;
+import com.talrarel.earnmoney.models.rest.obj.User;
+import com.talrarel.earnmoney.models.rest.obj.UserPersist;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlantTreeFragmentTest {
+
+    private static MainActivity startAsNewUser() throws Exception {
+        AppTestSupport.server();
+        final boolean[] in = {false};
+        RestManager.get().startLoginForVisitor(null, 0, 0, false, new RestManager.LoginForVisitorCallback() {
+            @Override
+            public void onSuccess(User user) {
+                UserPersist.store(user);
+                RestManager.get().setCurrentUser(user.id);
+                in[0] = true;
+            }
+        });
+        AppTestSupport.waitUntil(() -> in[0]);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static PlantTreeFragment tree(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PlantTreeFragment) return (PlantTreeFragment) f;
+        }
+        throw new AssertionError("no plant tree tab");
+    }
+
+    /** Each watering spends 10 g; the third grows the tree from grade 1 to 2: FarmTreeTenDialog, then FarmTreeSixDialog. */
+    @Test(timeout = 120000)
+    public void wateringGrowsTheTreeAndTheUpgradePays() throws Exception {
+        MainActivity main = startAsNewUser();
+        PlantTreeFragment tree = tree(main);
+        TextView drops = tree.getView().findViewById(R.id.num_shuidi);
+        ProgressBar progress = tree.getView().findViewById(R.id.farm_progress);
+        AppTestSupport.waitUntil(() -> progress.getMax() == 3 && drops.getText().length() > 0);
+        int start = Integer.parseInt(drops.getText().toString());
+        int coins = 0;
+        int times = 3 - progress.getProgress();
+        for (int i = 1; i <= times; i++) {
+            coins = UserPersist.getCoinBalance();
+            String expected = String.valueOf(start - 10 * i);
+            tree.getView().findViewById(R.id.click_jiaoshui).performClick();
+            for (int k = 0; k < 100 && !expected.equals(drops.getText().toString()); k++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+            }
+            assertEquals(expected, drops.getText().toString());
+        }
+        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof FarmTreeTenDialog);
+        assertEquals(5, progress.getMax());
+        assertEquals(0, progress.getProgress());
+        ShadowDialog.getLatestDialog().findViewById(R.id.kanshipin).performClick();
+        Dialog six = ShadowDialog.getLatestDialog();
+        assertTrue(six instanceof FarmTreeSixDialog && six.isShowing());
+        assertEquals(coins + 500, UserPersist.getCoinBalance());
+
+        tree.getView().findViewById(R.id.iv_howplay).performClick();
+        Intent howPlay = shadowOf(main).getNextStartedActivity();
+        HowPlayActivity how = Robolectric.buildActivity(HowPlayActivity.class, howPlay).setup().get();
+        how.findViewById(R.id.coin_detail_back).performClick();
+        assertTrue(how.isFinishing());
+    }
+}

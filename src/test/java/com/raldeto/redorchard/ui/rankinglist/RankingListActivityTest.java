@@ -1,0 +1,67 @@
+package com.raldeto.redorchard.ui.rankinglist;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raldeto.redorchard.AppTestSupport;
+import com.raldeto.redorchard.R;
+import com.talrarel.earnmoney.manager.RestManager;
+import com.talrarel.earnmoney.models.rest.TakeWaterReponse;
+import com.talrarel.earnmoney.models.rest.obj.User;
+import com.talrarel.earnmoney.models.rest.obj.UserPersist;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class RankingListActivityTest {
+
+    /** A new user who watered once is on today's list; yesterday's list and the rules open in dialogs. */
+    @Test(timeout = 120000)
+    public void todaysListMyRowYesterdayAndRules() throws Exception {
+        AppTestSupport.server();
+        final boolean[] done = {false};
+        RestManager.get().startLoginForVisitor(null, 0, 0, false, new RestManager.LoginForVisitorCallback() {
+            @Override
+            public void onSuccess(User user) {
+                UserPersist.store(user);
+                RestManager.get().setCurrentUser(user.id);
+                RestManager.get().takeWater(null, "01_tree_watering", "", "10", new RestManager.TakeWaterCallBack() {
+                    @Override
+                    public void onSuccess(TakeWaterReponse response) {
+                        done[0] = true;
+                    }
+                });
+            }
+        });
+        AppTestSupport.waitUntil(() -> done[0]);
+
+        RankingListActivity activity = Robolectric.buildActivity(RankingListActivity.class).setup().get();
+        TextView rank = activity.findViewById(R.id.ranking_tv);
+        TextView watched = activity.findViewById(R.id.watch_count_tv);
+        AppTestSupport.waitUntil(() -> rank.getText().length() > 0 && !"0".equals(rank.getText().toString()));
+        int grams = Integer.parseInt(watched.getText().toString().replace("g", ""));
+        assertTrue(grams >= 10);
+        assertTrue(Integer.parseInt(rank.getText().toString()) >= 1);
+        assertEquals(UserPersist.load().name, ((TextView) activity.findViewById(R.id.ranking_name_tv)).getText().toString());
+        RecyclerView list = activity.findViewById(R.id.ranking_list_rv);
+        assertTrue(list.getAdapter().getItemCount() >= 1);
+
+        AppTestSupport.waitUntil(() -> {
+            activity.findViewById(R.id.yesterday_ranking_list_iv).performClick();
+            return ShadowDialog.getLatestDialog() instanceof YesterdayRankingListDialog && ShadowDialog.getLatestDialog().isShowing();
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.close_iv).performClick();
+        activity.findViewById(R.id.rule_tv).performClick();
+        Dialog rules = ShadowDialog.getLatestDialog();
+        assertTrue(rules instanceof RuleDialog && rules.isShowing());
+    }
+}
