@@ -7,8 +7,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorveno.work.app.view.dialog.FarmTreeOneDialog;
 import com.lorveno.work.app.view.dialog.FarmTreeSixDialog;
+import com.lorveno.work.app.view.dialog.FarmTreeTwoDialog;
 import com.lorveno.work.app.view.dialog.FarmTreeTenDialog;
 import com.raldeto.redorchard.AppTestSupport;
 import com.raldeto.redorchard.R;
@@ -88,5 +91,24 @@ public class PlantTreeFragmentTest {
         HowPlayActivity how = Robolectric.buildActivity(HowPlayActivity.class, howPlay).setup().get();
         how.findViewById(R.id.coin_detail_back).performClick();
         assertTrue(how.isFinishing());
+    }
+
+    /** The water tasks: the daily sign-in row claims its water, then FarmTreeTwoDialog offers the double. */
+    @Test(timeout = 120000)
+    public void aWaterTaskRowClaimsItsWater() throws Exception {
+        MainActivity main = startAsNewUser();
+        PlantTreeFragment tree = tree(main);
+        TextView drops = tree.getView().findViewById(R.id.num_shuidi);
+        AppTestSupport.waitUntil(() -> drops.getText().length() > 0);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        tree.getView().findViewById(R.id.iv_lingshuidi).performClick();
+        Dialog tasks = ShadowDialog.getLatestDialog();
+        assertTrue(tasks instanceof FarmTreeOneDialog);
+        RecyclerView rows = tasks.findViewById(R.id.rel_farm_tree);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        rows.getChildAt(0).findViewById(R.id.tv_three).performClick();
+        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof FarmTreeTwoDialog);
     }
 }

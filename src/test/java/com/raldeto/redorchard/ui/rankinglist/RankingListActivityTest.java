@@ -47,9 +47,8 @@ public class RankingListActivityTest {
         RankingListActivity activity = Robolectric.buildActivity(RankingListActivity.class).setup().get();
         TextView rank = activity.findViewById(R.id.ranking_tv);
         TextView watched = activity.findViewById(R.id.watch_count_tv);
-        AppTestSupport.waitUntil(() -> rank.getText().length() > 0 && !"0".equals(rank.getText().toString()));
-        int grams = Integer.parseInt(watched.getText().toString().replace("g", ""));
-        assertTrue(grams >= 10);
+        // 至少浇了这 10g (同一设备的用户在别的测试里也可能浇过水)
+        AppTestSupport.waitUntil(() -> watched.getText().toString().matches("[1-9]\\d+g"));
         assertTrue(Integer.parseInt(rank.getText().toString()) >= 1);
         assertEquals(UserPersist.load().name, ((TextView) activity.findViewById(R.id.ranking_name_tv)).getText().toString());
         RecyclerView list = activity.findViewById(R.id.ranking_list_rv);
