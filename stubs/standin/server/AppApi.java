@@ -127,7 +127,8 @@ class AppApi {
         Player p = new Player();
         p.id = String.valueOf(10000 + players.size() + 1);
         p.deviceId = deviceId;
-        p.code = Long.toString(Long.parseLong(p.id) * 7919, 36).toUpperCase(Locale.US);
+        // 邀请码 7 位 (我的页面输入满 7 位时提交)
+        p.code = Long.toString(36L * 36 * 36 * 36 * 36 * 36 + Long.parseLong(p.id) * 7919, 36).toUpperCase(Locale.US);
         p.name = "游客" + p.id;
         p.coin = Math.max(0, num(body, "estimate_coins", 0));
         long installTime = number(body, "install_time", 0);

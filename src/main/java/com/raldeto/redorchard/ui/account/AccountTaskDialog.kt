@@ -84,15 +84,11 @@ class AccountTaskDialog : DialogFragment() {
         requireView().findViewById<RelativeLayout>(R.id.btnReward).setOnClickListener {
             if (PackageUtils.activityNotAvailable(activity)) return@setOnClickListener
             if (type == TASK_TYPE_NORMAL) {
-                // If the ad is not ready, the host activity handles the reward with these ids and
-                // placement. The host must be a MainActivity, or the cast throws.
-                if (!TaurusXAdLoader.isRewardedVideoReady(AdConstant.PID_ACCOUNT_TASK_REWARD)) {
-                    (activity as MainActivity).onTaskDlgRewardClick(
-                        coin, taskId, taskRecordId, AdConstant.PID_ACCOUNT_TASK_REWARD
-                    )
-                } else {
-                    TaurusXAdLoader.showRewardedVideo(activity, AdConstant.PID_ACCOUNT_TASK_REWARD)
-                }
+                // The host activity plays the video (loading it first if needed) and submits the
+                // doubled reward with these ids. The host must be a MainActivity, or the cast throws.
+                (activity as MainActivity).onTaskDlgRewardClick(
+                    coin, taskId, taskRecordId, AdConstant.PID_ACCOUNT_TASK_REWARD
+                )
             }
             // Both types close the dialog here. For the double type, the button only closes it.
             dismiss()
