@@ -48,7 +48,7 @@ public class GameActivityTest {
     }
 
     /** The visitor login the app runs on its first start. */
-    static void loginAsVisitor() throws Exception {
+    public static void loginAsVisitor() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         RestManager.get().startLoginForVisitor(app, 0, 0, false, new RestManager.LoginForVisitorCallback() {
             @Override
