@@ -72,7 +72,7 @@ public class Activity1019_24Test {
         for (int i = 0; i < 9; i++) {
             ConfigHelper_1019_24.getInstance().lotteryOk(activity, "RICE", result -> { }, ActivityUtils.getActivityInfosById("0"));
         }
-        int chips = 0;
+        int chips = AwardsRecordDaoHelper.getInstance().getAllRecords().size();
         for (int draw = 10; draw <= 12; draw++) {
             Thread.sleep(1100);
             activity.findViewById(R.id.nineWheelGo).performClick();
