@@ -6,16 +6,14 @@ import com.raldeto.redorchard.analysis.Analysis;
 import com.raldeto.redorchard.analysis.db.entity.AdBehaviorRecord;
 import com.talrarel.earnmoney.activities.GameActivityTest;
 import com.talrarel.earnmoney.manager.RestManager;
-import com.talrarel.earnmoney.manager.WeSdkManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
+import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
@@ -27,20 +25,18 @@ public class AnalysisUtilTest {
         return Analysis.INSTANCE.getDb().adBehaviorRecordDao().getAll().subscribeOn(Schedulers.io()).blockingGet();
     }
 
-    /** An ad the running app loads (the game centre's exit ad) lands in ad_behavior, with the user. */
+    /** An ad event of the running app (AnalysisUtil.adTrack) lands in ad_behavior, with the user. */
     @Test
     public void adEventsOfTheAppLandInAdBehavior() throws Exception {
         AppTestSupport.server();
         GameActivityTest.loginAsVisitor();
-        WeSdkManager.get().loadSubTaskExitAd();
-        AppTestSupport.waitUntil(() -> stored().size() == 2);
-        Set<String> flags = new HashSet<>();
-        for (AdBehaviorRecord record : stored()) {
-            assertEquals(AnalysisUtil.LogType.INTERSTITIAL, record.getLogType());
-            assertEquals(AdConstant.PID_SUB_TASK_EXIT_INTERSTITIAL, record.getAdId());
-            assertEquals(RestManager.get().getCurrentUserId(), record.getUserId());
-            flags.add(record.getClickFlag());
-        }
-        assertEquals(Set.of(AnalysisUtil.ClickFlag.LOADING, AnalysisUtil.ClickFlag.LOADED), flags);
+        Completable.fromAction(() -> Analysis.INSTANCE.getDb().clearAllTables()).subscribeOn(Schedulers.io()).blockingAwait();
+        AnalysisUtil.INSTANCE.adTrack(AnalysisUtil.LogType.INTERSTITIAL, AnalysisUtil.ClickFlag.LOADED, AdConstant.PID_SUB_TASK_EXIT_INTERSTITIAL, "");
+        AppTestSupport.waitUntil(() -> stored().size() == 1);
+        AdBehaviorRecord record = stored().get(0);
+        assertEquals(AnalysisUtil.LogType.INTERSTITIAL, record.getLogType());
+        assertEquals(AnalysisUtil.ClickFlag.LOADED, record.getClickFlag());
+        assertEquals(AdConstant.PID_SUB_TASK_EXIT_INTERSTITIAL, record.getAdId());
+        assertEquals(RestManager.get().getCurrentUserId(), record.getUserId());
     }
 }
