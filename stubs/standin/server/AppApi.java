@@ -73,7 +73,12 @@ class AppApi {
     }
 
     private final Map<String, Player> players = new LinkedHashMap<>();
+    private final StandInServer server;
     private int sequence;
+
+    AppApi(StandInServer server) {
+        this.server = server;
+    }
 
     void register(Map<String, StandInServer.Endpoint> endpoints) {
         endpoints.put("/api/user/visitor_login", this::visitorLogin);
@@ -96,6 +101,9 @@ class AppApi {
         endpoints.put("/api/water/missions", user((p, b) -> ok(map("dataBeanList", missions(p, ServerSettings.WATER_MISSIONS)))));
         endpoints.put("/api/water/gao", user((p, b) -> ok(map("dataBeanList", missions(p, ServerSettings.GAO_MISSIONS)))));
         endpoints.put("/api/water/take", user(this::takeWater));
+        for (ServerSettings.Mission m : ServerSettings.GAO_MISSIONS) {
+            endpoints.put(m.actionUrl, body -> "<html><head><title>" + m.name + "</title></head><body><p>" + m.tips + "</p></body></html>");
+        }
         endpoints.put("/api/water/multiply", user(this::multiplyWater));
         endpoints.put("/api/fruit/experience/receive", user(this::receiveExperienceFruit));
         endpoints.put("/api/fruit/red/status", user((p, b) -> ok(map("receive_status", !p.redReceived))));
@@ -253,9 +261,10 @@ class AppApi {
         List<Object> rows = new ArrayList<>();
         for (ServerSettings.Mission m : missions) {
             int taken = taken(p, m);
-            int status = taken >= m.limit ? (m.once ? 4 : 3) : progress(p, m) < m.needCount || m.need.equals("video") ? 1 : 2;
+            int status = taken >= m.limit ? (m.once ? 4 : 3) : progress(p, m) < m.needCount || m.need.equals("video") || m.need.equals("app") ? 1 : 2;
             if (missions == ServerSettings.GAO_MISSIONS) status = taken >= m.limit ? 2 : 1;
-            rows.add(map("mission_id", m.id, "name", m.name, "tips", m.tips, "icon", "", "action_url", m.actionUrl,
+            rows.add(map("mission_id", m.id, "name", m.name, "tips", m.tips, "icon", "", "action_url",
+                    m.actionUrl.isEmpty() ? "" : "http://127.0.0.1:" + server.getPort() + m.actionUrl,
                     "reward_bonus", String.valueOf(m.bonus), "reward_tips", "+" + m.bonus + "g", "btn_status", status,
                     "count", taken, "day_count", m.limit));
         }

@@ -67,7 +67,7 @@ public final class ServerSettings {
         final int bonus, limit, needCount;
         final boolean once;
 
-        /** need: "" 无条件, "video" 先看视频, "invites" 邀请人数, "waterings" 今天浇水次数 */
+        /** need: "" 无条件, "video" 先看视频, "app" 在 app 里做完 (刮卡, 设提醒), "invites" 邀请人数, "waterings" 今天浇水次数 */
         Mission(String id, String name, String tips, int bonus, int limit, String need, int needCount, boolean once, String actionUrl) {
             this.id = id;
             this.name = name;
@@ -88,13 +88,15 @@ public final class ServerSettings {
             new Mission("day_sign_drop", "每日签到", "每天可领一次", 10, 1, "", 0, false, ""),
             new Mission("day_video_drop", "看视频领水", "每天5次", 20, 5, "video", 0, false, ""),
             new Mission("day_friend_help", "好友助力", "有好友助力即可领取", 30, 1, "invites", 1, false, ""),
+            new Mission("day_scratch_card", "刮刮卡", "刮一张卡领水滴", 20, 1, "app", 0, false, ""),
+            new Mission("sign_in_remind_drop", "签到提醒", "开启日历提醒领水滴", 20, 1, "app", 0, true, ""),
             new Mission("invite_3_user", "邀请3位好友", "邀请3位好友一起种树", 100, 1, "invites", 3, true, ""),
             new Mission("water_10_reward", "浇水10次", "今天浇水10次", 50, 1, "waterings", 10, false, ""));
 
-    /** 高额领水: 浏览页面 */
+    /** 高额领水: 浏览页面 (action_url 为本服务器上的页面) */
     static final List<Mission> GAO_MISSIONS = Arrays.asList(
-            new Mission("gao_browse_1", "浏览精选内容", "浏览30秒得水滴", 30, 1, "", 0, false, "about:blank"),
-            new Mission("gao_browse_2", "浏览热门活动", "浏览30秒得水滴", 30, 1, "", 0, false, "about:blank"));
+            new Mission("gao_browse_1", "浏览精选内容", "浏览30秒得水滴", 30, 1, "", 0, false, "/page/gao_browse_1"),
+            new Mission("gao_browse_2", "浏览热门活动", "浏览30秒得水滴", 30, 1, "", 0, false, "/page/gao_browse_2"));
 
     /** 邀请收益 (元): 好友浇过一次水后解锁; 阶段目标: 人数, 倍数 */
     static final float DIRECT_INCOME = 1.0f;

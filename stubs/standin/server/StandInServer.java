@@ -58,7 +58,7 @@ public class StandInServer {
             if (body != null && body.isJsonArray()) body.getAsJsonArray().forEach(adBehaviorRecords::add);
             return ok(null);
         });
-        new AppApi().register(endpoints);
+        new AppApi(this).register(endpoints);
         // "jx" 的广告服务器 (RewardVideoAds 经 http.proxyHost 到这里): code 1 为成功, 视频在本服务器上
         endpoints.put("/api/flowApp/getAds", body -> {
             JsonObject answer = new JsonObject();
@@ -127,7 +127,9 @@ public class StandInServer {
         synchronized (this) {
             answer = endpoint.answer(body);
         }
-        if (answer instanceof byte[]) {
+        if (answer instanceof String) {
+            send(exchange, 200, "text/html; charset=utf-8", ((String) answer).getBytes(StandardCharsets.UTF_8));
+        } else if (answer instanceof byte[]) {
             send(exchange, 200, "application/octet-stream", (byte[]) answer);
         } else {
             send(exchange, 200, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));

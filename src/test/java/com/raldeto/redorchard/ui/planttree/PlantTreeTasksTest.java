@@ -1,0 +1,205 @@
+package com.raldeto.redorchard.ui.planttree;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.lorveno.work.app.view.dialog.BroughtGoldDialog;
+import com.lorveno.work.app.view.dialog.FarmTreeEightDialog;
+import com.lorveno.work.app.view.dialog.FarmTreeEleDialog;
+import com.lorveno.work.app.view.dialog.FarmTreeNineDialog;
+import com.lorveno.work.app.view.dialog.FarmTreeSixDialog;
+import com.lorveno.work.app.view.dialog.FarmTreeTenDialog;
+import com.lorveno.work.app.view.dialog.GetGoldCoinsGuaranteedDialog;
+import com.raldeto.redorchard.AppTestSupport;
+import com.raldeto.redorchard.R;
+import com.raldeto.redorchard.ui.MainActivity;
+import com.talrarel.earnmoney.manager.RestManager;
+import com.talrarel.earnmoney.models.rest.PlantTreeResponse;
+import com.talrarel.earnmoney.models.rest.TakeWaterReponse;
+import com.talrarel.earnmoney.models.rest.obj.User;
+import com.talrarel.earnmoney.models.rest.obj.UserPersist;
+import com.talrarel.earnmoney.utils.SPUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The tree's video paths, its experience fruit and its task dialogs, with the ad switch on and a new user
+ * (a device of its own). The dialogs' endless button animations would keep Robolectric's auto-advancing
+ * frames running for ever, so frames here come only as the clock is moved on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlantTreeTasksTest {
+
+    private Application app;
+    private MainActivity main;
+    private PlantTreeFragment tree;
+
+    @Before
+    public void start() throws Exception {
+        AppTestSupport.server();
+        ShadowChoreographer.setPaused(true);
+        SPUtil.putBoolean("sp_show_ad_open_id", true);
+        app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "tree-" + System.nanoTime());
+        AtomicReference<User> logged = new AtomicReference<>();
+        RestManager.get().startLoginForVisitor(app, 0, System.currentTimeMillis(), false, new RestManager.LoginForVisitorCallback() {
+            @Override
+            public void onSuccess(User u) {
+                UserPersist.store(u);
+                RestManager.get().setCurrentUser(u.id);
+                logged.set(u);
+            }
+        });
+        AppTestSupport.waitUntil(() -> logged.get() != null);
+    }
+
+    /**
+     * The app's settings outlive the test (one EMApp per JVM): the ad switch goes back off. A few frames
+     * run ButterKnife's posted re-enable, so that the next test's clicks are taken.
+     */
+    @After
+    public void adsOff() {
+        SPUtil.putBoolean("sp_show_ad_open_id", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private void openTree() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        runUntil(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof PlantTreeFragment) tree = (PlantTreeFragment) f;
+            }
+            return tree != null && text(R.id.haishengshui).endsWith("g水小树就升级啦");
+        });
+    }
+
+    private String text(int id) {
+        return ((TextView) tree.getView().findViewById(id)).getText().toString();
+    }
+
+    /** Runs the main looper, moving the clock on, until the condition holds (at most 20 s of fake time). */
+    private static void runUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        AppTestSupport.waitUntil(condition);
+    }
+
+    /** A video button works once its dialog has its ad (the ad list comes from the server). */
+    private static boolean adLoaded(Object dialog) {
+        try {
+            java.lang.reflect.Field platform = dialog.getClass().getDeclaredField("platform");
+            platform.setAccessible(true);
+            return platform.get(dialog) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * With no water left, the kettle plays a video that gives water (video_drop): FarmTreeNineDialog. The
+     * next two waterings upgrade the tree; FarmTreeSixDialog's video then doubles the upgrade reward
+     * (tree_upgrade_multi). A floating coin pays after its video, and its dialog's video doubles it.
+     */
+    @Test(timeout = 120000)
+    public void videosGiveWaterAndDoubleTheUpgrade() throws Exception {
+        AtomicReference<TakeWaterReponse> spent = new AtomicReference<>();
+        RestManager.get().takeWater(app, "01_tree_watering", "", "100", new RestManager.TakeWaterCallBack() {
+            @Override
+            public void onSuccess(TakeWaterReponse response) {
+                spent.set(response);
+            }
+        });
+        AppTestSupport.waitUntil(() -> spent.get() != null);
+        openTree();
+        assertEquals("0", text(R.id.num_shuidi));
+
+        tree.getView().findViewById(R.id.click_jiaoshui).performClick();
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof FarmTreeNineDialog);
+        assertEquals("+20水滴", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.award_coin_title_tv)).getText().toString());
+        runUntil(() -> "20".equals(text(R.id.num_shuidi)));
+
+        int coins = UserPersist.getCoinBalance();
+        for (String left : new String[]{"10", "0"}) {
+            tree.getView().findViewById(R.id.click_jiaoshui).performClick();
+            runUntil(() -> left.equals(text(R.id.num_shuidi)));
+        }
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof FarmTreeTenDialog);
+        assertEquals(coins + 500, UserPersist.getCoinBalance());
+        ShadowDialog.getLatestDialog().findViewById(R.id.kanshipin).performClick();
+        Dialog six = ShadowDialog.getLatestDialog();
+        assertEquals(FarmTreeSixDialog.class, six.getClass());
+        runUntil(() -> adLoaded(six));
+        six.findViewById(R.id.kanshipin).performClick();
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof BroughtGoldDialog && UserPersist.getCoinBalance() == coins + 1500);
+
+        // 浮窗金币: 看完视频得到它的金币, 弹窗的视频再翻一倍
+        int num = Integer.parseInt(text(R.id.one_coin_tv));
+        tree.getView().findViewById(R.id.one_coin_group).performClick();
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof GetGoldCoinsGuaranteedDialog);
+        assertEquals(coins + 1500 + num, UserPersist.getCoinBalance());
+        View twice = ShadowDialog.getLatestDialog().findViewById(R.id.watch_award_tv);
+        runUntil(() -> twice.getVisibility() == View.VISIBLE);
+        twice.performClick();
+        runUntil(() -> UserPersist.getCoinBalance() == coins + 1500 + 2 * num);
+    }
+
+    /**
+     * The experience fruit counts down 10 minutes, then pays (01_experience_page_free), is marked taken on
+     * the server (updateStatus) and FarmTreeEightDialog shows it; FarmTreeFourDialog shows the active
+     * days; the red-packet button shows FarmTreeEleDialog.
+     */
+    @Test(timeout = 120000)
+    public void experienceFruitPaysAfterTenMinutes() throws Exception {
+        openTree();
+        View countdown = tree.getView().findViewById(R.id.countTime_farm_ll);
+        assertEquals(View.VISIBLE, countdown.getVisibility());
+        int coins = UserPersist.getCoinBalance();
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(9).plusSeconds(58));
+        runUntil(() -> true);
+        assertEquals(coins, UserPersist.getCoinBalance());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof FarmTreeEightDialog);
+        assertEquals("0.30元", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.reward_text_tv)).getText().toString());
+        assertEquals(coins + 3000, UserPersist.getCoinBalance());
+        assertEquals(View.GONE, countdown.getVisibility());
+        AtomicReference<PlantTreeResponse> after = new AtomicReference<>();
+        RestManager.get().plantTree(app, new RestManager.PlantTreeCallBack() {
+            @Override
+            public void onSuccess(PlantTreeResponse response) {
+                after.set(response);
+            }
+        });
+        runUntil(() -> after.get() != null);
+        assertEquals(0, after.get().data.experience_fruit);
+
+        tree.getView().findViewById(R.id.ling_shuiguo).performClick();
+        assertEquals("1/30", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_jindu)).getText().toString());
+        runUntil(() -> true);
+        tree.getView().findViewById(R.id.farm_redPacket).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FarmTreeEleDialog);
+    }
+}
