@@ -1,13 +1,22 @@
 package com.raldeto.redorchard.ui.planttree;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorveno.work.app.view.dialog.BroughtGoldDialog;
 import com.lorveno.work.app.view.dialog.FarmTreeEightDialog;
@@ -15,10 +24,13 @@ import com.lorveno.work.app.view.dialog.FarmTreeEleDialog;
 import com.lorveno.work.app.view.dialog.FarmTreeNineDialog;
 import com.lorveno.work.app.view.dialog.FarmTreeSixDialog;
 import com.lorveno.work.app.view.dialog.FarmTreeTenDialog;
+import com.lorveno.work.app.view.dialog.FarmTreeTwoDialog;
 import com.lorveno.work.app.view.dialog.GetGoldCoinsGuaranteedDialog;
+import com.lorveno.work.app.view.dialog.HelpToGetWaterDialog;
 import com.raldeto.redorchard.AppTestSupport;
 import com.raldeto.redorchard.R;
 import com.raldeto.redorchard.ui.MainActivity;
+import com.talrarel.earnmoney.activities.MainProfitActivity;
 import com.talrarel.earnmoney.manager.RestManager;
 import com.talrarel.earnmoney.models.rest.PlantTreeResponse;
 import com.talrarel.earnmoney.models.rest.TakeWaterReponse;
@@ -26,6 +38,7 @@ import com.talrarel.earnmoney.models.rest.obj.User;
 import com.talrarel.earnmoney.models.rest.obj.UserPersist;
 import com.talrarel.earnmoney.utils.SPUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,11 +49,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,15 +92,25 @@ public class PlantTreeTasksTest {
             }
         });
         AppTestSupport.waitUntil(() -> logged.get() != null);
+        // 本 JVM 里先前测试的主页还活着, 也听 app 的事件 (如翻倍的升级奖励): 让它们的种树页不再听
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object page : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            if (page instanceof PlantTreeFragment) EventBus.getDefault().unregister(page);
+        }
     }
 
     /**
-     * The app's settings outlive the test (one EMApp per JVM): the ad switch goes back off. A few frames
-     * run ButterKnife's posted re-enable, so that the next test's clicks are taken.
+     * The app's settings outlive the test (one EMApp per JVM): the ad switch goes back off.
      */
     @After
     public void adsOff() {
         SPUtil.putBoolean("sp_show_ad_open_id", false);
+        settle();
+    }
+
+    /** Runs a second of frames: ButterKnife takes clicks again once its posted re-enable has run. */
+    private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
@@ -108,12 +137,12 @@ public class PlantTreeTasksTest {
         AppTestSupport.waitUntil(condition);
     }
 
-    /** A video button works once its dialog has its ad (the ad list comes from the server). */
-    private static boolean adLoaded(Object dialog) {
+    /** A video button works once its dialog (or list) has its ad (the ad list comes from the server). */
+    private static boolean adLoaded(Object owner) {
         try {
-            java.lang.reflect.Field platform = dialog.getClass().getDeclaredField("platform");
+            java.lang.reflect.Field platform = owner.getClass().getDeclaredField("platform");
             platform.setAccessible(true);
-            return platform.get(dialog) != null;
+            return platform.get(owner) != null;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -198,8 +227,102 @@ public class PlantTreeTasksTest {
 
         tree.getView().findViewById(R.id.ling_shuiguo).performClick();
         assertEquals("1/30", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_jindu)).getText().toString());
-        runUntil(() -> true);
+        settle();
         tree.getView().findViewById(R.id.farm_redPacket).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof FarmTreeEleDialog);
+    }
+
+    /** A dialog's list, laid out (here a dialog is laid out only as frames run). */
+    private static RecyclerView laidOut(RecyclerView rows) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        return rows;
+    }
+
+    /** The button of the row with this name (while an item animates, its old view is still there too). */
+    private static TextView row(RecyclerView rows, String name) {
+        laidOut(rows);
+        for (int i = rows.getChildCount() - 1; i >= 0; i--) {
+            View row = rows.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.tv_one)).getText().toString())) return row.findViewById(R.id.tv_three);
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /**
+     * The water-task rows: video drop plays a video, then claims (FarmTreeTwoDialog); the sign-in reminder,
+     * with the calendar permission, adds a calendar event and becomes claimable; invite goes to WeChat
+     * (not installed here: it says so); friend help shows HelpToGetWaterDialog with the friends' slots from
+     * getFriendsHelpList (closing it reloads the list); scratch card opens MainProfitActivity.
+     */
+    @Test(timeout = 120000)
+    public void waterTaskRowsDoWhatTheirMissionsSay() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
+        Calendar calendar = Robolectric.setupContentProvider(Calendar.class, CalendarContract.AUTHORITY);
+        openTree();
+        tree.getView().findViewById(R.id.iv_lingshuidi).performClick();
+        Dialog tasks = ShadowDialog.getLatestDialog();
+        RecyclerView rows = tasks.findViewById(R.id.rel_farm_tree);
+        runUntil(() -> adLoaded(rows.getAdapter()));
+        row(rows, "看视频领水").performClick();
+        runUntil(() -> "去领取".equals(row(rows, "看视频领水").getText().toString()));
+        row(rows, "看视频领水").performClick();
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof FarmTreeTwoDialog);
+
+        row(rows, "签到提醒").performClick();
+        runUntil(() -> "去领取".equals(row(rows, "签到提醒").getText().toString()));
+        assertEquals("【红包农场】你有多个红包可领！", calendar.events.get(0).getAsString(CalendarContract.Events.TITLE));
+
+        row(rows, "邀请3位好友").performClick();
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+
+        row(rows, "好友助力").performClick();
+        Dialog help = ShadowDialog.getLatestDialog();
+        assertTrue(help instanceof HelpToGetWaterDialog);
+        RecyclerView friends = help.findViewById(R.id.recy_friends);
+        runUntil(() -> laidOut(friends).getChildCount() == 5);
+        assertEquals("待邀请", ((TextView) friends.getChildAt(0).findViewById(R.id.tv_status)).getText().toString());
+        help.findViewById(R.id.iv_close).performClick();
+
+        row(rows, "刮刮卡").performClick();
+        assertEquals(MainProfitActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(tasks.isShowing());
+    }
+
+    /** The phone's calendar (Robolectric has none): takes calendars, events and reminders, lists no calendar. */
+    public static class Calendar extends ContentProvider {
+        final List<ContentValues> events = new ArrayList<>();
+        private long ids;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return new MatrixCursor(new String[]{CalendarContract.Calendars._ID});
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            if (uri.getPath().equals(CalendarContract.Events.CONTENT_URI.getPath())) events.add(values);
+            return ContentUris.withAppendedId(uri, ++ids);
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
     }
 }
