@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorveno.work.app.adapter.FarmWeb;
 import com.lorveno.work.app.view.dialog.BroughtGoldDialog;
 import com.lorveno.work.app.view.dialog.FarmTreeEightDialog;
 import com.lorveno.work.app.view.dialog.FarmTreeEleDialog;
@@ -37,6 +39,7 @@ import com.talrarel.earnmoney.models.rest.TakeWaterReponse;
 import com.talrarel.earnmoney.models.rest.obj.User;
 import com.talrarel.earnmoney.models.rest.obj.UserPersist;
 import com.talrarel.earnmoney.utils.SPUtil;
+import com.tencent.smtt.sdk.WebView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -46,12 +49,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -287,6 +292,40 @@ public class PlantTreeTasksTest {
         row(rows, "刮刮卡").performClick();
         assertEquals(MainProfitActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertFalse(tasks.isShowing());
+    }
+
+    /**
+     * A high-value row opens FarmWeb on its page, which the server serves; leaving the page before a
+     * minute claims nothing, after a minute it claims the row's water (FarmTreeTwoDialog) and the row is done.
+     */
+    @Test(timeout = 120000)
+    public void highValueTaskPaysAfterAMinuteOnItsPage() throws Exception {
+        openTree();
+        tree.getView().findViewById(R.id.iv_gaoeshuidi).performClick();
+        Dialog gao = ShadowDialog.getLatestDialog();
+        RecyclerView rows = gao.findViewById(R.id.rel_farm_tree);
+        runUntil(() -> laidOut(rows).getChildCount() == 2);
+        row(rows, "浏览精选内容").performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        String url = "http://127.0.0.1:" + AppTestSupport.server().getPort() + "/page/gao_browse_1";
+        assertEquals(url, opened.getStringExtra("url"));
+        try (java.util.Scanner page = new java.util.Scanner(new URL(url).openStream(), "UTF-8")) {
+            assertTrue(page.useDelimiter("\\A").next().contains("<title>浏览精选内容</title>"));
+        }
+
+        ActivityController<FarmWeb> web = Robolectric.buildActivity(FarmWeb.class, opened).setup();
+        WebView view = web.get().findViewById(R.id.webview);
+        assertEquals(url, shadowOf((android.webkit.WebView) view.getView()).getLastLoadedUrl());
+        view.getWebViewClient().onPageFinished(view, url);
+        web.pause();
+        runUntil(() -> true);
+        assertEquals(gao, ShadowDialog.getLatestDialog());
+        web.resume();
+        // 页面用墙上的钟计时: 记下的打开时间往前挪一分钟, 就是在页面上待了一分钟
+        SPUtil.putLong("farm_time", SPUtil.getLong("farm_time", 0) - 60_000);
+        web.pause();
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof FarmTreeTwoDialog);
+        runUntil(() -> !row(rows, "浏览精选内容").isClickable());
     }
 
     /** The phone's calendar (Robolectric has none): takes calendars, events and reminders, lists no calendar. */
