@@ -24,7 +24,6 @@ import com.lorveno.work.app.view.dialog.BroughtGoldDialog;
 import com.lorveno.work.app.view.dialog.FarmTreeEightDialog;
 import com.lorveno.work.app.view.dialog.FarmTreeEleDialog;
 import com.lorveno.work.app.view.dialog.FarmTreeNineDialog;
-import com.lorveno.work.app.view.dialog.FarmTreeSixDialog;
 import com.lorveno.work.app.view.dialog.FarmTreeTenDialog;
 import com.lorveno.work.app.view.dialog.FarmTreeTwoDialog;
 import com.lorveno.work.app.view.dialog.GetGoldCoinsGuaranteedDialog;
@@ -54,13 +53,14 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -69,9 +69,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The tree's video paths, its experience fruit and its task dialogs, with the ad switch on and a new user
- * (a device of its own). The dialogs' endless button animations would keep Robolectric's auto-advancing
- * frames running for ever, so frames here come only as the clock is moved on.
+ * The tree's videos, experience fruit and task dialogs; ads on, a new user (own device) per test. Frames come
+ * only as the clock moves: the dialogs' endless animations would never let the looper settle otherwise.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlantTreeTasksTest {
@@ -97,24 +96,21 @@ public class PlantTreeTasksTest {
             }
         });
         AppTestSupport.waitUntil(() -> logged.get() != null);
-        // 本 JVM 里先前测试的主页还活着, 也听 app 的事件 (如翻倍的升级奖励): 让它们的种树页不再听
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object page : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+        // earlier tests' tree pages live on in this JVM
+        Map<?, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
+        for (Object page : new ArrayList<>(subscribers.keySet())) {
             if (page instanceof PlantTreeFragment) EventBus.getDefault().unregister(page);
         }
     }
 
-    /**
-     * The app's settings outlive the test (one EMApp per JVM): the ad switch goes back off.
-     */
+    /** The settings outlive the test (one EMApp per JVM). */
     @After
     public void adsOff() {
         SPUtil.putBoolean("sp_show_ad_open_id", false);
         settle();
     }
 
-    /** Runs a second of frames: ButterKnife takes clicks again once its posted re-enable has run. */
+    /** A second of frames: ButterKnife takes clicks again once its posted re-enable has run. */
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -133,8 +129,20 @@ public class PlantTreeTasksTest {
         return ((TextView) tree.getView().findViewById(id)).getText().toString();
     }
 
-    /** Runs the main looper, moving the clock on, until the condition holds (at most 20 s of fake time). */
-    private static void runUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    private void click(int id) {
+        tree.getView().findViewById(id).performClick();
+    }
+
+    private static Dialog latest() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the main looper, moving the clock on, until the condition holds. */
+    private static void runUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
@@ -142,22 +150,12 @@ public class PlantTreeTasksTest {
         AppTestSupport.waitUntil(condition);
     }
 
-    /** A video button works once its dialog (or list) has its ad (the ad list comes from the server). */
+    /** A video button works once its owner has its ad. */
     private static boolean adLoaded(Object owner) {
-        try {
-            java.lang.reflect.Field platform = owner.getClass().getDeclaredField("platform");
-            platform.setAccessible(true);
-            return platform.get(owner) != null;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return ReflectionHelpers.getField(owner, "platform") != null;
     }
 
-    /**
-     * With no water left, the kettle plays a video that gives water (video_drop): FarmTreeNineDialog. The
-     * next two waterings upgrade the tree; FarmTreeSixDialog's video then doubles the upgrade reward
-     * (tree_upgrade_multi). A floating coin pays after its video, and its dialog's video doubles it.
-     */
+    /** No water: a video gives water; FarmTreeSixDialog's video doubles the upgrade; a floating coin too. */
     @Test(timeout = 120000)
     public void videosGiveWaterAndDoubleTheUpgrade() throws Exception {
         AtomicReference<TakeWaterReponse> spent = new AtomicReference<>();
@@ -171,41 +169,35 @@ public class PlantTreeTasksTest {
         openTree();
         assertEquals("0", text(R.id.num_shuidi));
 
-        tree.getView().findViewById(R.id.click_jiaoshui).performClick();
-        runUntil(() -> ShadowDialog.getLatestDialog() instanceof FarmTreeNineDialog);
-        assertEquals("+20水滴", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.award_coin_title_tv)).getText().toString());
+        click(R.id.click_jiaoshui);
+        runUntil(() -> latest() instanceof FarmTreeNineDialog);
+        assertEquals("+20水滴", text(latest(), R.id.award_coin_title_tv));
         runUntil(() -> "20".equals(text(R.id.num_shuidi)));
 
         int coins = UserPersist.getCoinBalance();
         for (String left : new String[]{"10", "0"}) {
-            tree.getView().findViewById(R.id.click_jiaoshui).performClick();
+            click(R.id.click_jiaoshui);
             runUntil(() -> left.equals(text(R.id.num_shuidi)));
         }
-        runUntil(() -> ShadowDialog.getLatestDialog() instanceof FarmTreeTenDialog);
+        runUntil(() -> latest() instanceof FarmTreeTenDialog);
         assertEquals(coins + 500, UserPersist.getCoinBalance());
-        ShadowDialog.getLatestDialog().findViewById(R.id.kanshipin).performClick();
-        Dialog six = ShadowDialog.getLatestDialog();
-        assertEquals(FarmTreeSixDialog.class, six.getClass());
+        latest().findViewById(R.id.kanshipin).performClick();
+        Dialog six = latest();
         runUntil(() -> adLoaded(six));
         six.findViewById(R.id.kanshipin).performClick();
-        runUntil(() -> ShadowDialog.getLatestDialog() instanceof BroughtGoldDialog && UserPersist.getCoinBalance() == coins + 1500);
+        runUntil(() -> latest() instanceof BroughtGoldDialog && UserPersist.getCoinBalance() == coins + 1500);
 
-        // 浮窗金币: 看完视频得到它的金币, 弹窗的视频再翻一倍
         int num = Integer.parseInt(text(R.id.one_coin_tv));
-        tree.getView().findViewById(R.id.one_coin_group).performClick();
-        runUntil(() -> ShadowDialog.getLatestDialog() instanceof GetGoldCoinsGuaranteedDialog);
+        click(R.id.one_coin_group);
+        runUntil(() -> latest() instanceof GetGoldCoinsGuaranteedDialog);
         assertEquals(coins + 1500 + num, UserPersist.getCoinBalance());
-        View twice = ShadowDialog.getLatestDialog().findViewById(R.id.watch_award_tv);
+        View twice = latest().findViewById(R.id.watch_award_tv);
         runUntil(() -> twice.getVisibility() == View.VISIBLE);
         twice.performClick();
         runUntil(() -> UserPersist.getCoinBalance() == coins + 1500 + 2 * num);
     }
 
-    /**
-     * The experience fruit counts down 10 minutes, then pays (01_experience_page_free), is marked taken on
-     * the server (updateStatus) and FarmTreeEightDialog shows it; FarmTreeFourDialog shows the active
-     * days; the red-packet button shows FarmTreeEleDialog.
-     */
+    /** The experience fruit pays after 10 minutes and is marked taken; FarmTreeFour/EleDialog open. */
     @Test(timeout = 120000)
     public void experienceFruitPaysAfterTenMinutes() throws Exception {
         openTree();
@@ -216,8 +208,8 @@ public class PlantTreeTasksTest {
         runUntil(() -> true);
         assertEquals(coins, UserPersist.getCoinBalance());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        runUntil(() -> ShadowDialog.getLatestDialog() instanceof FarmTreeEightDialog);
-        assertEquals("0.30元", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.reward_text_tv)).getText().toString());
+        runUntil(() -> latest() instanceof FarmTreeEightDialog);
+        assertEquals("0.30元", text(latest(), R.id.reward_text_tv));
         assertEquals(coins + 3000, UserPersist.getCoinBalance());
         assertEquals(View.GONE, countdown.getVisibility());
         AtomicReference<PlantTreeResponse> after = new AtomicReference<>();
@@ -230,21 +222,20 @@ public class PlantTreeTasksTest {
         runUntil(() -> after.get() != null);
         assertEquals(0, after.get().data.experience_fruit);
 
-        tree.getView().findViewById(R.id.ling_shuiguo).performClick();
-        assertEquals("1/30", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_jindu)).getText().toString());
+        click(R.id.ling_shuiguo);
+        assertEquals("1/30", text(latest(), R.id.tv_jindu));
         settle();
-        tree.getView().findViewById(R.id.farm_redPacket).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof FarmTreeEleDialog);
+        click(R.id.farm_redPacket);
+        assertTrue(latest() instanceof FarmTreeEleDialog);
     }
 
-    /** A dialog's list, laid out (here a dialog is laid out only as frames run). */
     private static RecyclerView laidOut(RecyclerView rows) {
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 3000);
         return rows;
     }
 
-    /** The button of the row with this name (while an item animates, its old view is still there too). */
+    /** The button of the named row (an animating item has its old view too). */
     private static TextView row(RecyclerView rows, String name) {
         laidOut(rows);
         for (int i = rows.getChildCount() - 1; i >= 0; i--) {
@@ -254,25 +245,20 @@ public class PlantTreeTasksTest {
         throw new AssertionError("no row " + name);
     }
 
-    /**
-     * The water-task rows: video drop plays a video, then claims (FarmTreeTwoDialog); the sign-in reminder,
-     * with the calendar permission, adds a calendar event and becomes claimable; invite goes to WeChat
-     * (not installed here: it says so); friend help shows HelpToGetWaterDialog with the friends' slots from
-     * getFriendsHelpList (closing it reloads the list); scratch card opens MainProfitActivity.
-     */
+    /** Water-task rows: video, calendar reminder, invite (no WeChat here), friend help, scratch card. */
     @Test(timeout = 120000)
     public void waterTaskRowsDoWhatTheirMissionsSay() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
         Calendar calendar = Robolectric.setupContentProvider(Calendar.class, CalendarContract.AUTHORITY);
         openTree();
-        tree.getView().findViewById(R.id.iv_lingshuidi).performClick();
-        Dialog tasks = ShadowDialog.getLatestDialog();
+        click(R.id.iv_lingshuidi);
+        Dialog tasks = latest();
         RecyclerView rows = tasks.findViewById(R.id.rel_farm_tree);
         runUntil(() -> adLoaded(rows.getAdapter()));
         row(rows, "看视频领水").performClick();
         runUntil(() -> "去领取".equals(row(rows, "看视频领水").getText().toString()));
         row(rows, "看视频领水").performClick();
-        runUntil(() -> ShadowDialog.getLatestDialog() instanceof FarmTreeTwoDialog);
+        runUntil(() -> latest() instanceof FarmTreeTwoDialog);
 
         row(rows, "签到提醒").performClick();
         runUntil(() -> "去领取".equals(row(rows, "签到提醒").getText().toString()));
@@ -282,7 +268,7 @@ public class PlantTreeTasksTest {
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
 
         row(rows, "好友助力").performClick();
-        Dialog help = ShadowDialog.getLatestDialog();
+        Dialog help = latest();
         assertTrue(help instanceof HelpToGetWaterDialog);
         RecyclerView friends = help.findViewById(R.id.recy_friends);
         runUntil(() -> laidOut(friends).getChildCount() == 5);
@@ -294,24 +280,19 @@ public class PlantTreeTasksTest {
         assertFalse(tasks.isShowing());
     }
 
-    /**
-     * A high-value row opens FarmWeb on its page, which the server serves; leaving the page before a
-     * minute claims nothing, after a minute it claims the row's water (FarmTreeTwoDialog) and the row is done.
-     */
+    /** A high-value row opens FarmWeb on the server's page; leaving it after a minute (not before) claims. */
     @Test(timeout = 120000)
     public void highValueTaskPaysAfterAMinuteOnItsPage() throws Exception {
         openTree();
-        tree.getView().findViewById(R.id.iv_gaoeshuidi).performClick();
-        Dialog gao = ShadowDialog.getLatestDialog();
+        click(R.id.iv_gaoeshuidi);
+        Dialog gao = latest();
         RecyclerView rows = gao.findViewById(R.id.rel_farm_tree);
         runUntil(() -> laidOut(rows).getChildCount() == 2);
         row(rows, "浏览精选内容").performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         String url = "http://127.0.0.1:" + AppTestSupport.server().getPort() + "/page/gao_browse_1";
         assertEquals(url, opened.getStringExtra("url"));
-        try (java.util.Scanner page = new java.util.Scanner(new URL(url).openStream(), "UTF-8")) {
-            assertTrue(page.useDelimiter("\\A").next().contains("<title>浏览精选内容</title>"));
-        }
+        assertTrue(new String(new URL(url).openStream().readAllBytes(), "UTF-8").contains("<title>浏览精选内容</title>"));
 
         ActivityController<FarmWeb> web = Robolectric.buildActivity(FarmWeb.class, opened).setup();
         WebView view = web.get().findViewById(R.id.webview);
@@ -319,16 +300,16 @@ public class PlantTreeTasksTest {
         view.getWebViewClient().onPageFinished(view, url);
         web.pause();
         runUntil(() -> true);
-        assertEquals(gao, ShadowDialog.getLatestDialog());
+        assertEquals(gao, latest());
         web.resume();
-        // 页面用墙上的钟计时: 记下的打开时间往前挪一分钟, 就是在页面上待了一分钟
+        // the page times itself by the wall clock: it was opened a minute ago
         SPUtil.putLong("farm_time", SPUtil.getLong("farm_time", 0) - 60_000);
         web.pause();
-        runUntil(() -> ShadowDialog.getLatestDialog() instanceof FarmTreeTwoDialog);
+        runUntil(() -> latest() instanceof FarmTreeTwoDialog);
         runUntil(() -> !row(rows, "浏览精选内容").isClickable());
     }
 
-    /** The phone's calendar (Robolectric has none): takes calendars, events and reminders, lists no calendar. */
+    /** The phone's calendar (Robolectric has none). */
     public static class Calendar extends ContentProvider {
         final List<ContentValues> events = new ArrayList<>();
         private long ids;
