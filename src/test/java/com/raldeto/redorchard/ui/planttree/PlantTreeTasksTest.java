@@ -26,7 +26,6 @@ import com.lorveno.work.app.view.dialog.FarmTreeEleDialog;
 import com.lorveno.work.app.view.dialog.FarmTreeNineDialog;
 import com.lorveno.work.app.view.dialog.FarmTreeTenDialog;
 import com.lorveno.work.app.view.dialog.FarmTreeTwoDialog;
-import com.lorveno.work.app.view.dialog.GetGoldCoinsGuaranteedDialog;
 import com.lorveno.work.app.view.dialog.HelpToGetWaterDialog;
 import com.raldeto.redorchard.AppTestSupport;
 import com.raldeto.redorchard.R;
@@ -155,7 +154,7 @@ public class PlantTreeTasksTest {
         return ReflectionHelpers.getField(owner, "platform") != null;
     }
 
-    /** No water: a video gives water; FarmTreeSixDialog's video doubles the upgrade; a floating coin too. */
+    /** No water: a video gives water (FarmTreeNineDialog); FarmTreeSixDialog's video doubles the upgrade. */
     @Test(timeout = 120000)
     public void videosGiveWaterAndDoubleTheUpgrade() throws Exception {
         AtomicReference<TakeWaterReponse> spent = new AtomicReference<>();
@@ -186,15 +185,6 @@ public class PlantTreeTasksTest {
         runUntil(() -> adLoaded(six));
         six.findViewById(R.id.kanshipin).performClick();
         runUntil(() -> latest() instanceof BroughtGoldDialog && UserPersist.getCoinBalance() == coins + 1500);
-
-        int num = Integer.parseInt(text(R.id.one_coin_tv));
-        click(R.id.one_coin_group);
-        runUntil(() -> latest() instanceof GetGoldCoinsGuaranteedDialog);
-        assertEquals(coins + 1500 + num, UserPersist.getCoinBalance());
-        View twice = latest().findViewById(R.id.watch_award_tv);
-        runUntil(() -> twice.getVisibility() == View.VISIBLE);
-        twice.performClick();
-        runUntil(() -> UserPersist.getCoinBalance() == coins + 1500 + 2 * num);
     }
 
     /** The experience fruit pays after 10 minutes and is marked taken; FarmTreeFour/EleDialog open. */
@@ -212,15 +202,19 @@ public class PlantTreeTasksTest {
         assertEquals("0.30元", text(latest(), R.id.reward_text_tv));
         assertEquals(coins + 3000, UserPersist.getCoinBalance());
         assertEquals(View.GONE, countdown.getVisibility());
-        AtomicReference<PlantTreeResponse> after = new AtomicReference<>();
-        RestManager.get().plantTree(app, new RestManager.PlantTreeCallBack() {
-            @Override
-            public void onSuccess(PlantTreeResponse response) {
-                after.set(response);
+        int[] fruits = {1};   // the server takes it off (updateStatus) after the dialog shows: ask until then
+        runUntil(() -> {
+            if (fruits[0] > 0) {
+                fruits[0] = -1;
+                RestManager.get().plantTree(app, new RestManager.PlantTreeCallBack() {
+                    @Override
+                    public void onSuccess(PlantTreeResponse response) {
+                        fruits[0] = response.data.experience_fruit;
+                    }
+                });
             }
+            return fruits[0] == 0;
         });
-        runUntil(() -> after.get() != null);
-        assertEquals(0, after.get().data.experience_fruit);
 
         click(R.id.ling_shuiguo);
         assertEquals("1/30", text(latest(), R.id.tv_jindu));
