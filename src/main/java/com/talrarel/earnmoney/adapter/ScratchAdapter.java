@@ -1,5 +1,6 @@
 package com.talrarel.earnmoney.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,14 +14,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talrarel.earnmoney.R;
 import com.talrarel.earnmoney.config.LuckyCard;
 import com.talrarel.earnmoney.db.helper.LuckyCardRecordHelper;
+import com.talrarel.earnmoney.manager.RemoteConfigManager;
+import com.talrarel.earnmoney.manager.RewardVideoManager;
 import com.talrarel.earnmoney.utils.DateUtil2;
+import com.talrarel.earnmoney.utils.SPUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 刮刮卡列表: 每张卡显示卡面与头奖; 刮过且还在等待 countDownDuration 的卡不能点。
- * 广告项 (isAd) 占一个空行
+ * 广告项 (isAd): 广告开关开着时点开看视频, 不是卡片; 关着时占一个空行
  */
 public class ScratchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -65,6 +69,12 @@ public class ScratchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == TYPE_AD && SPUtil.getBoolean("sp_show_ad_open_id", false)) {
+            View ad = LayoutInflater.from(context).inflate(R.layout.item_scratch_ad, parent, false);
+            ad.setOnClickListener(v -> playAdVideo());
+            return new RecyclerView.ViewHolder(ad) {
+            };
+        }
         if (viewType == TYPE_AD) {
             View empty = new View(context);
             empty.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
@@ -72,6 +82,23 @@ public class ScratchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             };
         }
         return new CardHolder(LayoutInflater.from(context).inflate(R.layout.item_scratch_card, parent, false));
+    }
+
+    /**
+     * 广告项的视频: 列表的视频广告位, 加载好就播
+     */
+    private void playAdVideo() {
+        RewardVideoManager manager = RewardVideoManager.get(RemoteConfigManager.get().getLuckyCardIntoInfoVideoAdUnit());
+        manager.loadIfNecessary(context, RewardVideoManager.RewardVideoScene.LuckyCard, new RewardVideoManager.OnVideoReadListener() {
+            @Override
+            public void onReady() {
+                manager.displayIfReady((Activity) context);
+            }
+
+            @Override
+            public void onLoaded() {
+            }
+        });
     }
 
     @Override

@@ -11,10 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorveno.work.app.view.dialog.GetGoldCoinsFiveGuaranteedDialog;
 import com.raldeto.redorchard.AppTestSupport;
+import com.raldeto.redorchard.analysis.Analysis;
+import com.raldeto.redorchard.analysis.db.entity.AdBehaviorRecord;
 import com.talrarel.earnmoney.R;
+import com.talrarel.earnmoney.manager.RemoteConfigManager;
 import com.talrarel.earnmoney.manager.RestManager;
 import com.talrarel.earnmoney.models.rest.obj.User;
 import com.talrarel.earnmoney.models.rest.obj.UserPersist;
+import com.talrarel.earnmoney.utils.AnalysisUtil;
 import com.talrarel.earnmoney.utils.SPUtil;
 
 import org.junit.Test;
@@ -23,7 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import io.reactivex.schedulers.Schedulers;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,5 +89,30 @@ public class ScratchCardTest {
         watch.performClick();
         AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != reward && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(before + 2 * won, UserPersist.getCoinBalance());
+    }
+
+    /** The ad card at index 1 of the list shows (a row with height) and its tap plays the list's video, no card opens. */
+    @Test
+    public void theAdCardShowsAndPlaysItsVideoNotACard() throws Exception {
+        login();
+        SPUtil.putBoolean("sp_show_ad_open_id", true);
+        String unit = RemoteConfigManager.get().getLuckyCardIntoInfoVideoAdUnit();
+        int before = displays(unit);
+        MainProfitActivity list = Robolectric.buildActivity(MainProfitActivity.class).setup().get();
+        RecyclerView recycler = list.findViewById(R.id.scratch_recycler);
+        AppTestSupport.waitUntil(() -> recycler.findViewHolderForAdapterPosition(1) != null);
+        View ad = recycler.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(ad.getHeight() > 0);
+        ad.performClick();
+        AppTestSupport.waitUntil(() -> displays(unit) == before + 1);
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    private static int displays(String unit) {
+        int n = 0;
+        for (AdBehaviorRecord r : Analysis.INSTANCE.getDb().adBehaviorRecordDao().getAll().subscribeOn(Schedulers.io()).blockingGet()) {
+            if (unit.equals(r.getAdId()) && AnalysisUtil.ClickFlag.DISPLAY.equals(r.getClickFlag())) n++;
+        }
+        return n;
     }
 }
