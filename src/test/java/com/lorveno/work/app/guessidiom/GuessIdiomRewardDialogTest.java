@@ -2,10 +2,13 @@ package com.lorveno.work.app.guessidiom;
 
 import android.app.Dialog;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.lorveno.work.app.view.dialog.GetGoldCoinsSixGuaranteedDialog;
 import com.raldeto.redorchard.AppTestSupport;
 import com.talrarel.earnmoney.R;
 import com.talrarel.earnmoney.activities.GuessIdiomHomeActivity;
@@ -84,5 +87,64 @@ public class GuessIdiomRewardDialogTest {
         doubled.findViewById(R.id.count_down_btn2).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(doubled.isShowing());
+    }
+
+    /** A wrong answer: GetGoldCoinsSixGuaranteedDialog (RewardVideoManager only) shows the balance; its video replays the question; close closes. */
+    @Test
+    public void wrongAnswerDialogReplaysThroughItsVideoAndCloses() throws Exception {
+        GuessIdiomHomeActivity activity = start();
+        String question = question(activity);
+        int balance = UserPersist.getCoinBalance();
+        Dialog wrong = answerWrong(activity, null);
+        assertEquals(String.valueOf(balance), text(wrong, R.id.coin_number_tv));
+        View video = wrong.findViewById(R.id.watch_award_video_tv);
+        AppTestSupport.waitUntil(video::isShown);
+        video.performClick();
+        AppTestSupport.waitUntil(() -> !wrong.isShowing());
+        assertEquals(question, question(activity));
+
+        Dialog again = answerWrong(activity, wrong);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        // the bottom feed ad's layout has a count_down_btn of its own (hidden), ahead of the dialog's
+        View close = ((View) again.findViewById(R.id.close_btn2).getParent()).findViewById(R.id.count_down_btn);
+        assertTrue(close.isShown());
+        close.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(again.isShowing());
+    }
+
+    /** The two idioms and the choices on screen. */
+    private static String question(GuessIdiomHomeActivity activity) {
+        StringBuilder q = new StringBuilder(text(activity, R.id.tv_idiom_1) + text(activity, R.id.tv_idiom_2));
+        ViewGroup choices = activity.findViewById(R.id.grid_idiom_answer);
+        for (int i = 0; i < choices.getChildCount(); i++) q.append(((TextView) choices.getChildAt(i)).getText());
+        return q.toString();
+    }
+
+    private static Dialog answerWrong(GuessIdiomHomeActivity activity, Dialog before) throws Exception {
+        Thread.sleep(550); // the fragment drops taps within 500 ms of the last one
+        Field key = GuessIdiomFragment.class.getDeclaredField("randomAnswerKey");
+        key.setAccessible(true);
+        String correct = (String) key.get(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_host));
+        ViewGroup choices = activity.findViewById(R.id.grid_idiom_answer);
+        for (int i = 0; i < choices.getChildCount(); i++) {
+            TextView choice = (TextView) choices.getChildAt(i);
+            if (!correct.equals(choice.getText().toString())) {
+                choice.performClick();
+                break;
+            }
+        }
+        Dialog[] shown = new Dialog[1];
+        AppTestSupport.waitUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof GetGoldCoinsSixGuaranteedDialog && d != before && d.isShowing()) shown[0] = d;
+            }
+            return shown[0] != null;
+        });
+        return shown[0];
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -3,6 +3,7 @@ package com.raldeto.redorchard.ui.planttree;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -13,22 +14,27 @@ import com.lorveno.work.app.view.dialog.FarmTreeOneDialog;
 import com.lorveno.work.app.view.dialog.FarmTreeSixDialog;
 import com.lorveno.work.app.view.dialog.FarmTreeTwoDialog;
 import com.lorveno.work.app.view.dialog.FarmTreeTenDialog;
+import com.lorveno.work.app.view.dialog.GetGoldCoinsGuaranteedDialog;
 import com.raldeto.redorchard.AppTestSupport;
 import com.raldeto.redorchard.R;
 import com.raldeto.redorchard.ui.MainActivity;
 import com.talrarel.earnmoney.manager.RestManager;
 import com.talrarel.earnmoney.models.rest.obj.User;
 import com.talrarel.earnmoney.models.rest.obj.UserPersist;
+import com.talrarel.earnmoney.utils.SPUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,5 +116,38 @@ public class PlantTreeFragmentTest {
         rows.layout(0, 0, 1000, 3000);
         rows.getChildAt(0).findViewById(R.id.tv_three).performClick();
         AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof FarmTreeTwoDialog);
+    }
+
+    /** Ads on, a float coin: after its video GetGoldCoinsGuaranteedDialog (MultipleAds waterfall) shows the coins; its video doubles them; close closes. */
+    @Test(timeout = 120000)
+    public void floatCoinDialogDoublesThroughTheAdWaterfallAndCloses() throws Exception {
+        MainActivity main = startAsNewUser();
+        SPUtil.putBoolean("sp_show_ad_open_id", true);
+        tree(main).getView().findViewById(R.id.second_coin_group).performClick();
+        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof GetGoldCoinsGuaranteedDialog);
+        Dialog reward = ShadowDialog.getLatestDialog();
+        int coin = Integer.parseInt(text(reward, R.id.title_tv));
+        int balance = UserPersist.getCoinBalance();
+        assertTrue(coin > 0);
+        // the dialog opens before the paid balance is stored: it shows the balance before the coins
+        assertEquals(String.valueOf(balance - coin), text(reward, R.id.coin_number_tv));
+
+        View video = reward.findViewById(R.id.watch_award_tv);
+        AppTestSupport.waitUntil(() -> video.isShown() && video.hasOnClickListeners());
+        video.performClick();
+        AppTestSupport.waitUntil(() -> !reward.isShowing() && ShadowDialog.getLatestDialog() != reward
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog doubled = ShadowDialog.getLatestDialog();
+        assertEquals(String.valueOf(coin), text(doubled, R.id.title_tv));
+        assertEquals(balance + coin, UserPersist.getCoinBalance());
+
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        doubled.findViewById(R.id.close_btn2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(doubled.isShowing());
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }
