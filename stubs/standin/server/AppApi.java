@@ -84,7 +84,7 @@ class AppApi {
         endpoints.put("/api/task/recent", user(this::recentTasks));
         endpoints.put("/api/task/red_envelope", user(this::redEnvelope));
         endpoints.put("/api/ad/list", body -> {
-            List<Map<String, Object>> ads = ServerSettings.AD_LISTS.get(str(body, "type"));
+            List<Map<String, Object>> ads = ServerSettings.adList(str(body, "type"));
             return ads == null ? error(-1, "没有这类广告") : ok(map("name", str(body, "type"), "adList", ads));
         });
         endpoints.put("/api/ad/switch", body -> ok(map("ad_display_flag", ServerSettings.AD_DISPLAY_FLAG)));

@@ -16,8 +16,18 @@ public final class ServerSettings {
     /** 开屏广告开关: "1" 展示 */
     public static String AD_DISPLAY_FLAG = "1";
 
+    /** 激励视频 (jili_video) 的广告平台: "taurusx", 或 "jx" (视频来自 StandInServer 的 "jx" 广告服务器) */
+    public static String REWARD_VIDEO_PLATFORM = "taurusx";
+
     /** 各类广告 (updatRewaVideoData 的 type) 的广告列表 */
     static final Map<String, List<Map<String, Object>>> AD_LISTS = new LinkedHashMap<>();
+
+    static final List<Map<String, Object>> JX_REWARD_VIDEO = Arrays.asList(
+            AppApi.map("platForm", "jx", "childPlatform", "jx", "type", "jili_video", "weight", 100, "adId", "standin-jx-video"));
+
+    static List<Map<String, Object>> adList(String type) {
+        return "jili_video".equals(type) && "jx".equals(REWARD_VIDEO_PLATFORM) ? JX_REWARD_VIDEO : AD_LISTS.get(type);
+    }
 
     static {
         AD_LISTS.put("jili_video", Arrays.asList(

@@ -1,10 +1,13 @@
 package com.lorveno.work.app.guessidiom;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -16,7 +19,9 @@ import com.talrarel.earnmoney.manager.RestManager;
 import com.talrarel.earnmoney.models.rest.obj.User;
 import com.talrarel.earnmoney.models.rest.obj.UserPersist;
 import com.talrarel.earnmoney.utils.SPUtil;
+import com.velbevik.advertising.core.RewardVideoUI;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,31 +29,42 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.lang.reflect.Field;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
+import standin.server.ServerSettings;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuessIdiomRewardDialogTest {
+
+    @After
+    public void restoreServerVideoPlatform() {
+        ServerSettings.REWARD_VIDEO_PLATFORM = "taurusx";
+    }
 
     /** A signed-in user with ads on, on the idiom screen. */
     private static GuessIdiomHomeActivity start() throws Exception {
         AppTestSupport.server();
         SPUtil.putBoolean("sp_show_ad_open_id", true);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
+        boolean[] in = {false};
         RestManager.get().startLoginForVisitor(null, 0, 0, false, new RestManager.LoginForVisitorCallback() {
             @Override
             public void onSuccess(User user) {
                 UserPersist.store(user);
                 RestManager.get().setCurrentUser(user.id);
+                in[0] = true;
             }
         });
-        AppTestSupport.waitUntil(() -> !RestManager.get().getCurrentUserId().isEmpty());
+        AppTestSupport.waitUntil(() -> in[0]);
         // ButterKnife lets clicks through again from a posted runnable; one that an earlier test left
         // queued is dropped between tests, so it is let through here as that runnable would.
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -87,6 +103,36 @@ public class GuessIdiomRewardDialogTest {
         doubled.findViewById(R.id.count_down_btn2).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(doubled.isShowing());
+    }
+
+    /** The server's list names "jx": the float coin's GetGoldCoinsDialog plays the jx video in RewardVideoUI; its close doubles. */
+    @Test
+    public void floatCoinDialogDoublesThroughAJxVideo() throws Exception {
+        ServerSettings.REWARD_VIDEO_PLATFORM = "jx";
+        GuessIdiomHomeActivity activity = start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        activity.findViewById(R.id.second_coin_group).performClick();
+        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.watchAwardTv) != null);
+        Dialog reward = ShadowDialog.getLatestDialog();
+        int coin = Integer.parseInt(text(reward, R.id.title_tv));
+        int balance = UserPersist.getCoinBalance();
+        View video = reward.findViewById(R.id.watchAwardTv);
+        AppTestSupport.waitUntil(() -> video.isShown() && video.hasOnClickListeners());
+        video.performClick();
+
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RewardVideoUI.class.getName(), play.getComponent().getClassName());
+        RewardVideoUI ui = Robolectric.buildActivity(RewardVideoUI.class, play).setup().get();
+        ShadowVideoView player = shadowOf((VideoView) ui.findViewById(R.id.jx_video_view));
+        player.getOnPreparedListener().onPrepared(null);
+        player.getOnCompletionListener().onCompletion(null);
+        ShadowLooper.idleMainLooper();
+        ui.findViewById(R.id.jx_close_btn).performClick();
+        AppTestSupport.waitUntil(() -> !reward.isShowing() && ShadowDialog.getLatestDialog() != reward
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(String.valueOf(coin), text(ShadowDialog.getLatestDialog(), R.id.title_tv));
+        assertTrue(UserPersist.getCoinBalance() >= balance + coin);
     }
 
     /** A wrong answer: GetGoldCoinsSixGuaranteedDialog (RewardVideoManager only) shows the balance; its video replays the question; close closes. */
