@@ -72,12 +72,16 @@ public class StartTest {
         assertTrue(splash.isFinishing());
     }
 
+    /** The next MainActivity started; the permission request's own screen (started from its thread) is passed over. */
     private static Intent nextMain(SplashActivity splash) throws Exception {
-        AppTestSupport.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null
-                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        return next;
+        Intent[] main = {null};
+        AppTestSupport.waitUntil(() -> {
+            for (Intent next : new Intent[]{shadowOf(splash).getNextStartedActivity(),
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()}) {
+                if (next != null && next.getComponent() != null && MainActivity.class.getName().equals(next.getComponent().getClassName())) main[0] = next;
+            }
+            return main[0] != null;
+        });
+        return main[0];
     }
 }
