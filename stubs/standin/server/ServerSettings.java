@@ -38,7 +38,7 @@ public final class ServerSettings {
             {"NEW_USER_CLOCK_REPAIR", "去补卡", "200"},
             {"NEW_USER_CARD", "去刮奖", "300"},
             {"NEW_USER_IDIOM", "去答题", "300"},
-            {"NEW_USER_WHEEL", "去抽奖", "300"},
+            {"NEW_USER_ACTIVITY", "去抽奖", "300"},
             {"NEW_USER_REMIND", "开启提醒", "200"},
     };
 

@@ -29,6 +29,7 @@ public class RedpackTimedDialogTest {
         assertEquals("00:59", clock(dialog));
 
         dialog.findViewById(R.id.redpack_timed_alert_done_rl).performClick();
+        ShadowLooper.idleMainLooper();  // re-enables ButterKnife's debounced clicks for the tests after this one
         assertFalse(dialog.isShowing());
     }
 
