@@ -167,9 +167,10 @@ public class TaskFragment extends _BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // super.onResume runs onMyResume (while shown), which runs the daily check; a second call
-        // here would submit it again before the first answer stores today's date.
+        // onResume and onMyResume both refresh the balance and run the daily check, which stops
+        // itself once today is signed.
         refreshCoinInfo();
+        checkSign();
     }
 
     @Override
