@@ -62,6 +62,7 @@ import com.talrarel.earnmoney.utils.DateUtil2;
 import com.talrarel.earnmoney.utils.SPUtil;
 import com.talrarel.earnmoney.utils.ToastUtil;
 import com.talrarel.earnmoney.view.LoginFailedDialogFragment;
+import com.talrarel.earnmoney.view.SystemUtil;
 import com.talrarel.earnmoney.view.alert.ProgressDialog;
 import com.taurusx.ads.core.api.TaurusXAdLoader;
 import com.taurusx.ads.core.api.ad.InterstitialAd;
@@ -366,6 +367,28 @@ public class MainActivity extends BaseActivity implements StackCallback {
         return true;
     }
 
+    /**
+     * 无本地用户时以游客身份登录, 登录后再看新人红包; 登录失败时提示
+     */
+    private void loginForVisitor() {
+        RestManager.get().startLoginForVisitor(this, 0, SystemUtil.getInstallTime(), false, new RestManager.LoginForVisitorCallback() {
+            @Override
+            public void onSuccess(User user) {
+                super.onSuccess(user);
+                UserPersist.store(user);
+                RestManager.get().setCurrentUser(user.id);
+                initNoviceGiftPack();
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                super.onFailed(code, msg);
+                loginFailedDialogFragment = new LoginFailedDialogFragment();
+                loginFailedDialogFragment.show(getSupportFragmentManager(), "LoginFailedDialogFragment");
+            }
+        });
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateNoviceGiftEvent(NoviceGiftEvent event) {
         showSummerActDialog();
@@ -474,7 +497,11 @@ public class MainActivity extends BaseActivity implements StackCallback {
         ButterKnife.bind(this);
         setupTabs();
         setUpStatusBar();
-        initNoviceGiftPack();
+        if (checkLogin()) {
+            initNoviceGiftPack();
+        } else {
+            loginForVisitor();
+        }
         checkGoTo(getIntent());
     }
 
