@@ -177,6 +177,10 @@ class AppApi {
         String taskId = str(body, "task_id");
         int coin = num(body, "coin", 0);
         if (taskId.isEmpty()) return error(-1, "没有任务 id");
+        // 新人红包只能领一次
+        if (taskId.equals(ServerSettings.NEW_USER_TASKS[0][0]) && p.tasks.stream().anyMatch(r -> r.missionId.equals(taskId))) {
+            return error(-7, "已经领取过新人红包");
+        }
         long countToday = p.tasks.stream().filter(r -> r.missionId.equals(taskId) && r.date.equals(LocalDate.now())).count();
         int coinsToday = p.tasks.stream().filter(r -> r.date.equals(LocalDate.now())).mapToInt(r -> r.amount).sum();
         if (countToday >= ServerSettings.TASK_DAILY_LIMIT) return error(-8, "今日次数已用完");
