@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.blankj.utilcode.util.Utils;
+import com.tencent.bugly.Bugly;
+import com.tencent.bugly.beta.Beta;
 import com.raldeto.redorchard.analysis.Analysis;
 import com.talrarel.earnmoney.lockscreen.ChargeLockReceiver;
 
@@ -27,6 +29,9 @@ public class EMApp extends Application {
         AccountHelper.INSTANCE.initRouter(this);
         Analysis.INSTANCE.register(this, getChannel(), getServerBaseUrl());
         registerReceiver(new ChargeLockReceiver(), new IntentFilter(Intent.ACTION_POWER_CONNECTED));
+        // 升级检查 (Beta: 我的页面; 主页面在安装当天以后自己检查) 要先初始化 Bugly
+        Beta.autoCheckUpgrade = false;
+        Bugly.init(this, getString(R.string.bugly_app_id), false);
     }
 
     public Context getAppCtx() {

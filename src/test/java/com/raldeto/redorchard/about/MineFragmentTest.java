@@ -3,14 +3,21 @@ package com.raldeto.redorchard.about;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldeto.redorchard.R;
 import com.raldeto.redorchard.AppTestSupport;
 import com.raldeto.redorchard.ui.MainActivity;
+import com.raldeto.redorchard.ui.privacy.AddressActivity;
+import com.talrarel.earnmoney.activities.GameActivityTest;
 import com.talrarel.earnmoney.activities.CoinDetailActivity;
 import com.talrarel.earnmoney.activities.WithDrawActivity;
+import com.talrarel.earnmoney.manager.RestManager;
 import com.talrarel.earnmoney.models.rest.obj.User;
 import com.talrarel.earnmoney.models.rest.obj.UserPersist;
 import com.talrarel.earnmoney.utils.SPUtil;
@@ -19,8 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import me.bakumon.moneykeeper.ui.about.AboutUsActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +66,52 @@ public class MineFragmentTest {
         main.findViewById(R.id.fuzhi).performClick();
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("ABCDEFG", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** A 7-character invitation code is sent and locks the field, a shorter one is not; (ads off) address, about us and upgrade rows. */
+    @Test
+    public void invitationCodeAndTheAddressAboutUsAndUpgradeRows() throws Exception {
+        AppTestSupport.server();
+        SPUtil.putBoolean("sp_show_ad_open_id", false);
+        String inviter = visitor("j10-inviter-").invitation_code;
+        visitor("j10-invitee-");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("intent_goto", "Splash")).setup().get();
+        ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar_item_container)).getChildAt(2).performClick();
+        AppTestSupport.waitUntil(() -> true);
+
+        EditText code = main.findViewById(R.id.tianxie);
+        code.setText(inviter.substring(0, 6));
+        AppTestSupport.waitUntil(() -> true);
+        assertTrue(code.isFocusable());
+        code.setText(inviter);
+        AppTestSupport.waitUntil(() -> !code.isFocusable()); // the server took the code
+
+        RecyclerView rows = main.findViewById(R.id.rv_my);
+        rows.getChildAt(0).performClick();
+        Intent address = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AddressActivity form = Robolectric.buildActivity(AddressActivity.class, address).setup().get();
+        ((EditText) form.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) form.findViewById(R.id.cell_phone)).setText("13800000000");
+        form.findViewById(R.id.btn_save).performClick();
+        assertTrue(form.isFinishing());
+        form = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        assertEquals("张三", ((EditText) form.findViewById(R.id.et_name)).getText().toString());
+        assertEquals("13800000000", ((EditText) form.findViewById(R.id.cell_phone)).getText().toString());
+
+        rows.getChildAt(1).performClick();
+        Intent about = shadowOf(main).getNextStartedActivity();
+        assertEquals(AboutUsActivity.class.getName(), main.getPackageManager().resolveActivity(about, 0).activityInfo.name);
+        about.setClass(main, AboutUsActivity.class);
+        assertFalse(Robolectric.buildActivity(AboutUsActivity.class, about).setup().get().isFinishing());
+        rows.getChildAt(2).performClick();
+        assertEquals("已经是最新版本了", ShadowToast.getTextOfLatestToast()); // Bugly's Beta has no newer version
+    }
+
+    /** Logs a visitor of its own device in (stored as the app's user). */
+    private static User visitor(String device) throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, device + System.nanoTime());
+        RestManager.get().setCurrentUser("");
+        GameActivityTest.loginAsVisitor();
+        return UserPersist.load();
     }
 }

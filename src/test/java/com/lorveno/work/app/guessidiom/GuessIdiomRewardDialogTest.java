@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.raldeto.redorchard.AppTestSupport;
 import com.talrarel.earnmoney.R;
 import com.talrarel.earnmoney.activities.GuessIdiomHomeActivity;
@@ -51,6 +52,8 @@ public class GuessIdiomRewardDialogTest {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
+        // Every third tap also plays a video whose close pays an answer coin; its record would race the float coin's
+        SPStaticUtils.put("guessldiom_num", 1);
         return Robolectric.buildActivity(GuessIdiomHomeActivity.class).setup().get();
     }
 
