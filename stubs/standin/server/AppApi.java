@@ -89,7 +89,7 @@ class AppApi {
         endpoints.put("/api/task/recent", user(this::recentTasks));
         endpoints.put("/api/task/red_envelope", user(this::redEnvelope));
         endpoints.put("/api/ad/list", body -> {
-            List<Map<String, Object>> ads = ServerSettings.AD_LISTS.get(str(body, "type"));
+            List<Map<String, Object>> ads = ServerSettings.adList(str(body, "type"));
             return ads == null ? error(-1, "没有这类广告") : ok(map("name", str(body, "type"), "adList", ads));
         });
         endpoints.put("/api/ad/switch", body -> ok(map("ad_display_flag", ServerSettings.AD_DISPLAY_FLAG)));
@@ -185,6 +185,10 @@ class AppApi {
         String taskId = str(body, "task_id");
         int coin = num(body, "coin", 0);
         if (taskId.isEmpty()) return error(-1, "没有任务 id");
+        // 新人红包只能领一次
+        if (taskId.equals(ServerSettings.NEW_USER_TASKS[0][0]) && p.tasks.stream().anyMatch(r -> r.missionId.equals(taskId))) {
+            return error(-7, "已经领取过新人红包");
+        }
         long countToday = p.tasks.stream().filter(r -> r.missionId.equals(taskId) && r.date.equals(LocalDate.now())).count();
         int coinsToday = p.tasks.stream().filter(r -> r.date.equals(LocalDate.now())).mapToInt(r -> r.amount).sum();
         if (countToday >= ServerSettings.TASK_DAILY_LIMIT) return error(-8, "今日次数已用完");
