@@ -94,7 +94,7 @@ public class PlantTreeTasksTest {
                 logged.set(u);
             }
         });
-        AppTestSupport.waitUntil(() -> logged.get() != null);
+        runUntil(() -> logged.get() != null);   // frames too: a pending traversal's barrier holds the answers back
         // earlier tests' tree pages live on in this JVM
         Map<?, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
         for (Object page : new ArrayList<>(subscribers.keySet())) {
@@ -164,7 +164,7 @@ public class PlantTreeTasksTest {
                 spent.set(response);
             }
         });
-        AppTestSupport.waitUntil(() -> spent.get() != null);
+        runUntil(() -> spent.get() != null);
         openTree();
         assertEquals("0", text(R.id.num_shuidi));
 
