@@ -95,18 +95,19 @@ public class PlantTreeTasksTest {
             }
         });
         runUntil(() -> logged.get() != null);   // frames too: a pending traversal's barrier holds the answers back
-        // earlier tests' tree pages live on in this JVM
+        // earlier tests' main screens live on in this JVM
         Map<?, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
         for (Object page : new ArrayList<>(subscribers.keySet())) {
-            if (page instanceof PlantTreeFragment) EventBus.getDefault().unregister(page);
+            if (page instanceof PlantTreeFragment || page instanceof MainActivity) EventBus.getDefault().unregister(page);
         }
     }
 
-    /** The settings outlive the test (one EMApp per JVM). */
+    /** The settings and the event bus outlive the test (one EMApp per JVM): ads off, dialogs closed. */
     @After
-    public void adsOff() {
+    public void leave() {
         SPUtil.putBoolean("sp_show_ad_open_id", false);
         settle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) dialog.dismiss();
     }
 
     /** A second of frames: ButterKnife takes clicks again once its posted re-enable has run. */
