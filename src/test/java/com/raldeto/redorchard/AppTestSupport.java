@@ -1,7 +1,13 @@
 package com.raldeto.redorchard;
 
+import com.talrarel.earnmoney.manager.RestManager;
+import com.talrarel.earnmoney.models.rest.obj.User;
+import com.talrarel.earnmoney.models.rest.obj.UserPersist;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -23,6 +29,22 @@ public final class AppTestSupport {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         return server;
+    }
+
+    /** The visitor login the app runs for a user with none stored: the user is stored and current. */
+    public static User loginAsVisitor() throws Exception {
+        server();
+        AtomicReference<User> logged = new AtomicReference<>();
+        RestManager.get().startLoginForVisitor(RuntimeEnvironment.getApplication(), 0, 0, false, new RestManager.LoginForVisitorCallback() {
+            @Override
+            public void onSuccess(User user) {
+                UserPersist.store(user);
+                RestManager.get().setCurrentUser(user.id);
+                logged.set(user);
+            }
+        });
+        waitUntil(() -> logged.get() != null);
+        return logged.get();
     }
 
     /** Runs the main looper until the condition holds (at most about 10 s). */

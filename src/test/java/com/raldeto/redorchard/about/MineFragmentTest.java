@@ -14,7 +14,6 @@ import com.raldeto.redorchard.R;
 import com.raldeto.redorchard.AppTestSupport;
 import com.raldeto.redorchard.ui.MainActivity;
 import com.raldeto.redorchard.ui.privacy.AddressActivity;
-import com.talrarel.earnmoney.activities.GameActivityTest;
 import com.talrarel.earnmoney.activities.CoinDetailActivity;
 import com.talrarel.earnmoney.activities.WithDrawActivity;
 import com.talrarel.earnmoney.manager.RestManager;
@@ -111,7 +110,7 @@ public class MineFragmentTest {
     private static User visitor(String device) throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, device + System.nanoTime());
         RestManager.get().setCurrentUser("");
-        GameActivityTest.loginAsVisitor();
+        AppTestSupport.loginAsVisitor();
         return UserPersist.load();
     }
 }

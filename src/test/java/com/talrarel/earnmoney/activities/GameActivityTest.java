@@ -1,7 +1,6 @@
 package com.talrarel.earnmoney.activities;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,9 +12,7 @@ import com.cmcm.cmgame.view.CmGameTopView;
 import com.raldeto.redorchard.AppTestSupport;
 import com.raldeto.redorchard.ad.AdConstant;
 import com.talrarel.earnmoney.R;
-import com.talrarel.earnmoney.manager.RestManager;
 import com.talrarel.earnmoney.manager.WeSdkManager;
-import com.talrarel.earnmoney.models.rest.obj.User;
 import com.talrarel.earnmoney.models.rest.obj.UserPersist;
 import com.talrarel.earnmoney.view.GameRewardCoinDialog;
 
@@ -23,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -47,25 +43,11 @@ public class GameActivityTest {
         return null;
     }
 
-    /** The visitor login the app runs on its first start. */
-    public static void loginAsVisitor() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        RestManager.get().startLoginForVisitor(app, 0, 0, false, new RestManager.LoginForVisitorCallback() {
-            @Override
-            public void onSuccess(User user) {
-                super.onSuccess(user);
-                UserPersist.store(user);
-                RestManager.get().setCurrentUser(user.id);
-            }
-        });
-        AppTestSupport.waitUntil(() -> !RestManager.get().getCurrentUserId().isEmpty());
-    }
-
     /** List -> play 61 s (touching) -> red packet pays coins, doubled with a video -> leaving shows the exit ad. */
     @Test
     public void playingPaysRedPacketDoubledAndExitShowsAd() throws Exception {
         AppTestSupport.server();
-        loginAsVisitor();
+        AppTestSupport.loginAsVisitor();
         GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         GameView games = activity.findViewById(R.id.gameView);
         AppTestSupport.waitUntil(() -> games.getChildCount() > 0);

@@ -16,8 +16,6 @@ import com.lorveno.work.app.view.dialog.GetGoldCoinsThreeGuaranteedDialog;
 import com.lorveno.work.app.view.dialog.GetGoldCoinsSixGuaranteedDialog;
 import com.raldeto.redorchard.AppTestSupport;
 import com.talrarel.earnmoney.R;
-import com.talrarel.earnmoney.manager.RestManager;
-import com.talrarel.earnmoney.models.rest.obj.User;
 import com.talrarel.earnmoney.models.rest.obj.UserPersist;
 import com.talrarel.earnmoney.utils.SPUtil;
 
@@ -25,11 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +40,7 @@ public class GuessIdiomHomeActivityTest {
     public void answersPayAndStreakOfThreeOpensTheLuckyBox() throws Exception {
         AppTestSupport.server();
         SPUtil.putBoolean("sp_show_ad_open_id", true);
-        login();
+        AppTestSupport.loginAsVisitor();
         activity = Robolectric.buildActivity(GuessIdiomHomeActivity.class).setup().get();
 
         answer(true);
@@ -73,7 +69,7 @@ public class GuessIdiomHomeActivityTest {
     public void floatingCoinsChancesAndRules() throws Exception {
         AppTestSupport.server();
         SPUtil.putBoolean("sp_show_ad_open_id", true);
-        login();
+        AppTestSupport.loginAsVisitor();
         activity = Robolectric.buildActivity(GuessIdiomHomeActivity.class).setup().get();
 
         activity.findViewById(R.id.second_coin_group).performClick();
@@ -99,20 +95,6 @@ public class GuessIdiomHomeActivityTest {
 
     private String leftTimes() {
         return ((TextView) activity.findViewById(R.id.tv_leave_1)).getText() + "" + ((TextView) activity.findViewById(R.id.tv_leave_2)).getText();
-    }
-
-    /** The visitor login of a new user, as the earn-task list does it. */
-    static void login() throws Exception {
-        AtomicBoolean done = new AtomicBoolean();
-        RestManager.get().startLoginForVisitor(RuntimeEnvironment.getApplication(), 0, 0, false, new RestManager.LoginForVisitorCallback() {
-            @Override
-            public void onSuccess(User user) {
-                UserPersist.store(user);
-                RestManager.get().setCurrentUser(user.id);
-                done.set(true);
-            }
-        });
-        AppTestSupport.waitUntil(done::get);
     }
 
     /** The dialog of this class on screen (others, such as the coins of a video, may be over it). */

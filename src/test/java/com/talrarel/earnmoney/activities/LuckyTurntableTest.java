@@ -66,7 +66,7 @@ public class LuckyTurntableTest {
     /** A coin spin is paid and doubled by x2; a count box opens once; past 20 spins it says so; back's guide opens its feature. */
     @Test
     public void spinsPayDoubleOpenBoxesOnceStopAtTheLimitAndTheGuideOpensItsFeature() throws Exception {
-        ScratchCardTest.login();
+        AppTestSupport.loginAsVisitor();
         int before = UserPersist.getCoinBalance();
         LuckyTurntableActivity activity = spin(0);
         AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof GetGoldCoinsSevenGuaranteedDialog);
@@ -108,7 +108,7 @@ public class LuckyTurntableTest {
     /** An egg spin: six eggs, one to two pay, the others offer more chances; closing updates the wheel. */
     @Test
     public void eggsPayAtMostTwiceAndClosingUpdatesTheWheel() throws Exception {
-        ScratchCardTest.login();
+        AppTestSupport.loginAsVisitor();
         LuckyTurntableActivity activity = spin(100);
         assertTrue(ShadowDialog.getLatestDialog() instanceof TurnEggDialog);
         TurnEggDialog eggs = (TurnEggDialog) ShadowDialog.getLatestDialog();

@@ -15,8 +15,6 @@ import com.raldeto.redorchard.analysis.Analysis;
 import com.raldeto.redorchard.analysis.db.entity.AdBehaviorRecord;
 import com.talrarel.earnmoney.R;
 import com.talrarel.earnmoney.manager.RemoteConfigManager;
-import com.talrarel.earnmoney.manager.RestManager;
-import com.talrarel.earnmoney.models.rest.obj.User;
 import com.talrarel.earnmoney.models.rest.obj.UserPersist;
 import com.talrarel.earnmoney.utils.AnalysisUtil;
 import com.talrarel.earnmoney.utils.SPUtil;
@@ -37,18 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ScratchCardTest {
 
-    static void login() throws Exception {
-        AppTestSupport.server();
-        RestManager.get().startLoginForVisitor(null, 0, 0, false, new RestManager.LoginForVisitorCallback() {
-            @Override
-            public void onSuccess(User user) {
-                UserPersist.store(user);
-                RestManager.get().setCurrentUser(user.id);
-            }
-        });
-        AppTestSupport.waitUntil(() -> !RestManager.get().getCurrentUserId().isEmpty());
-    }
-
     private static void scratch(View view) {
         long t = SystemClock.uptimeMillis();
         int w = view.getWidth(), h = view.getHeight();
@@ -63,7 +49,7 @@ public class ScratchCardTest {
     /** A card from the list: scratched top and bottom, its coins submitted, then doubled by the video. */
     @Test
     public void scratchingACardPaysItsCoinsAndTheVideoDoublesThem() throws Exception {
-        login();
+        AppTestSupport.loginAsVisitor();
         SPUtil.putBoolean("sp_show_ad_open_id", true);
         SPUtil.putBoolean("first_scratch_tip", false);
         MainProfitActivity list = Robolectric.buildActivity(MainProfitActivity.class).setup().get();
@@ -94,7 +80,7 @@ public class ScratchCardTest {
     /** The ad card at index 1 of the list shows (a row with height) and its tap plays the list's video, no card opens. */
     @Test
     public void theAdCardShowsAndPlaysItsVideoNotACard() throws Exception {
-        login();
+        AppTestSupport.loginAsVisitor();
         SPUtil.putBoolean("sp_show_ad_open_id", true);
         String unit = RemoteConfigManager.get().getLuckyCardIntoInfoVideoAdUnit();
         int before = displays(unit);

@@ -83,7 +83,7 @@ public class EarnTaskListFragmentTest {
     @Test
     public void earnListsRouteTheirTasksAndNewUserCardsPayOnce() throws Exception {
         AppTestSupport.server();
-        GameActivityTest.loginAsVisitor();
+        AppTestSupport.loginAsVisitor();
         SPUtil.putBoolean("sp_show_ad_open_id", true);
         ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
         Host host = controller.get();
@@ -137,7 +137,7 @@ public class EarnTaskListFragmentTest {
     @Test
     public void redEnvelopeLadderAndUltimateRedPacketPay() throws Exception {
         AppTestSupport.server();
-        GameActivityTest.loginAsVisitor();
+        AppTestSupport.loginAsVisitor();
         SPUtil.putBoolean("sp_show_ad_open_id", true);
         int before = UserPersist.getCoinBalance();
         Host host = TaskFragmentTest.host(new EarnTaskListNewFragment());

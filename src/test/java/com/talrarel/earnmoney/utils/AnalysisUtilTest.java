@@ -4,7 +4,6 @@ import com.raldeto.redorchard.AppTestSupport;
 import com.raldeto.redorchard.ad.AdConstant;
 import com.raldeto.redorchard.analysis.Analysis;
 import com.raldeto.redorchard.analysis.db.entity.AdBehaviorRecord;
-import com.talrarel.earnmoney.activities.GameActivityTest;
 import com.talrarel.earnmoney.manager.RestManager;
 
 import org.junit.Test;
@@ -29,7 +28,7 @@ public class AnalysisUtilTest {
     @Test
     public void adEventsOfTheAppLandInAdBehavior() throws Exception {
         AppTestSupport.server();
-        GameActivityTest.loginAsVisitor();
+        AppTestSupport.loginAsVisitor();
         Completable.fromAction(() -> Analysis.INSTANCE.getDb().clearAllTables()).subscribeOn(Schedulers.io()).blockingAwait();
         AnalysisUtil.INSTANCE.adTrack(AnalysisUtil.LogType.INTERSTITIAL, AnalysisUtil.ClickFlag.LOADED, AdConstant.PID_SUB_TASK_EXIT_INTERSTITIAL, "");
         AppTestSupport.waitUntil(() -> stored().size() == 1);

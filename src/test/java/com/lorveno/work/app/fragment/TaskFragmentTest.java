@@ -10,7 +10,6 @@ import com.raldeto.redorchard.AppTestSupport;
 import com.raldeto.redorchard.ui.base.BaseActivity;
 import com.talrarel.earnmoney.R;
 import com.talrarel.earnmoney.activities.GameActivity;
-import com.talrarel.earnmoney.activities.GameActivityTest;
 import com.talrarel.earnmoney.activities.LuckyTurntableActivity;
 import com.talrarel.earnmoney.activities.MainProfitActivity;
 import com.talrarel.earnmoney.models.rest.obj.UserPersist;
@@ -47,7 +46,7 @@ public class TaskFragmentTest {
     @Test
     public void checkInOnResumeDoubledBySlotAndBannerEntries() throws Exception {
         AppTestSupport.server();
-        GameActivityTest.loginAsVisitor();
+        AppTestSupport.loginAsVisitor();
         SPUtil.putBoolean("sp_show_ad_open_id", true);
         SPUtil.putBoolean("first_enter_aiheshui", false);  // 应用里没有代码清除它
         int before = UserPersist.getCoinBalance();

@@ -18,8 +18,6 @@ import com.lorveno.work.app.view.dialog.GetGoldCoinsGuaranteedDialog;
 import com.raldeto.redorchard.AppTestSupport;
 import com.raldeto.redorchard.R;
 import com.raldeto.redorchard.ui.MainActivity;
-import com.talrarel.earnmoney.manager.RestManager;
-import com.talrarel.earnmoney.models.rest.obj.User;
 import com.talrarel.earnmoney.models.rest.obj.UserPersist;
 import com.talrarel.earnmoney.utils.SPUtil;
 
@@ -42,17 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PlantTreeFragmentTest {
 
     private static MainActivity startAsNewUser() throws Exception {
-        AppTestSupport.server();
-        final boolean[] in = {false};
-        RestManager.get().startLoginForVisitor(null, 0, 0, false, new RestManager.LoginForVisitorCallback() {
-            @Override
-            public void onSuccess(User user) {
-                UserPersist.store(user);
-                RestManager.get().setCurrentUser(user.id);
-                in[0] = true;
-            }
-        });
-        AppTestSupport.waitUntil(() -> in[0]);
+        AppTestSupport.loginAsVisitor();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

@@ -7,9 +7,6 @@ import android.widget.TextView;
 import com.lorveno.work.app.view.dialog.FarmTreeFiveDialog;
 import com.raldeto.redorchard.AppTestSupport;
 import com.raldeto.redorchard.R;
-import com.talrarel.earnmoney.manager.RestManager;
-import com.talrarel.earnmoney.models.rest.obj.User;
-import com.talrarel.earnmoney.models.rest.obj.UserPersist;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,17 +26,7 @@ public class RedFruitActivityTest {
     /** A new user has no red fruit; 3 s after resuming FarmTreeFiveDialog offers one, its video gets it. */
     @Test(timeout = 120000)
     public void statsThenTheOfferedFruitViaVideo() throws Exception {
-        AppTestSupport.server();
-        final boolean[] in = {false};
-        RestManager.get().startLoginForVisitor(null, 0, 0, false, new RestManager.LoginForVisitorCallback() {
-            @Override
-            public void onSuccess(User user) {
-                UserPersist.store(user);
-                RestManager.get().setCurrentUser(user.id);
-                in[0] = true;
-            }
-        });
-        AppTestSupport.waitUntil(() -> in[0]);
+        AppTestSupport.loginAsVisitor();
 
         ActivityController<RedFruitActivity> controller = Robolectric.buildActivity(RedFruitActivity.class).setup();
         TextView count = controller.get().findViewById(R.id.num_hongguo);

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.raldeto.redorchard.AppTestSupport;
 import com.talrarel.earnmoney.R;
-import com.talrarel.earnmoney.activities.GameActivityTest;
 import com.talrarel.earnmoney.activities.NineWheelActivity;
 import com.talrarel.earnmoney.huodong.ActivityUtils;
 import com.talrarel.earnmoney.huodong.activitySecond.db.ConfigHelper_1019_24;
@@ -53,7 +52,7 @@ public class Activity1019_24Test {
     @Test
     public void notStartedThenDrawsUpToTwelveRecordedWithDialogs() throws Exception {
         AppTestSupport.server();
-        GameActivityTest.loginAsVisitor();
+        AppTestSupport.loginAsVisitor();
         moveClockTo(-1);
         open().findViewById(R.id.nineWheelGo).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof SummerNoStartDialog);
