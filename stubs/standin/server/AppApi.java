@@ -13,6 +13,7 @@ import java.time.LocalDate;
 import java.time.OffsetDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -185,9 +186,10 @@ class AppApi {
         String taskId = str(body, "task_id");
         int coin = num(body, "coin", 0);
         if (taskId.isEmpty()) return error(-1, "没有任务 id");
-        // 新人红包只能领一次
-        if (taskId.equals(ServerSettings.NEW_USER_TASKS[0][0]) && p.tasks.stream().anyMatch(r -> r.missionId.equals(taskId))) {
-            return error(-7, "已经领取过新人红包");
+        // 新手任务 (新人红包等) 只能领一次: 提交过就算已领取, 同 redEnvelope
+        if (Arrays.stream(ServerSettings.NEW_USER_TASKS).anyMatch(task -> task[0].equals(taskId))
+                && p.tasks.stream().anyMatch(r -> r.missionId.equals(taskId))) {
+            return error(-7, "已经领取过了");
         }
         long countToday = p.tasks.stream().filter(r -> r.missionId.equals(taskId) && r.date.equals(LocalDate.now())).count();
         int coinsToday = p.tasks.stream().filter(r -> r.date.equals(LocalDate.now())).mapToInt(r -> r.amount).sum();
