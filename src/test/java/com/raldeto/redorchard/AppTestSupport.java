@@ -1,5 +1,7 @@
 package com.raldeto.redorchard;
 
+import android.provider.Settings;
+
 import com.talrarel.earnmoney.manager.RestManager;
 import com.talrarel.earnmoney.models.rest.obj.User;
 import com.talrarel.earnmoney.models.rest.obj.UserPersist;
@@ -33,9 +35,21 @@ public final class AppTestSupport {
 
     /** The visitor login the app runs for a user with none stored: the user is stored and current. */
     public static User loginAsVisitor() throws Exception {
+        return login(0, 0);
+    }
+
+    /** The visitor login on a phone of its own (a new device id), so a new user with its own state. */
+    public static User loginOnNewDevice(int estimateCoins) throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+                "dev-" + System.nanoTime());
+        return login(estimateCoins, System.currentTimeMillis());
+    }
+
+    private static User login(int estimateCoins, long installTime) throws Exception {
         server();
         AtomicReference<User> logged = new AtomicReference<>();
-        RestManager.get().startLoginForVisitor(RuntimeEnvironment.getApplication(), 0, 0, false, new RestManager.LoginForVisitorCallback() {
+        RestManager.get().startLoginForVisitor(RuntimeEnvironment.getApplication(), estimateCoins, installTime, false,
+                new RestManager.LoginForVisitorCallback() {
             @Override
             public void onSuccess(User user) {
                 UserPersist.store(user);

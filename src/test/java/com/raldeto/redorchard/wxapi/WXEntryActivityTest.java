@@ -1,6 +1,7 @@
 package com.raldeto.redorchard.wxapi;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.talrarel.earnmoney.event.WXLoginCodeEvent;
@@ -34,10 +35,21 @@ public class WXEntryActivityTest {
 
     @Test
     public void weChatAuthAnswerPostsTheCode() {
-        // 扮演微信: 用 SDK 的通道把授权结果送到 <包名>.wxapi.WXEntryActivity
+        EventBus.getDefault().register(this);
+        try {
+            WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class, weChatAuthAnswer("wx-code-1")).create().get();
+            assertEquals(List.of("wx-code-1"), codes);
+            assertTrue(activity.isFinishing());
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    /** 扮演微信: 用 SDK 的通道把授权结果送到 <包名>.wxapi.WXEntryActivity; 返回打开它的 intent */
+    public static Intent weChatAuthAnswer(String code) {
         Application app = RuntimeEnvironment.getApplication();
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = "wx-code-1";
+        resp.code = code;
         resp.state = "wechat_sdk_demo_test";
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
@@ -47,15 +59,10 @@ public class WXEntryActivityTest {
         args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
         args.bundle = bundle;
         MMessageActV2.send(app, args);
-
-        EventBus.getDefault().register(this);
-        try {
-            WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class,
-                    shadowOf(app).getNextStartedActivity()).create().get();
-            assertEquals(List.of("wx-code-1"), codes);
-            assertTrue(activity.isFinishing());
-        } finally {
-            EventBus.getDefault().unregister(this);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        while (!WXEntryActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(app).getNextStartedActivity();
         }
+        return intent;
     }
 }

@@ -3,7 +3,6 @@ package com.lorveno.work.app.guessidiom;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,8 +15,6 @@ import com.lorveno.work.app.view.dialog.GetGoldCoinsSixGuaranteedDialog;
 import com.raldeto.redorchard.AppTestSupport;
 import com.talrarel.earnmoney.R;
 import com.talrarel.earnmoney.activities.GuessIdiomHomeActivity;
-import com.talrarel.earnmoney.manager.RestManager;
-import com.talrarel.earnmoney.models.rest.obj.User;
 import com.talrarel.earnmoney.models.rest.obj.UserPersist;
 import com.talrarel.earnmoney.utils.SPUtil;
 import com.velbevik.advertising.core.RewardVideoUI;
@@ -33,7 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.lang.reflect.Field;
-import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import standin.server.ServerSettings;
@@ -55,17 +51,7 @@ public class GuessIdiomRewardDialogTest {
     private static GuessIdiomHomeActivity start() throws Exception {
         AppTestSupport.server();
         SPUtil.putBoolean("sp_show_ad_open_id", true);
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
-        boolean[] in = {false};
-        RestManager.get().startLoginForVisitor(null, 0, 0, false, new RestManager.LoginForVisitorCallback() {
-            @Override
-            public void onSuccess(User user) {
-                UserPersist.store(user);
-                RestManager.get().setCurrentUser(user.id);
-                in[0] = true;
-            }
-        });
-        AppTestSupport.waitUntil(() -> in[0]);
+        AppTestSupport.loginOnNewDevice(0);
         // ButterKnife lets clicks through again from a posted runnable; one that an earlier test left
         // queued is dropped between tests, so it is let through here as that runnable would.
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");

@@ -5,8 +5,6 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,13 +18,12 @@ import com.google.gson.JsonParser;
 import com.raldeto.redorchard.AppTestSupport;
 import com.raldeto.redorchard.R;
 import com.raldeto.redorchard.wxapi.WXEntryActivity;
+import com.raldeto.redorchard.wxapi.WXEntryActivityTest;
 import com.talrarel.earnmoney.activities.WithdrawRecordsActivity;
 import com.talrarel.earnmoney.manager.RestManager;
 import com.talrarel.earnmoney.models.rest.obj.User;
 import com.talrarel.earnmoney.models.rest.obj.UserPersist;
 import com.talrarel.earnmoney.utils.SPUtil;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,18 +61,7 @@ public class FruitRanchJobsTest {
         ServerSettings.AD_DISPLAY_FLAG = "1";
         SPUtil.putBoolean("sp_show_ad_open_id", true);
         app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev-" + System.nanoTime());
-        AtomicReference<User> logged = new AtomicReference<>();
-        RestManager.get().startLoginForVisitor(app, 0, System.currentTimeMillis(), false, new RestManager.LoginForVisitorCallback() {
-            @Override
-            public void onSuccess(User u) {
-                UserPersist.store(u);
-                RestManager.get().setCurrentUser(u.id);
-                logged.set(u);
-            }
-        });
-        AppTestSupport.waitUntil(() -> logged.get() != null);
-        user = logged.get();
+        user = AppTestSupport.loginOnNewDevice(0);
     }
 
     @Test
@@ -207,23 +193,8 @@ public class FruitRanchJobsTest {
     }
 
     /** 微信的应答经 SDK 的通道送到 <包名>.wxapi.WXEntryActivity */
-    private void deliverWeChatAnswer(String code) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = code;
-        resp.state = "wechat_sdk_demo_test";
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
-        args.bundle = bundle;
-        MMessageActV2.send(app, args);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        while (!WXEntryActivity.class.getName().equals(intent.getComponent().getClassName())) {
-            intent = shadowOf(app).getNextStartedActivity();
-        }
-        Robolectric.buildActivity(WXEntryActivity.class, intent).create();
+    private static void deliverWeChatAnswer(String code) {
+        Robolectric.buildActivity(WXEntryActivity.class, WXEntryActivityTest.weChatAuthAnswer(code)).create();
     }
 
     /** 主页的第二个标签页 (主页本身在这里有停不下的动画, 所以放在一个空的 activity 里) */
