@@ -191,16 +191,19 @@ class AppApi {
                 && p.tasks.stream().anyMatch(r -> r.missionId.equals(taskId))) {
             return error(-7, "已经领取过了");
         }
-        long countToday = p.tasks.stream().filter(r -> r.missionId.equals(taskId) && r.date.equals(LocalDate.now())).count();
+        boolean idiom = ServerSettings.IDIOM_ANSWER_TASKS.contains(taskId);
+        int limit = idiom ? ServerSettings.IDIOM_ANSWER_DAILY_LIMIT : ServerSettings.TASK_DAILY_LIMIT;
+        long countToday = p.tasks.stream().filter(r -> (idiom ? ServerSettings.IDIOM_ANSWER_TASKS.contains(r.missionId) : r.missionId.equals(taskId))
+                && r.date.equals(LocalDate.now())).count();
         int coinsToday = p.tasks.stream().filter(r -> r.date.equals(LocalDate.now())).mapToInt(r -> r.amount).sum();
-        if (countToday >= ServerSettings.TASK_DAILY_LIMIT) return error(-8, "今日次数已用完");
+        if (countToday >= limit) return error(-8, "今日次数已用完");
         if (coinsToday + coin > ServerSettings.DAILY_COIN_LIMIT) return error(-8, "今日金币已领完");
         Record record = new Record("t" + (++sequence), taskId, coin);
         p.tasks.add(record);
         p.coin += coin;
         p.cash += num(body, "cash", 0);
         return ok(map("record", map("id", record.id, "time", record.time), "coin_delta", coin, "cash_delta", num(body, "cash", 0),
-                "current_coin", p.coin, "current_cash", p.cash, "rest_count", ServerSettings.TASK_DAILY_LIMIT - countToday - 1,
+                "current_coin", p.coin, "current_cash", p.cash, "rest_count", limit - countToday - 1,
                 "rest_bonus", ServerSettings.DAILY_COIN_LIMIT - coinsToday - coin));
     }
 
@@ -342,6 +345,9 @@ class AppApi {
     private int progress(Player p, ServerSettings.Mission m) {
         if (m.need.equals("invites")) return directs(p).size();
         if (m.need.equals("waterings")) return (int) waterings(p, LocalDate.now()).count();
+        if (m.need.equals("cards")) {
+            return (int) p.tasks.stream().filter(r -> r.missionId.startsWith(ServerSettings.SCRATCH_CARD_TASK) && r.date.equals(LocalDate.now())).count();
+        }
         return 0;
     }
 

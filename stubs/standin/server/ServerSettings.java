@@ -39,6 +39,11 @@ public final class ServerSettings {
 
     /** 金币任务: 每个任务每天最多提交次数, 每天最多得到的金币; 10000 金币 = 1 元 */
     static final int TASK_DAILY_LIMIT = 100;
+    /** 成语答题 (各余额阶段的任务 id 合计) 每天最多次数, 同 app 的 guessIdiom.timesMax */
+    static final List<String> IDIOM_ANSWER_TASKS = Arrays.asList("GUESS_IDIOM_1", "GUESS_IDIOM_2", "GUESS_IDIOM_3", "GUESS_IDIOM_4");
+    static final int IDIOM_ANSWER_DAILY_LIMIT = 20;
+    /** 刮卡的金币任务 id 的开头 (领水任务 day_scratch_card 数今天刮过的卡) */
+    static final String SCRATCH_CARD_TASK = "SCRATCH_CARD_";
     static final int DAILY_COIN_LIMIT = 200000;
     static final int COINS_PER_YUAN = 10000;
 
@@ -77,7 +82,7 @@ public final class ServerSettings {
         final int bonus, limit, needCount;
         final boolean once;
 
-        /** need: "" 无条件, "video" 先看视频, "app" 在 app 里做完 (刮卡, 设提醒), "invites" 邀请人数, "waterings" 今天浇水次数 */
+        /** need: "" 无条件, "video" 先看视频, "app" 在 app 里做完 (设提醒), "invites" 邀请人数, "waterings" 今天浇水次数, "cards" 今天刮卡张数 */
         Mission(String id, String name, String tips, int bonus, int limit, String need, int needCount, boolean once, String actionUrl) {
             this.id = id;
             this.name = name;
@@ -98,7 +103,7 @@ public final class ServerSettings {
             new Mission("day_sign_drop", "每日签到", "每天可领一次", 10, 1, "", 0, false, ""),
             new Mission("day_video_drop", "看视频领水", "每天5次", 20, 5, "video", 0, false, ""),
             new Mission("day_friend_help", "好友助力", "有好友助力即可领取", 30, 1, "invites", 1, false, ""),
-            new Mission("day_scratch_card", "刮刮卡", "刮一张卡领水滴", 20, 1, "app", 0, false, ""),
+            new Mission("day_scratch_card", "刮刮卡", "刮一张卡领水滴", 20, 1, "cards", 1, false, ""),
             new Mission("sign_in_remind_drop", "签到提醒", "开启日历提醒领水滴", 20, 1, "app", 0, true, ""),
             new Mission("invite_3_user", "邀请3位好友", "邀请3位好友一起种树", 100, 1, "invites", 3, true, ""),
             new Mission("water_10_reward", "浇水10次", "今天浇水10次", 50, 1, "waterings", 10, false, ""));

@@ -85,7 +85,6 @@ public class StandInServer {
         if (running == null) {
             StandInServer server = new StandInServer();
             server.start(DEFAULT_PORT);
-            if (DEFAULT_PORT != 18080) System.setProperty("server.base.url", "http://127.0.0.1:" + DEFAULT_PORT);
             running = server;
         }
         return running;

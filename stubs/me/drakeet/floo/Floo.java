@@ -7,7 +7,9 @@
 package me.drakeet.floo;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -19,8 +21,9 @@ public final class Floo {
 
     static final Map<String, Target> TARGETS = new HashMap<>();
     static final Configuration CONFIGURATION = new Configuration();
-    /** The activities that started a navigation, oldest first. */
-    static final List<WeakReference<Activity>> CALLERS = new ArrayList<>();
+    /** The live activities of the app, oldest first (kept by the lifecycle callbacks that apply() registers). */
+    static final List<WeakReference<Activity>> ACTIVITIES = new ArrayList<>();
+    private static Application tracked;
 
     private Floo() {
     }
@@ -32,6 +35,7 @@ public final class Floo {
     public static void apply(Map<String, Target> targets) {
         TARGETS.clear();
         TARGETS.putAll(targets);
+        track();
     }
 
     public static Navigation navigation(Context context, String url) {
@@ -42,11 +46,47 @@ public final class Floo {
         return new StackNavigation(activity);
     }
 
-    static void addCaller(Activity activity) {
-        for (int i = CALLERS.size() - 1; i >= 0; i--) {
-            Activity caller = CALLERS.get(i).get();
-            if (caller == null || caller == activity) CALLERS.remove(i);
+    /** The router is applied as the app starts: its activities are followed from then on. */
+    private static void track() {
+        Application app;
+        try {
+            app = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            return;
         }
-        CALLERS.add(new WeakReference<>(activity));
+        if (app == null || app == tracked) return;
+        tracked = app;
+        ACTIVITIES.clear();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                ACTIVITIES.add(new WeakReference<>(activity));
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                ACTIVITIES.removeIf(each -> each.get() == null || each.get() == activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+        });
     }
 }

@@ -61,7 +61,6 @@ public final class Navigation {
             notFound(config, source);
             return;
         }
-        if (context instanceof Activity) Floo.addCaller((Activity) context);
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {

@@ -11,12 +11,15 @@ public final class StackNavigation {
         this.activity = activity;
     }
 
-    /** Gives the result to the latest live StackCallback that navigated, other than this screen. */
+    /** Gives the result to the nearest live StackCallback activity below this screen. */
     public void result(Object result) {
-        for (int i = Floo.CALLERS.size() - 1; i >= 0; i--) {
-            Activity caller = Floo.CALLERS.get(i).get();
-            if (caller == null || caller == activity || caller.isFinishing()) continue;
-            if (caller instanceof StackCallback) {
+        int below = Floo.ACTIVITIES.size() - 1;
+        for (int i = below; i >= 0; i--) {
+            if (Floo.ACTIVITIES.get(i).get() == activity) below = i - 1;
+        }
+        for (int i = below; i >= 0; i--) {
+            Activity caller = Floo.ACTIVITIES.get(i).get();
+            if (caller instanceof StackCallback && !caller.isFinishing()) {
                 ((StackCallback) caller).onReceivedResult(result);
                 return;
             }

@@ -2,13 +2,19 @@ package com.raldeto.redorchard;
 
 import android.provider.Settings;
 
+import com.raldeto.redorchard.ui.MainActivity;
+import com.raldeto.redorchard.ui.planttree.PlantTreeFragment;
 import com.talrarel.earnmoney.manager.RestManager;
 import com.talrarel.earnmoney.models.rest.obj.User;
 import com.talrarel.earnmoney.models.rest.obj.UserPersist;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -59,6 +65,14 @@ public final class AppTestSupport {
         });
         waitUntil(() -> logged.get() != null);
         return logged.get();
+    }
+
+    /** Earlier tests' main screens live on in this JVM: they let go of the event bus. */
+    public static void releaseEarlierMainScreens() {
+        Map<?, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
+        for (Object page : new ArrayList<>(subscribers.keySet())) {
+            if (page instanceof PlantTreeFragment || page instanceof MainActivity) EventBus.getDefault().unregister(page);
+        }
     }
 
     /** Runs the main looper until the condition holds (at most about 10 s). */

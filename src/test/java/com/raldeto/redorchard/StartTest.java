@@ -2,6 +2,7 @@ package com.raldeto.redorchard;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
@@ -32,10 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** The launcher shows the privacy dialog first; disagreeing only says why, agreeing goes on to the main screen. */
+    /** The launcher shows the privacy dialog first; disagreeing only says why, agreeing goes on to the main screen, whose tree shows the new visitor's water and waters. */
     @Test
     public void firstStartAsksForConsentThenOpensTheMainScreen() throws Exception {
         AppTestSupport.server();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "start-" + System.nanoTime());
         SharedPrefManager.INSTANCE.putBoolean("is_privacy_agreed", false);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog privacy = ShadowDialog.getLatestDialog();
@@ -54,7 +56,10 @@ public class StartTest {
         assertTrue(SharedPrefManager.INSTANCE.getBoolean("is_privacy_agreed", false));
         Intent next = nextMain(splash);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        assertNotNull(main.findViewById(R.id.viewPager));
+        AppTestSupport.waitUntil(() -> main.findViewById(R.id.num_shuidi) != null
+                && "100".equals(((TextView) main.findViewById(R.id.num_shuidi)).getText().toString()));
+        main.findViewById(R.id.click_jiaoshui).performClick();
+        AppTestSupport.waitUntil(() -> "90".equals(((TextView) main.findViewById(R.id.num_shuidi)).getText().toString()));
     }
 
     /** A later start shows SplashFragment; with the server's ad switch on a splash ad shows, then the main screen opens. */

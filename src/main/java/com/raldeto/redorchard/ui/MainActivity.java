@@ -368,7 +368,7 @@ public class MainActivity extends BaseActivity implements StackCallback {
     }
 
     /**
-     * 无本地用户时以游客身份登录, 登录后再看新人红包; 登录失败时提示
+     * 无本地用户时以游客身份登录, 登录后再建页面、看新人红包; 登录失败时提示
      */
     private void loginForVisitor() {
         RestManager.get().startLoginForVisitor(this, 0, SystemUtil.getInstallTime(), false, new RestManager.LoginForVisitorCallback() {
@@ -377,7 +377,7 @@ public class MainActivity extends BaseActivity implements StackCallback {
                 super.onSuccess(user);
                 UserPersist.store(user);
                 RestManager.get().setCurrentUser(user.id);
-                initNoviceGiftPack();
+                initPages();
             }
 
             @Override
@@ -385,6 +385,7 @@ public class MainActivity extends BaseActivity implements StackCallback {
                 super.onFailed(code, msg);
                 loginFailedDialogFragment = new LoginFailedDialogFragment();
                 loginFailedDialogFragment.show(getSupportFragmentManager(), "LoginFailedDialogFragment");
+                initPages();
             }
         });
     }
@@ -436,6 +437,7 @@ public class MainActivity extends BaseActivity implements StackCallback {
 
                 ProfitUtils.putBoolean(MainActivity.this, "get_new_user_win_success", true);
                 EventBus.getDefault().post("myPetCoin");
+                showGetNoviceGiftPackSuccessDiaFragment();
             }
 
             @Override
@@ -491,17 +493,24 @@ public class MainActivity extends BaseActivity implements StackCallback {
 
     private void initView() {
         // Order matters. The layout must be set before ButterKnife binds views, and the views must
-        // be bound before setupTabs and the status-bar setup use them. checkGoTo runs last so the
-        // tabs it switches already exist.
+        // be bound before setupTabs and the status-bar setup use them. The pages read the stored
+        // user when they are created, so a new visitor is logged in first (initPages).
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
-        setupTabs();
         setUpStatusBar();
         if (checkLogin()) {
-            initNoviceGiftPack();
+            initPages();
         } else {
             loginForVisitor();
         }
+    }
+
+    /**
+     * checkGoTo runs last so the tabs it switches already exist.
+     */
+    private void initPages() {
+        setupTabs();
+        initNoviceGiftPack();
         checkGoTo(getIntent());
     }
 

@@ -67,16 +67,20 @@ public class MineFragmentTest {
         assertEquals("ABCDEFG", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** A 7-character invitation code is sent and locks the field, a shorter one is not; (ads off) address, about us and upgrade rows. */
+    /** On a first start the tab shows the new visitor's code; a 7-character invitation code is sent and locks the field, a shorter one is not; (ads off) address, about us and upgrade rows. */
     @Test
     public void invitationCodeAndTheAddressAboutUsAndUpgradeRows() throws Exception {
         AppTestSupport.server();
         SPUtil.putBoolean("sp_show_ad_open_id", false);
         String inviter = visitor("j10-inviter-").invitation_code;
-        visitor("j10-invitee-");
+        // the invitee: a first start on a phone of its own, logged in by the main screen
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "j10-invitee-" + System.nanoTime());
+        SPUtil.putString("user_info", "");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("intent_goto", "Splash")).setup().get();
+        AppTestSupport.waitUntil(() -> ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar_item_container)).getChildCount() == 3);
         ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar_item_container)).getChildAt(2).performClick();
         AppTestSupport.waitUntil(() -> true);
+        assertEquals(UserPersist.load().invitation_code, ((TextView) main.findViewById(R.id.yaomae)).getText().toString());
 
         EditText code = main.findViewById(R.id.tianxie);
         code.setText(inviter.substring(0, 6));

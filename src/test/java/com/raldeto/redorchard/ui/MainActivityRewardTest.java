@@ -1,5 +1,6 @@
 package com.raldeto.redorchard.ui;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
@@ -13,11 +14,13 @@ import com.raldeto.redorchard.R;
 import com.raldeto.redorchard.event.NoviceGiftEvent;
 import com.raldeto.redorchard.ui.account.AccountTaskDialog;
 import com.raldeto.redorchard.ui.planttree.PlantTreeFragment;
+import com.raldeto.redorchard.ui.view.dialog.GetNoviceGiftPackSuccessDiaFragment;
+import com.talrarel.earnmoney.lockscreen.ChargeLockActivity;
+import com.talrarel.earnmoney.activities.GuessIdiomHomeActivityTest;
 import com.talrarel.earnmoney.db.helper.CoinRecordHelper;
 import com.talrarel.earnmoney.huodong.ActivityUtils;
 import com.talrarel.earnmoney.huodong.lottery.config.db.ActivitysInfo;
 import com.talrarel.earnmoney.huodong.summerDialog.SummerEnterTipsDialog;
-import com.talrarel.earnmoney.manager.RestManager;
 import com.talrarel.earnmoney.models.rest.obj.User;
 import com.talrarel.earnmoney.models.rest.obj.UserPersist;
 import com.talrarel.earnmoney.utils.DateUtil;
@@ -35,12 +38,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import me.bakumon.moneykeeper.ui.add.AddRecordActivity;
-import me.drakeet.floo.Floo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -50,38 +54,25 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityRewardTest {
 
-    /** Signs in as a new visitor, as the earn page does, and opens the main screen with the ad switch on. */
-    private static MainActivity userOnMain(boolean isNew) throws Exception {
-        AppTestSupport.server();
-        SPUtil.putBoolean("sp_show_ad_open_id", true);
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "j10-" + System.nanoTime());
-        User[] user = new User[1];
-        RestManager.get().startLoginForVisitor(RuntimeEnvironment.getApplication(), 0, System.currentTimeMillis(), false,
-                new RestManager.LoginForVisitorCallback() {
-                    @Override
-                    public void onSuccess(User response) {
-                        UserPersist.store(response);
-                        RestManager.get().setCurrentUser(response.id);
-                        user[0] = response;
-                    }
-                });
-        AppTestSupport.waitUntil(() -> user[0] != null);
-        assertTrue(user[0].is_new);
-        user[0].is_new = isNew;
-        UserPersist.store(user[0]);
-        return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("intent_goto", "Splash")).setup().get();
-    }
-
-    /** A saved record through the router's add_record earns the bookkeeping reward; its double button plays the video and doubles it. */
+    /** Charger -> lock screen -> 记一笔 -> a saved record: MainActivity below gives the bookkeeping reward; its double button doubles it. */
     @Test
-    public void bookkeepingRewardIsGivenAndDoubled() throws Exception {
-        MainActivity main = userOnMain(false);
-        Floo.navigation(main, "add_record").start();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(AddRecordActivity.class.getName(), main.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-        intent.setClass(main, AddRecordActivity.class);
+    public void bookkeepingFromTheLockScreenIsRewardedAndDoubled() throws Exception {
+        User user = AppTestSupport.loginOnNewDevice(0);
+        user.is_new = false; // a returning user: no red packet over the main screen
+        UserPersist.store(user);
+        SPUtil.putBoolean("sp_show_ad_open_id", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("intent_goto", "Splash")).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ChargeLockActivity lock = Robolectric.buildActivity(ChargeLockActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        lock.findViewById(R.id.account_container).performClick();
+        Intent intent = shadowOf(lock).getNextStartedActivity();
+        assertEquals(AddRecordActivity.class.getName(), lock.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        intent.setClass(lock, AddRecordActivity.class);
         AddRecordActivity add = Robolectric.buildActivity(AddRecordActivity.class, intent).setup().get();
-        ((EditText) add.findViewById(R.id.add_record_amount)).setText("12.5");
+        ((EditText) add.findViewById(R.id.add_record_amount)).setText("36.5");
         add.findViewById(R.id.add_record_save).performClick();
         assertTrue(add.isFinishing());
 
@@ -96,44 +87,57 @@ public class MainActivityRewardTest {
         assertEquals(2 * coin, dialog(main, AccountTaskDialog.TASK_TYPE_DOUBLE).requireArguments().getInt(AccountTaskDialog.EXTRA_TASK_COIN));
     }
 
-    /** The main screen logs a new visitor in and offers the red packet: its video pays the new-user coins once, a second take is refused; the novice-gift event shows the activity tips once a day. */
+    /** The main screen logs a new visitor in and offers the red packet: its video pays the new-user coins once and shows the gift, whose close brings the activity tips once a day; a second take is refused. */
     @Test
     public void newVisitorTakesTheRedPacketOnceAndSeesTheTipsOnceADay() throws Exception {
         AppTestSupport.server();
+        AppTestSupport.releaseEarlierMainScreens();
         SPUtil.putBoolean("sp_show_ad_open_id", true);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "j10-" + System.nanoTime());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("intent_goto", "Splash")).setup().get();
-        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof NewPeopleRedPacketDialog);
+        Dialog packet = GuessIdiomHomeActivityTest.showing(NewPeopleRedPacketDialog.class);
         assertTrue(UserPersist.load().is_new);
         int before = UserPersist.getCoinBalance();
-        ShadowDialog.getLatestDialog().findViewById(R.id.icon_open_iv).performClick();
-        Dialog receive = ShadowDialog.getLatestDialog();
+        long gifts = gifts();
+        packet.findViewById(R.id.icon_open_iv).performClick();
+        Dialog receive = GuessIdiomHomeActivityTest.showing(NewPeopleRedPacketReceiveDialog.class);
         Field platform = NewPeopleRedPacketReceiveDialog.class.getDeclaredField("platform");
         platform.setAccessible(true);
         AppTestSupport.waitUntil(() -> get(platform, receive) != null); // the video from the server's ad list is loaded
         receive.findViewById(R.id.kanshipin).performClick();
-        AppTestSupport.waitUntil(() -> UserPersist.getCoinBalance() == before + 5000);
-        assertEquals(5000, CoinRecordHelper.getsInstance().getHistory().get(0).amount);
+        AppTestSupport.waitUntil(() -> gift(main) != null);
+        // the tree's experience fruit may pay too (Robolectric's clock runs on): the gift is one record of its coins
+        assertEquals(gifts + 1, gifts());
+        assertTrue(UserPersist.getCoinBalance() >= before + 5000);
         PlantTreeFragment tree = (PlantTreeFragment) main.getSupportFragmentManager().getFragments().get(0);
-        assertEquals(String.valueOf(before + 5000), ((TextView) tree.requireView().findViewById(R.id.my_pet_coin)).getText().toString());
+        AppTestSupport.waitUntil(() -> String.valueOf(UserPersist.getCoinBalance())
+                .equals(((TextView) tree.requireView().findViewById(R.id.my_pet_coin)).getText().toString()));
 
         EventBus.getDefault().post(new UpdateNewPeopleRedPacketBean()); // the video of a second take closes
         AppTestSupport.waitUntil(() -> "您已经领取过新人红包~".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(before + 5000, UserPersist.getCoinBalance());
+        assertEquals(gifts + 1, gifts());
 
         ActivitysInfo activity = ActivityUtils.getAllActivityInfos().get(0);
         String start = activity.startTime;
         activity.startTime = DateUtil2.getNowString(DateUtil.YYYYMMDD_FORMAT);
         try {
-            EventBus.getDefault().post(new NoviceGiftEvent());
+            gift(main).requireDialog().findViewById(R.id.novice_gift_ok).performClick();
             Dialog tips = ShadowDialog.getLatestDialog();
             assertTrue(tips instanceof SummerEnterTipsDialog && tips.isShowing());
             tips.findViewById(R.id.summer_enter_tips_ok_tv).performClick();
-            EventBus.getDefault().post(new NoviceGiftEvent());
+            EventBus.getDefault().post(new NoviceGiftEvent()); // a gift closed again the same day
             assertSame(tips, ShadowDialog.getLatestDialog());
         } finally {
             activity.startTime = start;
         }
+    }
+
+    private static long gifts() {
+        return CoinRecordHelper.getsInstance().getHistory().stream().filter(r -> r.amount == 5000).count();
+    }
+
+    private static GetNoviceGiftPackSuccessDiaFragment gift(MainActivity main) {
+        return (GetNoviceGiftPackSuccessDiaFragment) main.getSupportFragmentManager().findFragmentByTag("getNoviceGiftPackSuccessDiaFragment");
     }
 
     private static Object get(Field field, Object owner) {

@@ -39,7 +39,9 @@ public class MainActivityTest {
         AppTestSupport.server();
         SPUtil.putBoolean("sp_show_ad_open_id", ads);
         Intent intent = new Intent().putExtra("intent_goto", gotoExtra);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        AppTestSupport.waitUntil(() -> ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter() != null); // after the visitor login
+        return main;
     }
 
     /** Each tab of the bottom bar opens its page: five with the ad switch on, three with it off. */

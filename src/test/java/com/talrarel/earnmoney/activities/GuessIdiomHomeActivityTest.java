@@ -40,11 +40,12 @@ public class GuessIdiomHomeActivityTest {
     public void answersPayAndStreakOfThreeOpensTheLuckyBox() throws Exception {
         AppTestSupport.server();
         SPUtil.putBoolean("sp_show_ad_open_id", true);
-        AppTestSupport.loginAsVisitor();
+        AppTestSupport.loginOnNewDevice(0);
         activity = Robolectric.buildActivity(GuessIdiomHomeActivity.class).setup().get();
 
         answer(true);
         Dialog paid = showing(GetGoldCoinsThreeGuaranteedDialog.class);
+        assertEquals("04", leftTimes()); // the day's 20 less the answer, 15 of them kept for the videos
         int balance = UserPersist.getCoinBalance();
         assertTrue(balance >= 20);
         AppTestSupport.waitUntil(() -> paid.findViewById(R.id.watch_video_award_tv).getVisibility() == View.VISIBLE);
@@ -69,7 +70,7 @@ public class GuessIdiomHomeActivityTest {
     public void floatingCoinsChancesAndRules() throws Exception {
         AppTestSupport.server();
         SPUtil.putBoolean("sp_show_ad_open_id", true);
-        AppTestSupport.loginAsVisitor();
+        AppTestSupport.loginOnNewDevice(0);
         activity = Robolectric.buildActivity(GuessIdiomHomeActivity.class).setup().get();
 
         activity.findViewById(R.id.second_coin_group).performClick();
@@ -77,7 +78,11 @@ public class GuessIdiomHomeActivityTest {
         assertTrue(UserPersist.getCoinBalance() > 0);
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.second_coin_group).getVisibility());
 
-        SPUtil.putInt("guess_idiom_consume_times_rest", 15); // 3 grants of 5 left: none to use now
+        for (int left = 4; left >= 0; left--) { // 3 grants of 5 are kept: five answers use the rest
+            answer(false);
+            showing(GetGoldCoinsSixGuaranteedDialog.class).dismiss();
+            assertEquals("0" + left, leftTimes());
+        }
         answer(true);
         showing(GetGoldCoinsTwoDialog.class).findViewById(R.id.watchAwardTv).performClick();
         AppTestSupport.waitUntil(() -> SPUtil.getInt("guess_idiom_add_times_rest", 0) == 2);
@@ -98,7 +103,7 @@ public class GuessIdiomHomeActivityTest {
     }
 
     /** The dialog of this class on screen (others, such as the coins of a video, may be over it). */
-    static Dialog showing(Class<?> type) throws Exception {
+    public static Dialog showing(Class<?> type) throws Exception {
         Dialog[] found = new Dialog[1];
         AppTestSupport.waitUntil(() -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) if (type.isInstance(d) && d.isShowing()) found[0] = d;

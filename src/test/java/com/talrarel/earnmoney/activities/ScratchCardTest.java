@@ -35,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ScratchCardTest {
 
-    private static void scratch(View view) {
+    /** Wipes the view row by row, as a finger does. */
+    public static void scratch(View view) {
         long t = SystemClock.uptimeMillis();
         int w = view.getWidth(), h = view.getHeight();
         for (int row = 0; row <= 10; row++) {

@@ -26,20 +26,24 @@ import com.lorveno.work.app.view.dialog.FarmTreeEleDialog;
 import com.lorveno.work.app.view.dialog.FarmTreeNineDialog;
 import com.lorveno.work.app.view.dialog.FarmTreeTenDialog;
 import com.lorveno.work.app.view.dialog.FarmTreeTwoDialog;
+import com.lorveno.work.app.view.dialog.GetGoldCoinsFiveGuaranteedDialog;
 import com.lorveno.work.app.view.dialog.HelpToGetWaterDialog;
 import com.raldeto.redorchard.AppTestSupport;
 import com.raldeto.redorchard.R;
 import com.raldeto.redorchard.ui.MainActivity;
 import com.talrarel.earnmoney.activities.MainProfitActivity;
+import com.talrarel.earnmoney.activities.ScratchCardActivity;
+import com.talrarel.earnmoney.activities.ScratchCardTest;
+import com.talrarel.earnmoney.db.helper.LuckyCardRecordHelper;
 import com.talrarel.earnmoney.manager.RestManager;
 import com.talrarel.earnmoney.models.rest.PlantTreeResponse;
 import com.talrarel.earnmoney.models.rest.TakeWaterReponse;
+import com.talrarel.earnmoney.models.rest.WaterResponse;
 import com.talrarel.earnmoney.models.rest.obj.User;
 import com.talrarel.earnmoney.models.rest.obj.UserPersist;
 import com.talrarel.earnmoney.utils.SPUtil;
 import com.tencent.smtt.sdk.WebView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,7 +62,6 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -75,6 +78,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PlantTreeTasksTest {
 
     private Application app;
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
     private PlantTreeFragment tree;
 
@@ -95,19 +99,17 @@ public class PlantTreeTasksTest {
             }
         });
         runUntil(() -> logged.get() != null);   // frames too: a pending traversal's barrier holds the answers back
-        // earlier tests' main screens live on in this JVM
-        Map<?, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
-        for (Object page : new ArrayList<>(subscribers.keySet())) {
-            if (page instanceof PlantTreeFragment || page instanceof MainActivity) EventBus.getDefault().unregister(page);
-        }
+        AppTestSupport.releaseEarlierMainScreens();
     }
 
-    /** The settings and the event bus outlive the test (one EMApp per JVM): ads off, dialogs closed. */
+    /** The settings, the event bus and the card records outlive the test (one EMApp per JVM): ads off, dialogs closed, cards whole. */
     @After
     public void leave() {
         SPUtil.putBoolean("sp_show_ad_open_id", false);
         settle();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) dialog.dismiss();
+        // a scratched card waits 6 hours: the card list of later tests is whole again
+        LuckyCardRecordHelper.getsInstance().getWritableDatabase().delete("lucky_card_record", null, null);
     }
 
     /** A second of frames: ButterKnife takes clicks again once its posted re-enable has run. */
@@ -116,7 +118,8 @@ public class PlantTreeTasksTest {
     }
 
     private void openTree() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
         runUntil(() -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
                 if (f instanceof PlantTreeFragment) tree = (PlantTreeFragment) f;
@@ -271,8 +274,33 @@ public class PlantTreeTasksTest {
         help.findViewById(R.id.iv_close).performClick();
 
         row(rows, "刮刮卡").performClick();
-        assertEquals(MainProfitActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent cards = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainProfitActivity.class.getName(), cards.getComponent().getClassName());
         assertFalse(tasks.isShowing());
+        // one card scratched: back on the tree, the row offers its water, once a day
+        screen.pause();
+        SPUtil.putBoolean("first_scratch_tip", false);
+        MainProfitActivity list = Robolectric.buildActivity(MainProfitActivity.class, cards).setup().get();
+        RecyclerView recycler = list.findViewById(R.id.scratch_recycler);
+        runUntil(() -> recycler.findViewHolderForAdapterPosition(2) != null);
+        recycler.findViewHolderForAdapterPosition(2).itemView.performClick();
+        runUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
+        ScratchCardActivity card = Robolectric.buildActivity(ScratchCardActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        runUntil(() -> card.findViewById(R.id.scratch_bottom_view).getWidth() > 0);
+        ScratchCardTest.scratch(card.findViewById(R.id.scratchTop_view));
+        ScratchCardTest.scratch(card.findViewById(R.id.scratch_bottom_view));
+        runUntil(() -> latest() instanceof GetGoldCoinsFiveGuaranteedDialog);
+        WaterResponse before = ReflectionHelpers.getField(tree, "waterResponseBean");
+        screen.resume();
+        runUntil(() -> ReflectionHelpers.getField(tree, "waterResponseBean") != before);
+        settle();
+        click(R.id.iv_lingshuidi);
+        RecyclerView again = latest().findViewById(R.id.rel_farm_tree);
+        runUntil(() -> "去领取".equals(row(again, "刮刮卡").getText().toString()));
+        row(again, "刮刮卡").performClick();
+        runUntil(() -> latest() instanceof FarmTreeTwoDialog);
+        row(again, "刮刮卡").performClick();
+        runUntil(() -> "领取失败".equals(ShadowToast.getTextOfLatestToast())); // the server pays it once
     }
 
     /** A high-value row opens FarmWeb on the server's page; leaving it after a minute (not before) claims. */

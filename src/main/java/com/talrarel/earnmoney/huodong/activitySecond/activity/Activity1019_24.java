@@ -598,8 +598,8 @@ public class Activity1019_24 extends BaseActivity {
                         SPUtil.putBoolean(dialogKey + actName, false);
                     }
                 } else {
-                    // curLotteryIndex is the value read before this draw, not the index after it.
-                    GetDebrisDialog getDebrisDialog = new GetDebrisDialog(this, curLotteryIndex, finalAwardKey, mActivitysInfo);
+                    // The dialog takes the event's day (1 to 5), for its per-day counter and its record.
+                    GetDebrisDialog getDebrisDialog = new GetDebrisDialog(this, ConfigHelper_1019_24.getInstance().getLotteryDay(mActivitysInfo), finalAwardKey, mActivitysInfo);
                     getDebrisDialog.setOnDismissListener(dialog -> {
                         wheelIsRun = false;
                         refreshRewardView();

@@ -66,7 +66,7 @@ public class ConfigHelper_1019_24 {
     /**
      * 今天是第几个抽奖日 (1..5); 不在抽奖日时为 0
      */
-    private int getLotteryDay(ActivitysInfo info) {
+    public int getLotteryDay(ActivitysInfo info) {
         if (!info.actId.equals(actId)) {
             setDayDates(info.actId);
         }
@@ -81,7 +81,7 @@ public class ConfigHelper_1019_24 {
         if (day == 0) {
             return DateUtil2.getNowString(DateUtil.YYYYMMDD_FORMAT).compareTo(dayDates.get(0)) < 0 ? NOT_STARTED : ENDED;
         }
-        return Math.min(SPUtil.getInt(ActivityTaskConfig.getCurrentDayKey(info.actId, day), 0), LOTTERY_TIMES);
+        return Math.min(SPUtil.getInt(ActivityTaskConfig.getCurrentDayKey(info.actId, day), -1) + 1, LOTTERY_TIMES);
     }
 
     /**
@@ -114,7 +114,7 @@ public class ConfigHelper_1019_24 {
         } else if (index >= LOTTERY_TIMES) {
             listener.onResult("今日抽奖次数已达上限，明天再来吧～");
         } else {
-            SPUtil.putInt(ActivityTaskConfig.getCurrentDayKey(info.actId, getLotteryDay(info)), index + 1);
+            SPUtil.putInt(ActivityTaskConfig.getCurrentDayKey(info.actId, getLotteryDay(info)), index);
             listener.onResult(null);
         }
     }

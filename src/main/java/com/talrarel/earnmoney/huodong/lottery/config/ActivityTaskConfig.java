@@ -13,7 +13,7 @@ public class ActivityTaskConfig {
     }
 
     /**
-     * 活动第 day 天 (1..5) 已抽奖的次数
+     * 活动第 day 天 (1..5) 最近一次抽奖的序号 (从 0 起, 没抽过时没有): 奖品弹窗记下的第几次是它加 1
      */
     public static String getCurrentDayKey(String actId, int day) {
         return "act_lottery_count_" + actId + "_" + day;

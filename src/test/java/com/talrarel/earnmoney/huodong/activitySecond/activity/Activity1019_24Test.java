@@ -6,9 +6,8 @@ import android.widget.TextView;
 
 import com.raldeto.redorchard.AppTestSupport;
 import com.talrarel.earnmoney.R;
-import com.talrarel.earnmoney.activities.NineWheelActivity;
+import com.talrarel.earnmoney.activities.MainHomeActivity;
 import com.talrarel.earnmoney.huodong.ActivityUtils;
-import com.talrarel.earnmoney.huodong.activitySecond.db.ConfigHelper_1019_24;
 import com.talrarel.earnmoney.huodong.lottery.config.db.AwardsRecordDaoHelper;
 import com.talrarel.earnmoney.huodong.summerDialog.ActivityRuleDialog;
 import com.talrarel.earnmoney.huodong.summerDialog.GetDebrisDialog;
@@ -43,14 +42,15 @@ public class Activity1019_24Test {
         SPUtil.putLong("network_time_offset", start + days * DAY + DAY / 2 - System.currentTimeMillis());
     }
 
+    /** 果树页的抽奖图标打开的页面 (MainHomeActivity) 转到活动页 */
     private static Activity1019_24 open() {
-        NineWheelActivity wheel = Robolectric.buildActivity(NineWheelActivity.class).setup().get();
+        MainHomeActivity wheel = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
         Intent intent = shadowOf(wheel).getNextStartedActivity();
         return Robolectric.buildActivity(Activity1019_24.class, intent).setup().get();
     }
 
     @Test
-    public void notStartedThenDrawsUpToTwelveRecordedWithDialogs() throws Exception {
+    public void notStartedThenTwelveDrawsRecordedByDayAndNumber() throws Exception {
         AppTestSupport.server();
         AppTestSupport.loginAsVisitor();
         moveClockTo(-1);
@@ -67,12 +67,9 @@ public class Activity1019_24Test {
         TextView chances = activity.findViewById(R.id.summer_lottery_chance_textView);
         assertEquals("12", chances.getText().toString());
 
-        // 今天前 9 次已抽过; 剩下 3 次在页面上抽 (两次点击要隔开 1 秒以上, 页面用真实时钟防连点)
-        for (int i = 0; i < 9; i++) {
-            ConfigHelper_1019_24.getInstance().lotteryOk(activity, "RICE", result -> { }, ActivityUtils.getActivityInfosById("0"));
-        }
+        // 活动第 2 天抽 12 次 (两次点击要隔开 1 秒以上, 页面用真实时钟防连点); 领到的奖品记为第 2 天的第几次
         int chips = AwardsRecordDaoHelper.getInstance().getAllRecords().size();
-        for (int draw = 10; draw <= 12; draw++) {
+        for (int draw = 1; draw <= 12; draw++) {
             Thread.sleep(1100);
             activity.findViewById(R.id.nineWheelGo).performClick();
             ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
@@ -80,7 +77,11 @@ public class Activity1019_24Test {
             if (prize instanceof GetDebrisDialog) {
                 chips++;
                 prize.findViewById(R.id.sure_layout).performClick();
-                ShadowLooper.idleMainLooper();
+                int recorded = chips, number = draw;
+                AppTestSupport.waitUntil(() -> AwardsRecordDaoHelper.getInstance().getAllRecords().size() == recorded);
+                AwardsRecordDaoHelper.AwardsRecord record = AwardsRecordDaoHelper.getInstance().getAllRecords().get(0);
+                assertEquals(2, record.day);
+                assertEquals(number, record.count);
                 prize.findViewById(R.id.close_btn2).performClick();
             } else {
                 prize.dismiss();
@@ -97,8 +98,6 @@ public class Activity1019_24Test {
                 assertFalse(activity.isFinishing());
             }
         }
-        int recorded = chips;
-        AppTestSupport.waitUntil(() -> AwardsRecordDaoHelper.getInstance().getAllRecords().size() == recorded);
         activity.findViewById(R.id.nineWheelGo).performClick();
         assertEquals("今日抽奖次数已达上限，明天再来吧～", ShadowToast.getTextOfLatestToast());
         activity.onBackPressed();
