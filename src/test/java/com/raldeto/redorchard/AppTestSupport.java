@@ -46,9 +46,14 @@ public final class AppTestSupport {
 
     /** The visitor login on a phone of its own (a new device id), so a new user with its own state. */
     public static User loginOnNewDevice(int estimateCoins) throws Exception {
+        newDevice();
+        return login(estimateCoins, System.currentTimeMillis());
+    }
+
+    /** A phone of its own: a new device id, so the visitor login makes a new user. */
+    public static void newDevice() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
                 "dev-" + System.nanoTime());
-        return login(estimateCoins, System.currentTimeMillis());
     }
 
     private static User login(int estimateCoins, long installTime) throws Exception {

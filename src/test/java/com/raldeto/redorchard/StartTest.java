@@ -2,7 +2,6 @@ package com.raldeto.redorchard;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
@@ -37,7 +36,7 @@ public class StartTest {
     @Test
     public void firstStartAsksForConsentThenOpensTheMainScreen() throws Exception {
         AppTestSupport.server();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "start-" + System.nanoTime());
+        AppTestSupport.newDevice();
         SharedPrefManager.INSTANCE.putBoolean("is_privacy_agreed", false);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog privacy = ShadowDialog.getLatestDialog();

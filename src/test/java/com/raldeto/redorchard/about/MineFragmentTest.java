@@ -3,7 +3,6 @@ package com.raldeto.redorchard.about;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import com.raldeto.redorchard.ui.MainActivity;
 import com.raldeto.redorchard.ui.privacy.AddressActivity;
 import com.talrarel.earnmoney.activities.CoinDetailActivity;
 import com.talrarel.earnmoney.activities.WithDrawActivity;
-import com.talrarel.earnmoney.manager.RestManager;
 import com.talrarel.earnmoney.models.rest.obj.User;
 import com.talrarel.earnmoney.models.rest.obj.UserPersist;
 import com.talrarel.earnmoney.utils.SPUtil;
@@ -72,9 +70,9 @@ public class MineFragmentTest {
     public void invitationCodeAndTheAddressAboutUsAndUpgradeRows() throws Exception {
         AppTestSupport.server();
         SPUtil.putBoolean("sp_show_ad_open_id", false);
-        String inviter = visitor("j10-inviter-").invitation_code;
+        String inviter = AppTestSupport.loginOnNewDevice(0).invitation_code;
         // the invitee: a first start on a phone of its own, logged in by the main screen
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "j10-invitee-" + System.nanoTime());
+        AppTestSupport.newDevice();
         SPUtil.putString("user_info", "");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("intent_goto", "Splash")).setup().get();
         AppTestSupport.waitUntil(() -> ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar_item_container)).getChildCount() == 3);
@@ -108,13 +106,5 @@ public class MineFragmentTest {
         assertFalse(Robolectric.buildActivity(AboutUsActivity.class, about).setup().get().isFinishing());
         rows.getChildAt(2).performClick();
         assertEquals("已经是最新版本了", ShadowToast.getTextOfLatestToast()); // Bugly's Beta has no newer version
-    }
-
-    /** Logs a visitor of its own device in (stored as the app's user). */
-    private static User visitor(String device) throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, device + System.nanoTime());
-        RestManager.get().setCurrentUser("");
-        AppTestSupport.loginAsVisitor();
-        return UserPersist.load();
     }
 }

@@ -1,9 +1,7 @@
 package com.raldeto.redorchard.ui;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +14,7 @@ import com.raldeto.redorchard.ui.account.AccountTaskDialog;
 import com.raldeto.redorchard.ui.planttree.PlantTreeFragment;
 import com.raldeto.redorchard.ui.view.dialog.GetNoviceGiftPackSuccessDiaFragment;
 import com.talrarel.earnmoney.lockscreen.ChargeLockActivity;
+import com.talrarel.earnmoney.lockscreen.ChargeLockActivityTest;
 import com.talrarel.earnmoney.activities.GuessIdiomHomeActivityTest;
 import com.talrarel.earnmoney.db.helper.CoinRecordHelper;
 import com.talrarel.earnmoney.huodong.ActivityUtils;
@@ -38,11 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.TimeUnit;
 
 import me.bakumon.moneykeeper.ui.add.AddRecordActivity;
 
@@ -62,11 +59,8 @@ public class MainActivityRewardTest {
         UserPersist.store(user);
         SPUtil.putBoolean("sp_show_ad_open_id", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("intent_goto", "Splash")).setup().get();
-        Application app = RuntimeEnvironment.getApplication();
-        while (shadowOf(app).getNextStartedActivity() != null) ;
-        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        ChargeLockActivity lock = Robolectric.buildActivity(ChargeLockActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        ChargeLockActivity lock = Robolectric.buildActivity(ChargeLockActivity.class, ChargeLockActivityTest.chargerConnected()).setup().get();
         lock.findViewById(R.id.account_container).performClick();
         Intent intent = shadowOf(lock).getNextStartedActivity();
         assertEquals(AddRecordActivity.class.getName(), lock.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
@@ -93,7 +87,7 @@ public class MainActivityRewardTest {
         AppTestSupport.server();
         AppTestSupport.releaseEarlierMainScreens();
         SPUtil.putBoolean("sp_show_ad_open_id", true);
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "j10-" + System.nanoTime());
+        AppTestSupport.newDevice();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("intent_goto", "Splash")).setup().get();
         Dialog packet = GuessIdiomHomeActivityTest.showing(NewPeopleRedPacketDialog.class);
         assertTrue(UserPersist.load().is_new);

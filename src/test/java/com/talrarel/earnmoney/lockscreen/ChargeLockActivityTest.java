@@ -29,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChargeLockActivityTest {
 
-    private static Intent chargerConnected() {
+    /** The charger is plugged in: the screen that the app starts for it. */
+    public static Intent chargerConnected() {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -1,10 +1,8 @@
 package com.lorveno.work.app.utils;
 
 import android.app.Application;
-import android.provider.Settings;
 
-import com.talrarel.earnmoney.manager.RestManager;
-import com.talrarel.earnmoney.models.rest.obj.User;
+import com.raldeto.redorchard.AppTestSupport;
 import com.talrarel.earnmoney.models.rest.obj.UserPersist;
 
 import org.junit.Test;
@@ -13,10 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
-
-import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -50,18 +45,8 @@ public class TaskHelperTest {
     /** A coin between min and max is submitted, then the record is multiplied as the reward video asks. */
     @Test
     public void submitsACoinInRangeThenMultipliesItsRecord() throws Exception {
-        StandInServer.ensureStarted();
         Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
-        RestManager.get().startLoginForVisitor(app, 100, 0, false, new RestManager.LoginForVisitorCallback() {
-            @Override
-            public void onSuccess(User user) {
-                UserPersist.store(user);
-                RestManager.get().setCurrentUser(user.id);
-                answer.set(new Object[]{user});
-            }
-        });
-        await();
+        AppTestSupport.loginOnNewDevice(100);
 
         TaskHelper.INSTANCE.submitTask(app, new TaskHelper.CoinTask("ACCOUNT_RECORD", "", 0, 10, 20, 1), listener);
         Object[] got = await();

@@ -12,7 +12,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -88,7 +87,7 @@ public class PlantTreeTasksTest {
         ShadowChoreographer.setPaused(true);
         SPUtil.putBoolean("sp_show_ad_open_id", true);
         app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "tree-" + System.nanoTime());
+        AppTestSupport.newDevice();
         AtomicReference<User> logged = new AtomicReference<>();
         RestManager.get().startLoginForVisitor(app, 0, System.currentTimeMillis(), false, new RestManager.LoginForVisitorCallback() {
             @Override
