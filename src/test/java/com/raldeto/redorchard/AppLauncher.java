@@ -22,11 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import standin.server.StandInServer;
 
@@ -37,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  * manifest's launcher activity (or -Dlaunch.activity=fully.qualified.Name), lets the main looper
  * run, prints each activity that opens with the texts it shows, taps the views named in
  * -Dlaunch.click=id,id,... in order (in the dialog on top, else in the activity on top) and saves a
- * screenshot of the last screen to target/screenshots/.
+ * screenshot of the last screen to target/screenshots/. Time passes as on a phone: frames come only as
+ * the clock moves, and the clock moves a frame at a time with the wall clock (see settle).
  * Not a test: surefire leaves it out; run it as the README says.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +55,7 @@ public class AppLauncher {
         // the "jx" video client's fixed ad-server address is reached through the stand-in server
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         String name = System.getProperty("launch.activity", "");
         Intent intent;
@@ -68,7 +71,7 @@ public class AppLauncher {
             View view = find(id);
             if (view == null) throw new IllegalStateException("no view " + id + " on " + top.getClass().getName());
             view.performClick();
-            ShadowLooper.idleMainLooper();
+            settle();
             System.out.println("[launch] tapped " + id);
             followStartedActivities(app);
         }
@@ -80,7 +83,7 @@ public class AppLauncher {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> activityClass = (Class<? extends Activity>) Class.forName(cls);
         top = Robolectric.buildActivity(activityClass, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        settle();
         System.out.println("[launch] activity " + cls);
         dump(top.getWindow().getDecorView(), "  ");
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -89,6 +92,14 @@ public class AppLauncher {
             dump(dialog.getWindow().getDecorView(), "  ");
         }
         followStartedActivities(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Waits for a screen, an answer or a tap's result: two seconds pass as on a phone, so that answers
+     * posted behind a pending traversal come in their turn and the app's timers count as they would.
+     */
+    private static void settle() throws InterruptedException {
+        AppTestSupport.passTime(Duration.ofSeconds(2));
     }
 
     private void followStartedActivities(Application app) throws Exception {

@@ -1,5 +1,6 @@
 package com.raldeto.redorchard;
 
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.raldeto.redorchard.ui.MainActivity;
@@ -13,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -21,6 +23,7 @@ import java.util.function.BooleanSupplier;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the tests of the app's jobs share: the stand-in server, as the start runs it, and waiting
@@ -77,6 +80,23 @@ public final class AppTestSupport {
         Map<?, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
         for (Object page : new ArrayList<>(subscribers.keySet())) {
             if (page instanceof PlantTreeFragment || page instanceof MainActivity) EventBus.getDefault().unregister(page);
+        }
+    }
+
+    /** Runs the main looper, moving the clock on (frames too, when they are paused), until the condition holds. */
+    public static void runUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        waitUntil(condition);
+    }
+
+    /** Lets time pass as on a phone: the main looper runs a frame (16 ms of the clock) at a time, no faster than the wall clock. */
+    public static void passTime(Duration span) throws InterruptedException {
+        for (long frame = 0; frame < span.toMillis() / 16; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Thread.sleep(16);
         }
     }
 

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,16 +68,17 @@ public class MainActivityRewardTest {
         intent.setClass(lock, AddRecordActivity.class);
         AddRecordActivity add = Robolectric.buildActivity(AddRecordActivity.class, intent).setup().get();
         ((EditText) add.findViewById(R.id.add_record_amount)).setText("36.5");
+        ShadowChoreographer.setPaused(true); // frames come as the clock moves: the reward's coins count up for a second
         add.findViewById(R.id.add_record_save).performClick();
         assertTrue(add.isFinishing());
 
-        AppTestSupport.waitUntil(() -> dialog(main, AccountTaskDialog.TASK_TYPE_NORMAL) != null);
+        AppTestSupport.runUntil(() -> dialog(main, AccountTaskDialog.TASK_TYPE_NORMAL) != null);
         AccountTaskDialog first = dialog(main, AccountTaskDialog.TASK_TYPE_NORMAL);
         int coin = first.requireArguments().getInt(AccountTaskDialog.EXTRA_TASK_COIN);
         assertTrue(coin > 0);
 
-        first.requireView().findViewById(R.id.btnReward).performClick();
-        AppTestSupport.waitUntil(() -> dialog(main, AccountTaskDialog.TASK_TYPE_DOUBLE) != null);
+        first.requireView().findViewById(R.id.btnReward).performClick(); // a tap during the count-up
+        AppTestSupport.runUntil(() -> dialog(main, AccountTaskDialog.TASK_TYPE_DOUBLE) != null);
         // MainActivity asks the server for multiply 3: the record gains twice its coins
         assertEquals(2 * coin, dialog(main, AccountTaskDialog.TASK_TYPE_DOUBLE).requireArguments().getInt(AccountTaskDialog.EXTRA_TASK_COIN));
     }

@@ -76,6 +76,11 @@ class AccountTaskDialog : DialogFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        coinDisplayAnim?.cancel()
+        super.onDestroyView()
+    }
+
     private fun initView(view: View) {
         requireView().findViewById<ImageView>(R.id.ivClose).setOnClickListener {
             dismiss()

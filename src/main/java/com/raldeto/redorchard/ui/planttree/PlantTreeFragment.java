@@ -89,6 +89,7 @@ import com.lorveno.work.app.view.dialog.FarmTreeTenDialog;
 import com.lorveno.work.app.view.dialog.FarmTreeThreeDialog;
 import com.lorveno.work.app.view.dialog.GetGoldCoinsGuaranteedDialog;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -325,14 +326,15 @@ public class PlantTreeFragment extends _BaseFragment {
                                 animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                     @Override
                                     public void onAnimationUpdate(ValueAnimator animation) {
-                                        int a = animation.getAnimatedValue().toString().indexOf(".");
+                                        String value = new BigDecimal(animation.getAnimatedValue().toString()).toPlainString();
+                                        int a = value.indexOf(".");
                                         String b;
 
                                         if (zongfenguo != null) {
-                                            if (animation.getAnimatedValue().toString().length() > 5) {
-                                                b = animation.getAnimatedValue().toString().substring(0, a + 3) + "元";
+                                            if (value.length() > 5) {
+                                                b = value.substring(0, a + 3) + "元";
                                             } else {
-                                                b = animation.getAnimatedValue().toString() + "元";
+                                                b = value + "元";
                                             }
 
                                             if (System.currentTimeMillis() - currentTimeMillis >= 500) {
@@ -365,13 +367,14 @@ public class PlantTreeFragment extends _BaseFragment {
                             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                 @Override
                                 public void onAnimationUpdate(ValueAnimator animation) {
-                                    int a = animation.getAnimatedValue().toString().indexOf(".");
+                                    String value = new BigDecimal(animation.getAnimatedValue().toString()).toPlainString();
+                                    int a = value.indexOf(".");
                                     String b;
                                     if (zongfenguo != null) {
-                                        if (animation.getAnimatedValue().toString().length() > 5) {
-                                            b = animation.getAnimatedValue().toString().substring(0, a + 3) + "元";
+                                        if (value.length() > 5) {
+                                            b = value.substring(0, a + 3) + "元";
                                         } else {
-                                            b = animation.getAnimatedValue().toString() + "元";
+                                            b = value + "元";
                                         }
 
                                         if (System.currentTimeMillis() - currentTimeMillis >= 500) {

@@ -61,9 +61,9 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.concurrent.atomic.AtomicReference;
 
+import static com.raldeto.redorchard.AppTestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -143,15 +143,6 @@ public class PlantTreeTasksTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /** Runs the main looper, moving the clock on, until the condition holds. */
-    private static void runUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        AppTestSupport.waitUntil(condition);
-    }
-
     /** A video button works once its owner has its ad. */
     private static boolean adLoaded(Object owner) {
         return ReflectionHelpers.getField(owner, "platform") != null;
@@ -190,12 +181,14 @@ public class PlantTreeTasksTest {
         runUntil(() -> latest() instanceof BroughtGoldDialog && UserPersist.getCoinBalance() == coins + 1500);
     }
 
-    /** The experience fruit pays after 10 minutes and is marked taken; FarmTreeFour/EleDialog open. */
+    /** The experience fruit counts up and pays after 10 minutes and is marked taken; FarmTreeFour/EleDialog open. */
     @Test(timeout = 120000)
     public void experienceFruitPaysAfterTenMinutes() throws Exception {
         openTree();
         View countdown = tree.getView().findViewById(R.id.countTime_farm_ll);
         assertEquals(View.VISIBLE, countdown.getVisibility());
+        AppTestSupport.passTime(Duration.ofSeconds(1)); // the counter shows its yuan twice a second of the wall clock
+        assertEquals("0.00元", text(R.id.zongfenguo)); // its yuan count up in plain figures
         int coins = UserPersist.getCoinBalance();
         ShadowSystemClock.advanceBy(Duration.ofMinutes(9).plusSeconds(58));
         runUntil(() -> true);
