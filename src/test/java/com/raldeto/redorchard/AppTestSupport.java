@@ -71,7 +71,7 @@ public final class AppTestSupport {
                 logged.set(user);
             }
         });
-        waitUntil(() -> logged.get() != null);
+        runUntil(() -> logged.get() != null); // frames too: with frames paused, a pending traversal's barrier holds the answer back
         return logged.get();
     }
 

@@ -38,7 +38,6 @@ import com.talrarel.earnmoney.manager.RestManager;
 import com.talrarel.earnmoney.models.rest.PlantTreeResponse;
 import com.talrarel.earnmoney.models.rest.TakeWaterReponse;
 import com.talrarel.earnmoney.models.rest.WaterResponse;
-import com.talrarel.earnmoney.models.rest.obj.User;
 import com.talrarel.earnmoney.models.rest.obj.UserPersist;
 import com.talrarel.earnmoney.utils.SPUtil;
 import com.tencent.smtt.sdk.WebView;
@@ -87,17 +86,7 @@ public class PlantTreeTasksTest {
         ShadowChoreographer.setPaused(true);
         SPUtil.putBoolean("sp_show_ad_open_id", true);
         app = RuntimeEnvironment.getApplication();
-        AppTestSupport.newDevice();
-        AtomicReference<User> logged = new AtomicReference<>();
-        RestManager.get().startLoginForVisitor(app, 0, System.currentTimeMillis(), false, new RestManager.LoginForVisitorCallback() {
-            @Override
-            public void onSuccess(User u) {
-                UserPersist.store(u);
-                RestManager.get().setCurrentUser(u.id);
-                logged.set(u);
-            }
-        });
-        runUntil(() -> logged.get() != null);   // frames too: a pending traversal's barrier holds the answers back
+        AppTestSupport.loginOnNewDevice(0);
         AppTestSupport.releaseEarlierMainScreens();
     }
 
