@@ -27,7 +27,7 @@ public class EventBus2 {
     }
 
     public void post(Object data) {
-        for (Subscription subscription : subscriptions) {
+        for (Subscription subscription : new Vector<Subscription>(subscriptions)) {
             Vector<Method> methods = subscription.methods;
             if (methods == null) subscription.methods = methods = new Vector<Method>();
             for (Method method : methods) {
@@ -46,7 +46,7 @@ public class EventBus2 {
         }
     }
 
-    public static EventBus2 getInstance() {
+    public static synchronized EventBus2 getInstance() {
         if (instance == null) {
             synchronized (EventBus2.class) {
                 instance = new EventBus2();
