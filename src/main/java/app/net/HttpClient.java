@@ -95,6 +95,10 @@ public class HttpClient {
         Request request = new Request.Builder().url(url).build();
         try {
             Response response = client.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                return false;
+            }
             ResponseBody body = response.body();
             if (body == null) return false;
 
