@@ -137,7 +137,7 @@ public class GameTokenManager {
      * Each retry schedules a new attempt straight away, with no delay, up to three in a row. The
      * next failure then resets the count without retrying.
      */
-    private static void retryTokenRequest() {
+    private static synchronized void retryTokenRequest() {
         if (retryCount < 3) {
             ++retryCount;
             requestGameToken();
