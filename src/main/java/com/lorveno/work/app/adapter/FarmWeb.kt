@@ -257,12 +257,14 @@ class FarmWeb : AppCompatActivity() {
     private var mIsWall: Boolean? = false
     private var isCome: Boolean? = false
     private  var mtimes:Long?=null
+    private var isPosted = false
 
     override fun onPause() {
         super.onPause()
         mtimes=DateUtil.getNowMills()-SPUtil.getLong("farm_time",0)
 
-        if(mtimes!!/1000>=60){
+        if(isCome!! && !isPosted && mtimes!!/1000>=60){
+            isPosted=true
             EventBus.getDefault().post("util_time")
         }
 
