@@ -192,6 +192,9 @@ public class TaskFragment extends _BaseFragment {
 
     TranslateAnimation floatDoubleAnim = null;
 
+    // Task id the last check-in was submitted with, reused by the doubling request.
+    private String checkInTaskId = null;
+
     private void refreshSignInStatus() {
         // 第几天
         int signInDays = SPUtil.getInt("sp_sign_in_continue_days", 0);
@@ -300,19 +303,19 @@ public class TaskFragment extends _BaseFragment {
         SPUtil.putInt("sp_sign_in_status", NO_SIGN_IN);
 
         int continueDays = SPUtil.getInt("sp_sign_in_continue_days", 0);
-        // The old count is passed on below, but the stored count drops to 0 after a full week, so
-        // the increment on success restarts the cycle at day 1.
+        // The reward and task id are read from the old count, then the stored count drops to 0
+        // after a full week, so the dialog and the increment on success restart the cycle at day 1.
+        submitSignTask(continueDays >= SIGN_IN_7_DAYS ? 0 : continueDays, getCheckInCoin());
         if (continueDays >= SIGN_IN_7_DAYS   ) {
             SPUtil.putInt("sp_sign_in_continue_days", 0);
 
         }
-        submitSignTask(continueDays, getCheckInCoin());
 
     }
 
     private int getCheckInCoin() {
         int continueDay =  SPUtil.getInt("sp_sign_in_continue_days", 0);
-        // Reads the stored count at call time. From checkSign that is the value after the weekly
+        // Reads the stored count at call time. From checkSign that is the value before the weekly
         // reset.
         if (continueDay >= 7 && !CoinStageManager.isStageUp()) {
             return CoinStageManager.getCheckIn7DayFinish();
@@ -335,7 +338,8 @@ public class TaskFragment extends _BaseFragment {
      * @param coinNum      奖励金币数
      */
     private void submitSignTask(final int continusDays, final int coinNum) {
-        RestManager.get().startSubmitTask(getContext(), getCheckInTaskId(), coinNum, 0, new RestManager.SubmitTaskCallback() {
+        checkInTaskId = getCheckInTaskId();
+        RestManager.get().startSubmitTask(getContext(), checkInTaskId, coinNum, 0, new RestManager.SubmitTaskCallback() {
             @Override
             public void onSuccess(SubmitTaskResponse resp) {
                 super.onSuccess(resp);
@@ -360,8 +364,10 @@ public class TaskFragment extends _BaseFragment {
                 int coin = resp.data.coinDelta;
                 CoinRecordHelper.getsInstance().addNewCoinRecordFromCheckIn(coin);
                 UserPersist.updateBalance(resp.data.currentCoin, resp.data.currentCash);
-                refreshSignInStatus();
-                refreshCoinInfo();
+                if (getView() != null) {
+                    refreshSignInStatus();
+                    refreshCoinInfo();
+                }
             }
 
             @Override
@@ -412,7 +418,7 @@ public class TaskFragment extends _BaseFragment {
     }
 
     private void submitDoubleSignTask() {
-        String taskId = getCheckInTaskId();
+        String taskId = checkInTaskId != null ? checkInTaskId : getCheckInTaskId();
         String signTaskId = SPUtil.getString("sp_sign_in_double_task_id", "");
         String DIALOG_FLOW_ADUNIT = RemoteConfigManager.get().getCheckInAlertFeedListAdUnit();
         // The multiplier is 2, applied to the check-in record stored on sign-in success.
@@ -423,7 +429,9 @@ public class TaskFragment extends _BaseFragment {
                 // Status SIGN_IN_HAS_DOUBLE makes later slot clicks show the "already doubled"
                 // toast, and the refresh marks today's slot as claimed.
                 SPUtil.putInt("sp_sign_in_status", SIGN_IN_HAS_DOUBLE);
-                refreshSignInStatus();
+                if (getView() != null) {
+                    refreshSignInStatus();
+                }
                 int coinDelta = resp.data.coinDelta;
 
                 if (getActivity() != null && !getActivity().isFinishing()) {
@@ -438,7 +446,9 @@ public class TaskFragment extends _BaseFragment {
                 int coin = resp.data.coinDelta;
                 CoinRecordHelper.getsInstance().addNewCoinRecordFromCheckIn(coin);
                 UserPersist.updateBalance(resp.data.currentCoin, resp.data.currentCash);
-                refreshCoinInfo();
+                if (getView() != null) {
+                    refreshCoinInfo();
+                }
             }
 
             @Override
