@@ -454,6 +454,7 @@ public class GuessIdiomFragment extends Fragment {
             if (readyS2s) {
                 List<Feed> feeds = TaurusXAdLoader.getFeedListAds(GuessidiomsConstant.GUESS_IDIOM_FLFOR_BOTTOM_PAGE());
                 View view = feeds.get(0).getView(WeSdkManager.buildLayoutForBottom());
+                bottomAdContainer.removeAllViews();
                 bottomAdContainer.addView(view);
                 llAd.setVisibility(View.VISIBLE);
                 initFakeWord(bottomAdContainer);
@@ -462,7 +463,7 @@ public class GuessIdiomFragment extends Fragment {
                 bottomAdLoader.observerComplete((r) -> {
                     if (r) {
                         llAd.setVisibility(View.VISIBLE);
-                        bottomAdLoader.show(bottomAdContainer);
+                        bottomAdLoader.show(bottomAdContainer, true);
                         ObjectAnimator.ofFloat(bottomAdContainer, "scaleY", 0.0F, 1.0F).setDuration(300).start();
                         //随机生成成语，覆盖广告中随机成语
                         initFakeWord(bottomAdContainer);
@@ -1318,12 +1319,12 @@ public class GuessIdiomFragment extends Fragment {
             StepRuleDialog dialog = new StepRuleDialog(getActivity(), "1）每人每天可多次参加答题活动，每次答题正确，都有金币奖励。连续答对3题，可获得额外奖励。\n2）每位用户必须严格遵守活动规定，若发现作弊行为，则扣除奖励。\n3）本活动为概率中奖，参与活动即有机会活动金币，已经抽奖次数，次日清零重新计算。\n4）用户对本平台任何活动规则存在疑问，可随时咨询平台客服。");
             dialog.show();
         } else if (id == R.id.second_coin_group) {
-            secondCoinGroup.setClickable(true);
+            secondCoinGroup.setClickable(false);
             showVideo();
             floatCoin(2);
 
         } else if (id == R.id.third_coin_group) {
-            thirdCoinGroup.setClickable(true);
+            thirdCoinGroup.setClickable(false);
             showVideo();
             floatCoin(3);
 
