@@ -333,7 +333,7 @@ public class AwardCoinDarkDialog extends Dialog  {
                 WeSdkManager.layoutForBottomAlert_darkStyle(), WeSdkManager.FeedListScene.CHECK_IN,
                 36);
         bottomAdLoader.observerComplete(success -> {
-            if (success) {
+            if (success && bottomAdContainer != null) {
                 bottomAdContainer.setVisibility(View.VISIBLE);
                 bottomAdLoader.show(bottomAdContainer);
                 ObjectAnimator.ofFloat(bottomAdContainer, "scaleY", 0, 1).setDuration(300).start();
@@ -507,7 +507,8 @@ public class AwardCoinDarkDialog extends Dialog  {
         if (isAnim) {
             // Scales between 1.0 and 1.3 every 300 ms, reversing forever until cancelled in
             // dismiss.
-            watchAwardBadgeAnim = new ScaleAnimation(1 , 1.3F, 1 , 1.3F, 0.5F, 0.5F);
+            watchAwardBadgeAnim = new ScaleAnimation(1 , 1.3F, 1 , 1.3F,
+                    Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
             watchAwardBadgeAnim.setRepeatMode(Animation.REVERSE);
             watchAwardBadgeAnim.setRepeatCount(Animation.INFINITE);
             watchAwardBadgeAnim.setDuration(300);
