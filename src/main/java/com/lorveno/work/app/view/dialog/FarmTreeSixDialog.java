@@ -214,6 +214,9 @@ public class FarmTreeSixDialog extends BaseDialog {
      * gives 25.
      */
     private void closeStimulateAd() {
+        if (upgradeReward == null) {
+            return;
+        }
         UpdateGoldCoinBean updateGoldCoinBean = new UpdateGoldCoinBean();
         updateGoldCoinBean.setUpgradeReward((int) (upgradeReward * 2));
         EventBus.getDefault().post(updateGoldCoinBean);
@@ -234,8 +237,8 @@ public class FarmTreeSixDialog extends BaseDialog {
     }
 
     /**
-     * The parameter shadows the field. The fallback below walks the list without changing the
-     * field adIndex, which onAdError advances.
+     * The parameter shadows the field. The fallback below moves the field adIndex, from which
+     * onAdError goes on, to the entry that it tries.
      */
     private void applyAdvertising(int adIndex, UpdatRewaVideoBean updatRewaVideoBean) {
         final ReportAdPoint reportAdPoint = new ReportAdPoint();
@@ -250,6 +253,7 @@ public class FarmTreeSixDialog extends BaseDialog {
         // bounded by the list size.
         if (!platform.loaded) {
             if (adIndex + 1 < this.updatRewaVideoBean.data.adList.size()) {
+                this.adIndex = adIndex + 1;
                 applyAdvertising(adIndex + 1, this.updatRewaVideoBean);
             }
         }
