@@ -134,8 +134,10 @@ public class FarmTreeThreeDialog extends BaseDialog {
           recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),
               LinearLayoutManager.VERTICAL, false));
           recyclerView.setItemAnimator(new DefaultItemAnimator());
-          recyclerView.addItemDecoration(new DividerItemDecoration(context,
-              DividerItemDecoration.VERTICAL));
+          if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(context,
+                DividerItemDecoration.VERTICAL));
+          }
           recyclerView.setAdapter(adapter2);
           adapter2.notifyDataSetChanged();
         }
