@@ -235,6 +235,7 @@ public class FarmTreeTwoDialog extends BaseDialog {
         if (!platform.loaded) {
             // Stops at the last entry; the buttons then stay as they were.
             if (i + 1 < updatRewaVideoBean.data.adList.size()) {
+                this.i = i + 1;
                 applyAdvertising(i + 1, updatRewaVideoBean);
             }
         } else {
