@@ -140,14 +140,13 @@ public class GetGoldCoinsDialog extends BaseDialog {
 
     /**
      * Views are bound before setContentView because the setters write to them straight away.
-     * EventBus registration here is paired with the unregister in onStop.
+     * EventBus registration happens in onStart and is paired with the unregister in onStop.
      */
     private GetGoldCoinsDialog(Context context, int themeResId) {
         super(context, themeResId);
         this.context = context;
         View view = View.inflate(context, R.layout.dialog_get_gold_coins_layout, null);
         bind = ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
         setContentView(view);
         // The dialog keeps the screen on and can appear over the lock screen.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD |
@@ -162,6 +161,12 @@ public class GetGoldCoinsDialog extends BaseDialog {
 
     public GetGoldCoinsDialog(Context context) {
         this(context, R.style.dialogNoBg);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -311,15 +316,14 @@ public class GetGoldCoinsDialog extends BaseDialog {
     }
 
     /**
-     * The title is stored in the left view, but all three title views are hidden, so nothing from
-     * it is shown.
+     * The title is shown in the left view alone.
      */
     public GetGoldCoinsDialog setTitleText(String title) {
 
         award_coin_title_left_tv.setText(title);
 
         titleTextView.setVisibility(View.GONE);
-        award_coin_title_left_tv.setVisibility(View.GONE);
+        award_coin_title_left_tv.setVisibility(View.VISIBLE);
         award_coin_title_right_tv.setVisibility(View.GONE);
 
         return this;
@@ -449,7 +453,7 @@ public class GetGoldCoinsDialog extends BaseDialog {
                         52
                 );
         bottomAdLoader.observerComplete(ready -> {
-            if (ready) {
+            if (ready && bottomAdContainer != null) {
                 bottomAdContainer.setVisibility(View.VISIBLE);
                 bottomAdLoader.show(bottomAdContainer);
                 // The ad unfolds vertically from 0 to full height over 300 ms.
@@ -1280,7 +1284,7 @@ public class GetGoldCoinsDialog extends BaseDialog {
         watchAwardBadgeTv.setVisibility(View.VISIBLE);
         if (isAnim) {
             watchAwardBadgeAnim = new ScaleAnimation(1f, 1.3f, 1f, 1.3f,
-                    0.5f, 0.5f);
+                    Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             watchAwardBadgeAnim.setRepeatMode(Animation.REVERSE);
             watchAwardBadgeAnim.setRepeatCount(Animation.INFINITE);
             watchAwardBadgeAnim.setDuration(300);
