@@ -282,12 +282,12 @@ public class GetGoldCoinsEightDialog extends BaseDialog {
     }
 
     /**
-     * The text goes into the left view, yet all three title views end up hidden.
+     * The text is shown in the left view alone.
      */
     public GetGoldCoinsEightDialog setTitleText(String s) {
         award_coin_title_left_tv.setText(s);
         titleTextView.setVisibility(View.GONE);
-        award_coin_title_left_tv.setVisibility(View.GONE);
+        award_coin_title_left_tv.setVisibility(View.VISIBLE);
         award_coin_title_right_tv.setVisibility(View.GONE);
         return this;
     }
@@ -437,7 +437,7 @@ public class GetGoldCoinsEightDialog extends BaseDialog {
         bottomAdLoader = WeSdkManager.get().loadFeedList(context, bottomFLUnit, WeSdkManager.layoutForBottomAlert_darkStyle(), WeSdkManager.FeedListScene.CHECK_IN,
                 52);
         bottomAdLoader.observerComplete(isSuccess -> {
-            if (isSuccess) {
+            if (isSuccess && isShowing()) {
                 bottomAdContainer.setVisibility(View.VISIBLE);
                 bottomAdLoader.show(bottomAdContainer);
                 ObjectAnimator.ofFloat(bottomAdContainer, "scaleY", 0f, 1.0f).setDuration(300).start();
@@ -639,7 +639,7 @@ public class GetGoldCoinsEightDialog extends BaseDialog {
         if (anim) {
             // Pulses between 1.0x and 1.3x every 300 ms and reverses forever, until dismiss
             // cancels it.
-            watchAwardBadgeAnim = new ScaleAnimation(1f, 1.3f, 1f, 1.3f, 0.5f, 0.5f);
+            watchAwardBadgeAnim = new ScaleAnimation(1f, 1.3f, 1f, 1.3f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             watchAwardBadgeAnim.setRepeatMode(Animation.REVERSE);
             watchAwardBadgeAnim.setRepeatCount(Animation.INFINITE);
             watchAwardBadgeAnim.setDuration(300);
