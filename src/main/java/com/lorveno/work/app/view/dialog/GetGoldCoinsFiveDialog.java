@@ -256,7 +256,7 @@ public class GetGoldCoinsFiveDialog extends BaseDialog {
     public GetGoldCoinsFiveDialog setTitleText(String text) {
         award_coin_title_left_tv.setText(text);
         titleTextView.setVisibility(View.GONE);
-        award_coin_title_left_tv.setVisibility(View.GONE);
+        award_coin_title_left_tv.setVisibility(View.VISIBLE);
         award_coin_title_right_tv.setVisibility(View.GONE);
         return this;
     }
@@ -413,7 +413,7 @@ public class GetGoldCoinsFiveDialog extends BaseDialog {
         // to full height over 300 ms.
         bottomAdLoader.observerComplete((ok) -> {
 
-            if( ok ) {
+            if( ok && bottomAdContainer != null ) {
                 bottomAdContainer.setVisibility(View.VISIBLE);
                 bottomAdLoader.show(bottomAdContainer);
 
@@ -660,7 +660,9 @@ public class GetGoldCoinsFiveDialog extends BaseDialog {
         if (isAnim) {
 
             // Pulses between 100% and 130% every 300 ms until dismiss cancels it.
-            watchAwardBadgeAnim = new ScaleAnimation(1.0f, 1.3f, 1.0f, 1.3f, 0.5f, 0.5f);
+            watchAwardBadgeAnim = new ScaleAnimation(1.0f, 1.3f, 1.0f, 1.3f,
+                    ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
+                    ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
 
             watchAwardBadgeAnim.setRepeatMode(ScaleAnimation.REVERSE);
             watchAwardBadgeAnim.setRepeatCount(ScaleAnimation.INFINITE);
