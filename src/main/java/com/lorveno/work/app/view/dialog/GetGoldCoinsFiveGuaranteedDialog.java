@@ -329,12 +329,12 @@ public class GetGoldCoinsFiveGuaranteedDialog extends BaseDialog {
     }
 
     /**
-     * This overload hides all three title views, so the text set here is not visible.
+     * This overload shows the text in the left view alone.
      */
     public GetGoldCoinsFiveGuaranteedDialog setTitleText(String title) {
         award_coin_title_left_tv.setText(title);
         titleTextView.setVisibility(View.GONE);
-        award_coin_title_left_tv.setVisibility(View.GONE);
+        award_coin_title_left_tv.setVisibility(View.VISIBLE);
         award_coin_title_right_tv.setVisibility(View.GONE);
         return this;
     }
@@ -696,7 +696,7 @@ public class GetGoldCoinsFiveGuaranteedDialog extends BaseDialog {
         // If the feed never becomes ready, the container stays in its layout state and nothing is
         // drawn there.
         bottomAdLoader.observerComplete(isReady -> {
-            if (isReady) {
+            if (isReady && bottomAdContainer != null) {
                 bottomAdContainer.setVisibility(View.VISIBLE);
                 bottomAdLoader.show(bottomAdContainer);
                 // The ad container grows vertically from 0 to full height in 300 ms.
@@ -734,7 +734,12 @@ public class GetGoldCoinsFiveGuaranteedDialog extends BaseDialog {
     private void initCloseView(TextView closeTimeTv, ImageView closeBtn, boolean hasClickListener) {
         closeTimeTv.setVisibility(View.GONE);
         closeBtn.setVisibility(View.GONE);
-        if (closeCountDownTime > 0) {
+        if (closeCountDownTime <= 0) {
+            closeBtn.setVisibility(View.VISIBLE);
+            if (hasClickListener) {
+                initCloseIView(closeBtn);
+            }
+        } else {
             closeTimeTv.setVisibility(View.VISIBLE);
             // Ticks come every 1000 ms and the seconds are truncated, so 2999 ms left shows "2".
             new CountDownTimer(closeCountDownTime, 1000) {
@@ -924,7 +929,7 @@ public class GetGoldCoinsFiveGuaranteedDialog extends BaseDialog {
                     }
                 }
                 if (videoPlayListener != null) {
-                    videoPlayListener.onVideoPlayStarted(GetGoldCoinsFiveGuaranteedDialog.this);
+                    videoPlayListener.onVideoReady(GetGoldCoinsFiveGuaranteedDialog.this);
                 }
                 if (watchAwardTv != null) {
                     watchAwardTv.setOnClickListener(view -> {
@@ -953,6 +958,9 @@ public class GetGoldCoinsFiveGuaranteedDialog extends BaseDialog {
         @Override
         public void onAdShow(String videoUnit) {
             ToastUtil.show("看完视频领奖励哦");
+            if (videoPlayListener != null) {
+                videoPlayListener.onVideoPlayStarted(GetGoldCoinsFiveGuaranteedDialog.this);
+            }
         }
 
         @Override
@@ -1007,6 +1015,7 @@ public class GetGoldCoinsFiveGuaranteedDialog extends BaseDialog {
             // recursion goes through the stored bean, not the parameter.
             if (!platform.loaded) {
                 int i = adIndex + 1;
+                this.adIndex = i;
                 if (i < this.updatRewaVideoBean.data.adList.size()) {
                     applyAdvertising(i, this.updatRewaVideoBean);
                 }
@@ -1154,12 +1163,11 @@ public class GetGoldCoinsFiveGuaranteedDialog extends BaseDialog {
         watchAwardBadgeTv.setVisibility(View.VISIBLE);
 
         // The pulse runs from 1x to 1.3x and back, 300 ms each way, without end, until dismiss()
-        // cancels it. The two 0.5f pivots in this constructor are absolute pixels, so the badge
-        // scales from near its top-left corner.
+        // cancels it. The badge scales about its centre.
         if (needAnim) {
             watchAwardBadgeAnim = new ScaleAnimation(1f, 1.3f, 1f, 1.3f,
-                    0.5f,
-                    0.5f);
+                    Animation.RELATIVE_TO_SELF, 0.5f,
+                    Animation.RELATIVE_TO_SELF, 0.5f);
             watchAwardBadgeAnim.setRepeatMode(Animation.REVERSE);
             watchAwardBadgeAnim.setRepeatCount(Animation.INFINITE);
             watchAwardBadgeAnim.setDuration(300);
