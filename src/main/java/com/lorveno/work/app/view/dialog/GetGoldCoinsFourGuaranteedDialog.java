@@ -173,6 +173,9 @@ public class GetGoldCoinsFourGuaranteedDialog extends BaseDialog {
 
         if (!StringUtil.isEmpty(bottomFLUnit)) {
             loadAndShowBottomFLAd();
+        } else {
+            rlBottomWrapper.setVisibility(View.VISIBLE);
+            initCloseView(closeTimeTv2, closeBtn2, false);
         }
 
         if (!StringUtil.isEmpty(videoUnit)) {
@@ -299,7 +302,7 @@ public class GetGoldCoinsFourGuaranteedDialog extends BaseDialog {
     public GetGoldCoinsFourGuaranteedDialog setTitleText(String text) {
         award_coin_title_left_tv.setText(text);
         titleTextView.setVisibility(View.GONE);
-        award_coin_title_left_tv.setVisibility(View.GONE);
+        award_coin_title_left_tv.setVisibility(View.VISIBLE);
         award_coin_title_right_tv.setVisibility(View.GONE);
         return this;
     }
@@ -660,6 +663,11 @@ public class GetGoldCoinsFourGuaranteedDialog extends BaseDialog {
                     }
                 }
             }.start();
+        } else {
+            countDownBtn.setVisibility(View.VISIBLE);
+            if (click) {
+                initCloseIView(countDownBtn);
+            }
         }
     }
 
@@ -725,6 +733,7 @@ public class GetGoldCoinsFourGuaranteedDialog extends BaseDialog {
         platform = MultipleAdsLoadShowUtils.getInstance().loadjiliAd((Activity) context, updatRewaVideoBean.data.adList.get(indexAd), reportAdPoint, multipleRewardedAdListener);
         if (!platform.loaded) {
             int index = indexAd + 1;
+            adIndex = index;
             if (index < this.updatRewaVideoBean.data.adList.size()) {
                 applyAdvertising(index, this.updatRewaVideoBean);
             }
@@ -964,7 +973,7 @@ public class GetGoldCoinsFourGuaranteedDialog extends BaseDialog {
         if (anim) {
             watchAwardBadgeAnim = new ScaleAnimation(
                     1.0f, 1.3f, 1.0f, 1.3f,
-                    0.5f, 0.5f
+                    Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f
             );
             watchAwardBadgeAnim.setRepeatMode(Animation.REVERSE);
             watchAwardBadgeAnim.setRepeatCount(Animation.INFINITE);
