@@ -165,10 +165,6 @@ public class GetGoldCoinsFullDialog extends BaseDialog {
         this.context = context;
         View dialogView = View.inflate(context, R.layout.dialog_get_gold_coins_layout, null);
         bind = ButterKnife.bind(this, dialogView);
-        // The register here pairs with the unregister in onStop, which runs when the dialog is
-        // dismissed. Nothing registers again, so an instance is single-use: build a new dialog for
-        // each display.
-        EventBus.getDefault().register(this);
         setContentView(dialogView);
         Window window = getWindow();
         // These flags keep the screen on and let the dialog appear over the lock screen.
@@ -182,6 +178,14 @@ public class GetGoldCoinsFullDialog extends BaseDialog {
         // button or a caller can end it.
         setCanceledOnTouchOutside(false);
         setCancelable(false);
+    }
+
+    // The register in onStart pairs with the unregister in onStop, which runs when the dialog is
+    // dismissed. An instance is single-use: build a new dialog for each display.
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -342,8 +346,8 @@ public class GetGoldCoinsFullDialog extends BaseDialog {
     }
 
     public GetGoldCoinsFullDialog setTitleText(String title) {
-        award_coin_title_left_tv.setText(title);
-        titleTextView.setVisibility(View.GONE);
+        titleTextView.setText(title);
+        titleTextView.setVisibility(View.VISIBLE);
         award_coin_title_left_tv.setVisibility(View.GONE);
         award_coin_title_right_tv.setVisibility(View.GONE);
         return this;
@@ -629,7 +633,7 @@ public class GetGoldCoinsFullDialog extends BaseDialog {
 
         LinearLayout adContainer = bottomAdContainer;
         bottomAdLoader.observerComplete((adLoaded) -> {
-            if (!adLoaded) {
+            if (!adLoaded || adContainer == null) {
                 return;
             }
             adContainer.setVisibility(View.VISIBLE);
@@ -1190,8 +1194,12 @@ public class GetGoldCoinsFullDialog extends BaseDialog {
                     @Override
                     public void onSuccess(UpdatRewaVideoBean updatRewaVideoBean) {
                         super.onSuccess(updatRewaVideoBean);
-                        // There is no null check on the response here, unlike loadingInterstitial.
-                        // applyAdvertising reads data.adList directly.
+                        // A missing or empty list means no video button is offered.
+                        if (updatRewaVideoBean == null || updatRewaVideoBean.data == null
+                                || updatRewaVideoBean.data.adList == null
+                                || updatRewaVideoBean.data.adList.size() == 0) {
+                            return;
+                        }
                         showRewarVideo(updatRewaVideoBean);
                     }
 
@@ -1298,7 +1306,8 @@ public class GetGoldCoinsFullDialog extends BaseDialog {
         if (hasAnimate) {
             watchAwardBadgeAnim = new ScaleAnimation(
                     1.0f, 1.3f, 1.0f, 1.3f,
-                    0.5f, 0.5f);
+                    Animation.RELATIVE_TO_SELF, 0.5f,
+                    Animation.RELATIVE_TO_SELF, 0.5f);
             watchAwardBadgeAnim.setRepeatMode(Animation.REVERSE);
             watchAwardBadgeAnim.setRepeatCount(Animation.INFINITE);
             watchAwardBadgeAnim.setDuration(300);
