@@ -199,8 +199,8 @@ public class GetGoldCoinsGuaranteedDialog extends BaseDialog {
                 //after the ad played, load the next ad
                 TaurusXAdLoader.loadInterstitial(context,
                         "0592795a-8ec4-45dd-9a76-fa9d5eff41e3");
-                // The close listener fires only when the preloaded interstitial is closed. A plain
-                // dismiss, or a close with no ready ad, never reaches it.
+                // When the preloaded interstitial was shown, the close listener fires once it is
+                // closed.
                 if (closeListener != null) {
                     closeListener.onDialogClosed();
                 }
@@ -216,18 +216,23 @@ public class GetGoldCoinsGuaranteedDialog extends BaseDialog {
     }
 
     private void showAd() {
+        boolean adShown = false;
         if (ABFunctionUtils.isShowAdOpen()) {
             // Shows the preloaded interstitial when ready. Otherwise it starts a load, so the next
             // dialog can have one. The dialog is dismissed in every case, even with ads switched
             // off.
             if (mInterstitialAd != null && mInterstitialAd.isReady()) {
                 mInterstitialAd.show();
+                adShown = true;
             } else {
                 TaurusXAdLoader.loadInterstitial(context,
                         "0592795a-8ec4-45dd-9a76-fa9d5eff41e3");
             }
         }
         dismiss();
+        if (!adShown && closeListener != null) {
+            closeListener.onDialogClosed();
+        }
     }
 
     @Override
@@ -238,10 +243,12 @@ public class GetGoldCoinsGuaranteedDialog extends BaseDialog {
 
     public void displaySafely(Activity activity) {
         if (activity == null) {
+            EventBus.getDefault().unregister(this);
             return;
         }
 
         if (activity.isFinishing()) {
+            EventBus.getDefault().unregister(this);
             return;
         }
 
@@ -392,10 +399,9 @@ public class GetGoldCoinsGuaranteedDialog extends BaseDialog {
     }
 
     public GetGoldCoinsGuaranteedDialog setTitleText(String title) {
-        // All three title views end up hidden, so the text set here is not visible.
         award_coin_title_left_tv.setText(title);
         titleTextView.setVisibility(View.GONE);
-        award_coin_title_left_tv.setVisibility(View.GONE);
+        award_coin_title_left_tv.setVisibility(View.VISIBLE);
         award_coin_title_right_tv.setVisibility(View.GONE);
         return this;
     }
@@ -675,7 +681,7 @@ public class GetGoldCoinsGuaranteedDialog extends BaseDialog {
                         );
         bottomAdLoader.observerComplete(
                 ready -> {
-                    if (ready) {
+                    if (ready && bottomAdContainer != null) {
                         bottomAdContainer.setVisibility(View.VISIBLE);
                         bottomAdLoader.show(bottomAdContainer);
                         // The feed container grows vertically from zero height to full height over
@@ -780,6 +786,7 @@ public class GetGoldCoinsGuaranteedDialog extends BaseDialog {
         // failures come back through multipleRewardedAdListener.onAdError instead.
         if (!platform.loaded) {
             if (index + 1 < updatRewaVideoBean.data.adList.size()) {
+                adIndex = index + 1;
                 applyAdvertising(index + 1, updatRewaVideoBean);
             }
         }
@@ -1043,10 +1050,11 @@ public class GetGoldCoinsGuaranteedDialog extends BaseDialog {
         watchAwardBadgeTv.setText(text);
         watchAwardBadgeTv.setVisibility(View.VISIBLE);
         if (usingAnim) {
-            // With this constructor the pivot values are absolute pixels, so the badge scales from
-            // near its top-left corner. It grows to 1.3x over 300 ms and reverses, repeating until
+            // The pivot values are relative to the badge, so it scales from its centre. It grows
+            // to 1.3x over 300 ms and reverses, repeating until
             // dismiss cancels it or onClose clears it.
-            watchAwardBadgeAnim = new ScaleAnimation(1f, 1.3f, 1f, 1.3f, 0.5f, 0.5f);
+            watchAwardBadgeAnim = new ScaleAnimation(1f, 1.3f, 1f, 1.3f,
+                    Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             watchAwardBadgeAnim.setRepeatMode(Animation.REVERSE);
             watchAwardBadgeAnim.setRepeatCount(Animation.INFINITE);
             watchAwardBadgeAnim.setDuration(300);
@@ -1133,7 +1141,7 @@ public class GetGoldCoinsGuaranteedDialog extends BaseDialog {
                     }
                 }
                 if (videoPlayListener != null) {
-                    videoPlayListener.onVideoPlayStarted(GetGoldCoinsGuaranteedDialog.this);
+                    videoPlayListener.onVideoReady(GetGoldCoinsGuaranteedDialog.this);
                 }
 
                 // 监听点击观看视频的操作
