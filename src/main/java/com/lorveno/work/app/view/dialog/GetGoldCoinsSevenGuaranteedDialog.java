@@ -184,7 +184,6 @@ public class GetGoldCoinsSevenGuaranteedDialog extends BaseDialog {
         this.context = context;
         View contentView = View.inflate(context, R.layout.dialog_get_gold_coins_layout, null);
         bind = ButterKnife.bind(this, contentView);
-        EventBus.getDefault().register(this);
         setContentView(contentView);
         getWindow().addFlags(
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
@@ -198,6 +197,12 @@ public class GetGoldCoinsSevenGuaranteedDialog extends BaseDialog {
 
     public GetGoldCoinsSevenGuaranteedDialog(Context context) {
         this(context, R.style.dialogNoBg);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -359,7 +364,7 @@ public class GetGoldCoinsSevenGuaranteedDialog extends BaseDialog {
     public GetGoldCoinsSevenGuaranteedDialog setTitleText(String text) {
         award_coin_title_left_tv.setText(text);
         titleTextView.setVisibility(View.GONE);
-        award_coin_title_left_tv.setVisibility(View.GONE);
+        award_coin_title_left_tv.setVisibility(View.VISIBLE);
         award_coin_title_right_tv.setVisibility(View.GONE);
         return this;
     }
@@ -601,7 +606,7 @@ public class GetGoldCoinsSevenGuaranteedDialog extends BaseDialog {
         bottomAdLoader = WeSdkManager.get().loadFeedList(context, bottomFLUnit, WeSdkManager.layoutForBottomAlert_darkStyle(),
                 WeSdkManager.FeedListScene.CHECK_IN, 52);
         bottomAdLoader.observerComplete(result -> {
-            if (result) {
+            if (result && bottomAdContainer != null) {
                 bottomAdContainer.setVisibility(View.VISIBLE);
                 bottomAdLoader.show(bottomAdContainer);
                 ObjectAnimator.ofFloat(bottomAdContainer, "scaleY", 0f, 1f).setDuration(300).start();
@@ -664,6 +669,11 @@ public class GetGoldCoinsSevenGuaranteedDialog extends BaseDialog {
                     }
                 }
             }.start();
+        } else {
+            clostBtn.setVisibility(View.VISIBLE);
+            if (hasClick) {
+                initCloseIView(clostBtn);
+            }
         }
     }
 
@@ -788,7 +798,7 @@ public class GetGoldCoinsSevenGuaranteedDialog extends BaseDialog {
                             }
                         }
                         if (videoPlayListener != null) {
-                            videoPlayListener.onVideoPlayStarted(GetGoldCoinsSevenGuaranteedDialog.this);
+                            videoPlayListener.onVideoReady(GetGoldCoinsSevenGuaranteedDialog.this);
                         }
                         if (watchAwardTv != null) {
                             watchAwardTv.setOnClickListener(v -> {
@@ -823,6 +833,9 @@ public class GetGoldCoinsSevenGuaranteedDialog extends BaseDialog {
                 public void onAdShown() {
                     ReportUtil.reportAd(reportAdPoints, reportAdPoint, "3", null);
                     ToastUtil.show("看完视频领奖励哦");
+                    if (videoPlayListener != null) {
+                        videoPlayListener.onVideoPlayStarted(GetGoldCoinsSevenGuaranteedDialog.this);
+                    }
                 }
 
                 @Override
@@ -930,7 +943,7 @@ public class GetGoldCoinsSevenGuaranteedDialog extends BaseDialog {
                     }
                 }
                 if (videoPlayListener != null) {
-                    videoPlayListener.onVideoPlayStarted(GetGoldCoinsSevenGuaranteedDialog.this);
+                    videoPlayListener.onVideoReady(GetGoldCoinsSevenGuaranteedDialog.this);
                 }
                 if (watchAwardTv != null) {
                     watchAwardTv.setOnClickListener(v -> {
@@ -945,6 +958,9 @@ public class GetGoldCoinsSevenGuaranteedDialog extends BaseDialog {
                                     public void onAdShow() {
                                         Log.d(TAG, "onAdShow() called");
                                         ReportUtil.reportAd(reportAdPoints, reportAdPoint, "3", null);
+                                        if (videoPlayListener != null) {
+                                            videoPlayListener.onVideoPlayStarted(GetGoldCoinsSevenGuaranteedDialog.this);
+                                        }
                                     }
 
                                     @Override
@@ -1038,7 +1054,7 @@ public class GetGoldCoinsSevenGuaranteedDialog extends BaseDialog {
                                 }
                             }
                             if (videoPlayListener != null) {
-                                videoPlayListener.onVideoPlayStarted(GetGoldCoinsSevenGuaranteedDialog.this);
+                                videoPlayListener.onVideoReady(GetGoldCoinsSevenGuaranteedDialog.this);
                             }
                             if (watchAwardTv != null) {
                                 watchAwardTv.setOnClickListener(v -> {
@@ -1054,6 +1070,9 @@ public class GetGoldCoinsSevenGuaranteedDialog extends BaseDialog {
                                         @Override
                                         public void onVideoPlay(int i) {
                                             ReportUtil.reportAd(reportAdPoints, reportAdPoint, "3", null);
+                                            if (videoPlayListener != null) {
+                                                videoPlayListener.onVideoPlayStarted(GetGoldCoinsSevenGuaranteedDialog.this);
+                                            }
                                         }
 
                                         @Override
@@ -1231,7 +1250,7 @@ public class GetGoldCoinsSevenGuaranteedDialog extends BaseDialog {
         watchAwardBadgeTv.setText(text);
         watchAwardBadgeTv.setVisibility(View.VISIBLE);
         if (anim) {
-            watchAwardBadgeAnim = new ScaleAnimation(1.0f, 1.3f, 1.0f, 1.3f, 0.5f, 0.5f);
+            watchAwardBadgeAnim = new ScaleAnimation(1.0f, 1.3f, 1.0f, 1.3f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             watchAwardBadgeAnim.setRepeatMode(ScaleAnimation.REVERSE);
             watchAwardBadgeAnim.setRepeatCount(ScaleAnimation.INFINITE);
             watchAwardBadgeAnim.setDuration(300);
