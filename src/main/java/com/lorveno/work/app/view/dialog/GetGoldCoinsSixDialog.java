@@ -109,7 +109,6 @@ public class GetGoldCoinsSixDialog extends BaseDialog {
         this.context = context;
         View view = View.inflate(context, R.layout.dialog_get_gold_coins_layout, null);
         bind = ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
         setContentView(view);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
                 | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
@@ -124,6 +123,14 @@ public class GetGoldCoinsSixDialog extends BaseDialog {
 
     public GetGoldCoinsSixDialog(Context context) {
         this(context, R.style.dialogNoBg);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -216,12 +223,12 @@ public class GetGoldCoinsSixDialog extends BaseDialog {
     }
 
     /**
-     * 设置左侧标题文案，并隐藏所有标题控件
+     * 设置左侧标题文案，只显示左侧标题控件
      */
     public GetGoldCoinsSixDialog setTitleText(String coinsTitle) {
         award_coin_title_left_tv.setText(coinsTitle);
         titleTextView.setVisibility(View.GONE);
-        award_coin_title_left_tv.setVisibility(View.GONE);
+        award_coin_title_left_tv.setVisibility(View.VISIBLE);
         award_coin_title_right_tv.setVisibility(View.GONE);
         return this;
     }
@@ -344,7 +351,7 @@ public class GetGoldCoinsSixDialog extends BaseDialog {
     private void loadAndShowBottomFLAd() {
         bottomAdLoader = WeSdkManager.get().loadFeedList(context, bottomFLUnit, WeSdkManager.layoutForBottomAlert_darkStyle(), WeSdkManager.FeedListScene.CHECK_IN, 52);
         bottomAdLoader.observerComplete(isSuccess -> {
-            if (isSuccess) {
+            if (isSuccess && bottomAdContainer != null) {
                 bottomAdContainer.setVisibility(View.VISIBLE);
                 bottomAdLoader.show(bottomAdContainer);
                 ObjectAnimator animator = ObjectAnimator.ofFloat(bottomAdContainer, "scaleY", 0f, 1f).setDuration(300);
@@ -533,7 +540,7 @@ public class GetGoldCoinsSixDialog extends BaseDialog {
         watchAwardBadgeTv.setText(text);
         watchAwardBadgeTv.setVisibility(View.VISIBLE);
         if (anim) {
-            watchAwardBadgeAnim = new ScaleAnimation(1, 1.3f, 1, 1.3f, 0.5f, 0.5f);
+            watchAwardBadgeAnim = new ScaleAnimation(1, 1.3f, 1, 1.3f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             watchAwardBadgeAnim.setRepeatMode(Animation.REVERSE);
             //一直重复动画
             watchAwardBadgeAnim.setRepeatCount(Animation.INFINITE);
