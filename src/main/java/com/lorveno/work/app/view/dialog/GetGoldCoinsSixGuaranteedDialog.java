@@ -113,7 +113,6 @@ public class GetGoldCoinsSixGuaranteedDialog extends BaseDialog {
 
         View view = View.inflate(context, R.layout.dialog_get_gold_coins_layout, null);
         bind = ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
 
         setContentView(view);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
@@ -128,6 +127,12 @@ public class GetGoldCoinsSixGuaranteedDialog extends BaseDialog {
 
     public GetGoldCoinsSixGuaranteedDialog(Context context) {
         this(context, R.style.dialogNoBg);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -269,8 +274,8 @@ public class GetGoldCoinsSixGuaranteedDialog extends BaseDialog {
 
 
     public GetGoldCoinsSixGuaranteedDialog setTitleText(String txt) {
-        award_coin_title_left_tv.setText(txt);
-        titleTextView.setVisibility(View.GONE);
+        titleTextView.setText(txt);
+        titleTextView.setVisibility(View.VISIBLE);
         award_coin_title_left_tv.setVisibility(View.GONE);
         award_coin_title_right_tv.setVisibility(View.GONE);
         return this;
@@ -409,7 +414,7 @@ public class GetGoldCoinsSixGuaranteedDialog extends BaseDialog {
         bottomAdLoader = WeSdkManager.get().loadFeedList(context, bottomFLUnit
                 , WeSdkManager.layoutForBottomAlert_darkStyle(), WeSdkManager.FeedListScene.CHECK_IN, 52);
         bottomAdLoader.observerComplete(ready -> {
-            if (ready) {
+            if (ready && bottomAdContainer != null) {
                 bottomAdContainer.setVisibility(View.VISIBLE);
                 bottomAdLoader.show(bottomAdContainer);
 
@@ -607,7 +612,7 @@ public class GetGoldCoinsSixGuaranteedDialog extends BaseDialog {
         watchAwardBadgeTv.setVisibility(View.VISIBLE);
 
         if (anim) {
-            watchAwardBadgeAnim = new ScaleAnimation(1f, 1.3f, 1f, 1.3f, 0.5f, 0.5f);
+            watchAwardBadgeAnim = new ScaleAnimation(1f, 1.3f, 1f, 1.3f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             watchAwardBadgeAnim.setRepeatMode(Animation.REVERSE);
             watchAwardBadgeAnim.setRepeatCount(Animation.INFINITE);
             watchAwardBadgeAnim.setDuration(300);
