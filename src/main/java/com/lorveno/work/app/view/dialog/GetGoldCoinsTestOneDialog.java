@@ -105,15 +105,14 @@ public class GetGoldCoinsTestOneDialog extends BaseDialog {
     private OnVideoPlayActionListener videoPlayListener;
 
     /**
-     * Registration with EventBus happens only here, once per instance. onStop unregisters it, so
-     * after the first stop no MessageEvent reaches this dialog.
+     * Registration with EventBus happens in onStart. onStop unregisters it, so no MessageEvent
+     * reaches this dialog while it is stopped.
      */
     private GetGoldCoinsTestOneDialog(Context context, int themeResId) {
         super(context, themeResId);
         this.context = context;
         View contentView = View.inflate(context, R.layout.dialog_get_gold_coins_layout, null);
         bind = ButterKnife.bind(this, contentView);
-        EventBus.getDefault().register(this);
         setContentView(contentView);
         // 锁屏时也可显示, 并保持屏幕常亮
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
@@ -130,6 +129,12 @@ public class GetGoldCoinsTestOneDialog extends BaseDialog {
 
     public GetGoldCoinsTestOneDialog(Context context) {
         this(context, R.style.dialogNoBg);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -242,8 +247,8 @@ public class GetGoldCoinsTestOneDialog extends BaseDialog {
 
 
     public GetGoldCoinsTestOneDialog setTitleText(String text) {
-        this.award_coin_title_left_tv.setText(text);
-        this.titleTextView.setVisibility(View.GONE);
+        this.titleTextView.setText(text);
+        this.titleTextView.setVisibility(View.VISIBLE);
         this.award_coin_title_left_tv.setVisibility(View.GONE);
         this.award_coin_title_right_tv.setVisibility(View.GONE);
         return this;
@@ -399,7 +404,7 @@ public class GetGoldCoinsTestOneDialog extends BaseDialog {
                 WeSdkManager.layoutForBottomAlert_darkStyle(), WeSdkManager.FeedListScene.CHECK_IN,
                 52);
         bottomAdLoader.observerComplete(b -> {
-            if (b) {
+            if (b && isShowing()) {
                 bottomAdContainer.setVisibility(View.VISIBLE);
                 bottomAdLoader.show(bottomAdContainer);
                 // 触发加载动画
@@ -610,8 +615,7 @@ public class GetGoldCoinsTestOneDialog extends BaseDialog {
         watchAwardBadgeTv.setText(text);
         watchAwardBadgeTv.setVisibility(View.VISIBLE);
         if (isAnim) {
-            // 轴心为绝对像素坐标
-            watchAwardBadgeAnim = new ScaleAnimation(1f, 1.3f, 1f, 1.3f, 0.5f, 0.5f);
+            watchAwardBadgeAnim = new ScaleAnimation(1f, 1.3f, 1f, 1.3f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             // Grows for 300 ms and shrinks for 300 ms, repeating until dismiss cancels it.
             watchAwardBadgeAnim.setRepeatMode(Animation.REVERSE);
             watchAwardBadgeAnim.setRepeatCount(Animation.INFINITE);
