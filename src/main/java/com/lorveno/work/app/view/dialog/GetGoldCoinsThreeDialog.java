@@ -231,7 +231,7 @@ public class GetGoldCoinsThreeDialog extends BaseDialog {
     public GetGoldCoinsThreeDialog setTitleText(String prefix) {
         this.award_coin_title_left_tv.setText(prefix);
         this.titleTextView.setVisibility(View.GONE);
-        this.award_coin_title_left_tv.setVisibility(View.GONE);
+        this.award_coin_title_left_tv.setVisibility(View.VISIBLE);
         this.award_coin_title_right_tv.setVisibility(View.GONE);
         return this;
     }
@@ -353,7 +353,7 @@ public class GetGoldCoinsThreeDialog extends BaseDialog {
     private void loadAndShowBottomFLAd() {
         this.bottomAdLoader = WeSdkManager.get().loadFeedList(this.context, this.bottomFLUnit, WeSdkManager.layoutForBottomAlert_darkStyle(), this.feedListAdScene, 52);
         this.bottomAdLoader.observerComplete(ready -> {
-            if (ready) {
+            if (ready && GetGoldCoinsThreeDialog.this.isShowing()) {
                 GetGoldCoinsThreeDialog.this.bottomAdContainer.setVisibility(View.VISIBLE);
                 if (!SPUtil.getBoolean("sp_show_ad_open_id", false)) {
                     GetGoldCoinsThreeDialog.this.bottomAdLoader.show(GetGoldCoinsThreeDialog.this.bottomAdContainer);
@@ -536,7 +536,7 @@ public class GetGoldCoinsThreeDialog extends BaseDialog {
         this.watchAwardBadgeTv.setText(badge);
         this.watchAwardBadgeTv.setVisibility(View.VISIBLE);
         if (showAnim) {
-            this.watchAwardBadgeAnim = new ScaleAnimation(1.0f, 1.3f, 1.0f, 1.3f, 0.5f, 0.5f);
+            this.watchAwardBadgeAnim = new ScaleAnimation(1.0f, 1.3f, 1.0f, 1.3f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             this.watchAwardBadgeAnim.setRepeatMode(Animation.REVERSE);
             this.watchAwardBadgeAnim.setRepeatCount(Animation.INFINITE);
             this.watchAwardBadgeAnim.setDuration(300);
