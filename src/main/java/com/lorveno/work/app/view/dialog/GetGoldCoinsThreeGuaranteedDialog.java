@@ -322,8 +322,8 @@ public class GetGoldCoinsThreeGuaranteedDialog extends BaseDialog
     }
 
     public GetGoldCoinsThreeGuaranteedDialog setTitleText(String title) {
-        this.award_coin_title_left_tv.setText(title);
-        this.titleTextView.setVisibility(View.GONE);
+        this.titleTextView.setText(title);
+        this.titleTextView.setVisibility(View.VISIBLE);
         this.award_coin_title_left_tv.setVisibility(View.GONE);
         this.award_coin_title_right_tv.setVisibility(View.GONE);
         return this;
@@ -651,7 +651,7 @@ public class GetGoldCoinsThreeGuaranteedDialog extends BaseDialog
                 WeSdkManager.FeedListScene.CHECK_IN, 52);
 
         bottomAdLoader.observerComplete(success -> {
-            if (success) {
+            if (success && bottomAdContainer != null) {
                 bottomAdContainer.setVisibility(View.VISIBLE);
                 bottomAdLoader.show(bottomAdContainer);
 
@@ -1351,7 +1351,7 @@ public class GetGoldCoinsThreeGuaranteedDialog extends BaseDialog
         watchAwardBadgeTv.setVisibility(View.VISIBLE);
 
         if (withAnimation) {
-            watchAwardBadgeAnim = new ScaleAnimation(1f, 1.3f, 1f, 1.3f, 0.5f, 0.5f);
+            watchAwardBadgeAnim = new ScaleAnimation(1f, 1.3f, 1f, 1.3f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             watchAwardBadgeAnim.setRepeatMode(ScaleAnimation.REVERSE);
             watchAwardBadgeAnim.setRepeatCount(ScaleAnimation.INFINITE);
             watchAwardBadgeAnim.setDuration(300L);
