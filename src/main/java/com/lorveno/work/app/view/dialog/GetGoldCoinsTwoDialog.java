@@ -353,12 +353,12 @@ public class GetGoldCoinsTwoDialog extends BaseDialog {
 
 
     /**
-     * The title is stored in the left view, but all three title views end up hidden.
+     * The title is shown in the left view alone.
      */
     public GetGoldCoinsTwoDialog setTitleText(String title) {
         award_coin_title_left_tv.setText(title);
         titleTextView.setVisibility(View.GONE);
-        award_coin_title_left_tv.setVisibility(View.GONE);
+        award_coin_title_left_tv.setVisibility(View.VISIBLE);
         award_coin_title_right_tv.setVisibility(View.GONE);
         return this;
     }
@@ -486,17 +486,13 @@ public class GetGoldCoinsTwoDialog extends BaseDialog {
             @Override
             public void onFailed(int code, String errorMsg) {
                 super.onFailed(code, errorMsg);
-                if (!StringUtil.isEmpty(closeInterstitialUnit)) {
-                    if (!WeSdkManager.get().isInterstitialReady(closeInterstitialUnit)) {
-                        return;
-                    } else {
-                        WeSdkManager.get().showInterstitial(closeInterstitialUnit);
+                if (!StringUtil.isEmpty(closeInterstitialUnit) && WeSdkManager.get().isInterstitialReady(closeInterstitialUnit)) {
+                    WeSdkManager.get().showInterstitial(closeInterstitialUnit);
 
-                        if (closeListener != null) {
-                            closeListener.onDialogClosed();
-                        }
-                        return;
+                    if (closeListener != null) {
+                        closeListener.onDialogClosed();
                     }
+                    return;
                 } else if (closeFullFLLoader != null && closeFullFLLoader.isReady()) {
                     fullFLAdDialog = new FullFLAdDialog(context);
                     fullFLAdDialog.display(closeFullFLLoader);
@@ -644,7 +640,7 @@ public class GetGoldCoinsTwoDialog extends BaseDialog {
     private void loadAndShowBottomFLAd() {
         bottomAdLoader = WeSdkManager.get().loadFeedList(context, bottomFLUnit, WeSdkManager.layoutForBottomAlert_darkStyle(), WeSdkManager.FeedListScene.CHECK_IN, 52);
         bottomAdLoader.observerComplete(ready -> {
-            if (ready) {
+            if (ready && bottomAdContainer != null) {
                 bottomAdContainer.setVisibility(View.VISIBLE);
                 if (!SPUtil.getBoolean("sp_show_ad_open_id", false)) {
                     bottomAdLoader.show(bottomAdContainer);
@@ -1189,9 +1185,9 @@ public class GetGoldCoinsTwoDialog extends BaseDialog {
     }
 
     /**
-     * Asks the server for the "jili_video" list. A successful reply goes straight into the
-     * waterfall, which reads adList.get(0) with no null or empty check, so success is expected to
-     * carry a non-empty list. On failure, the button falls back to RewardVideoManager with
+     * Asks the server for the "jili_video" list. A successful reply with a non-empty list goes
+     * into the waterfall, and a null reply, missing data or an empty list shows nothing. On
+     * failure, the button falls back to RewardVideoManager with
      * videoUnit.
      */
     private void loadingLocal() {
@@ -1199,6 +1195,7 @@ public class GetGoldCoinsTwoDialog extends BaseDialog {
             @Override
             public void onSuccess(UpdatRewaVideoBean response) {
                 super.onSuccess(response);
+                if (response == null || response.data == null || response.data.adList == null || response.data.adList.isEmpty()) return;
                 showRewarVideo(response);
             }
 
@@ -1293,15 +1290,14 @@ public class GetGoldCoinsTwoDialog extends BaseDialog {
     /**
      * Each animated call creates a new animation and overwrites watchAwardBadgeAnim, so dismiss
      * cancels only the most recent one. The badge pulses from 1.0 to 1.3 over 300 ms and back,
-     * forever. This ScaleAnimation constructor reads the pivot in pixels, so 0.5f, 0.5f sits at
-     * the top-left corner rather than the centre used by the RELATIVE_TO_SELF animations
-     * elsewhere.
+     * forever. The pivot is RELATIVE_TO_SELF at 0.5f, 0.5f, so it pulses from the centre like the
+     * animations elsewhere.
      */
     final void displayVideoBadge(String badgeText, boolean isAnimated) {
         watchAwardBadgeTv.setText(badgeText);
         watchAwardBadgeTv.setVisibility(View.VISIBLE);
         if (isAnimated) {
-            watchAwardBadgeAnim = new ScaleAnimation(1f, 1.3f, 1.0f, 1.3f, 0.5f, 0.5f);
+            watchAwardBadgeAnim = new ScaleAnimation(1f, 1.3f, 1.0f, 1.3f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             watchAwardBadgeAnim.setRepeatMode(Animation.REVERSE);
             watchAwardBadgeAnim.setRepeatCount(Animation.INFINITE);
             watchAwardBadgeAnim.setDuration(300);
