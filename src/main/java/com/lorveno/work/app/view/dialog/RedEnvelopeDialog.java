@@ -309,7 +309,7 @@ public class RedEnvelopeDialog extends BaseDialog {
 		bottomAdLoader = WeSdkManager.get()
 				.loadFeedList(hostContext, bottomFLUnit, WeSdkManager.layoutForBottomAlert_darkStyle(), WeSdkManager.FeedListScene.CHECK_IN, 52);
 		bottomAdLoader.observerComplete(isLoaded -> {
-			if (isLoaded) {
+			if (isLoaded && bottomAdContainer != null) {
 				bottomAdContainer.setVisibility(View.VISIBLE);
 				bottomAdLoader.show(bottomAdContainer);
 				ObjectAnimator.ofFloat(bottomAdContainer, "scaleY", 0f, 1f).setDuration(300).start();
@@ -494,7 +494,8 @@ public class RedEnvelopeDialog extends BaseDialog {
 		watchAwardBadgeTv.setText(badgeText);
 		watchAwardBadgeTv.setVisibility(View.VISIBLE);
 		if (animate) {
-			watchAwardBadgeAnim = new ScaleAnimation(1, 1.3f, 1, 1.3f, 0.5f, 0.5f);
+			watchAwardBadgeAnim = new ScaleAnimation(1, 1.3f, 1, 1.3f, Animation.RELATIVE_TO_SELF, 0.5f,
+					Animation.RELATIVE_TO_SELF, 0.5f);
 			watchAwardBadgeAnim.setRepeatMode(Animation.REVERSE);
 			watchAwardBadgeAnim.setRepeatCount(Animation.INFINITE);
 			watchAwardBadgeAnim.setDuration(300);
