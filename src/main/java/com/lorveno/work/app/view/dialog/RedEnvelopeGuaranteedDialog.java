@@ -507,7 +507,7 @@ public class RedEnvelopeGuaranteedDialog extends BaseDialog {
         bottomAdLoader = WeSdkManager.get().loadFeedList(context, bottomFLUnit,
                 WeSdkManager.layoutForBottomAlert_darkStyle(), WeSdkManager.FeedListScene.CHECK_IN, 52);
         bottomAdLoader.observerComplete(ready -> {
-            if (ready) {
+            if (ready && bottomAdContainer != null) {
 
                 bottomAdContainer.setVisibility(View.VISIBLE);
                 bottomAdLoader.show(bottomAdContainer);
@@ -691,7 +691,7 @@ public class RedEnvelopeGuaranteedDialog extends BaseDialog {
                         }
                     }
                     if (videoPlayListener != null) {
-                        videoPlayListener.onVideoPlayStarted(RedEnvelopeGuaranteedDialog.this);
+                        videoPlayListener.onVideoReady(RedEnvelopeGuaranteedDialog.this);
                     }
                     if (watchAwardTv != null) {
                         watchAwardTv.setOnClickListener(v -> {
@@ -706,6 +706,9 @@ public class RedEnvelopeGuaranteedDialog extends BaseDialog {
                 @Override
                 public void onAdShown() {
                     ReportUtil.reportAd(reportAdPoints, reportAdPoint, "3", null);
+                    if (videoPlayListener != null) {
+                        videoPlayListener.onVideoPlayStarted(RedEnvelopeGuaranteedDialog.this);
+                    }
                 }
 
                 @Override
@@ -771,7 +774,7 @@ public class RedEnvelopeGuaranteedDialog extends BaseDialog {
             }
 
             if (videoPlayListener != null) {
-                videoPlayListener.onVideoPlayStarted(RedEnvelopeGuaranteedDialog.this);
+                videoPlayListener.onVideoReady(RedEnvelopeGuaranteedDialog.this);
             }
             if (watchAwardTv != null) {
                 watchAwardTv.setOnClickListener(v -> {
@@ -787,6 +790,9 @@ public class RedEnvelopeGuaranteedDialog extends BaseDialog {
                                 public void onAdShow() {
                                     Log.d(TAG, "onAdShow() called");
                                     ReportUtil.reportAd(reportAdPoints, reportAdPoint, "3", null);
+                                    if (videoPlayListener != null) {
+                                        videoPlayListener.onVideoPlayStarted(RedEnvelopeGuaranteedDialog.this);
+                                    }
                                 }
 
                                 @Override
@@ -1123,7 +1129,8 @@ public class RedEnvelopeGuaranteedDialog extends BaseDialog {
         watchAwardBadgeTv.setVisibility(View.VISIBLE);
 
         if (doAnim) {
-            watchAwardBadgeAnim = new ScaleAnimation(1f, 1.3f, 1f, 1.3f, 0.5f, 0.5f);
+            watchAwardBadgeAnim = new ScaleAnimation(1f, 1.3f, 1f, 1.3f, Animation.RELATIVE_TO_SELF, 0.5f,
+                    Animation.RELATIVE_TO_SELF, 0.5f);
             watchAwardBadgeAnim.setRepeatMode(ScaleAnimation.REVERSE);
             watchAwardBadgeAnim.setRepeatCount(ScaleAnimation.INFINITE);
             watchAwardBadgeAnim.setDuration(300);
