@@ -135,7 +135,9 @@ public class MineFragment extends _BaseFragment {
         mUnbinder = ButterKnife.bind(this, view);
         // Registered here and unregistered in onDestroy, so auth codes are delivered from view
         // creation until the fragment is destroyed.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initViews();
         initListener();
         displayMyInfo();
