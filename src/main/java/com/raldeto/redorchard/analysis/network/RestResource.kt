@@ -3,6 +3,7 @@ package com.raldeto.redorchard.analysis.network
 import android.util.Log
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.raldeto.redorchard.analysis.Analysis
 import com.raldeto.redorchard.analysis.db.entity.AdBehaviorRecord
 import com.raldeto.redorchard.analysis.network.model.BaseResponseModel
@@ -50,8 +51,12 @@ internal fun adBatchSave(baseUrl: String, data: List<AdBehaviorRecord>) {
             if (response.isSuccessful) {
                 val body = response.body()?.string()
                 Log.e(LOG_TAG, body)
-                val responseModel = gson.fromJson(body, BaseResponseModel::class.java)
-                if (responseModel.code == RESPONSE_OK) {
+                val responseModel = try {
+                    gson.fromJson(body, BaseResponseModel::class.java)
+                } catch (e: JsonParseException) {
+                    null
+                }
+                if (responseModel?.code == RESPONSE_OK) {
                     // The ids come from the list that was sent, not from a fresh read.
                     val ids = data.map { it.id }
                     Analysis.db.adBehaviorRecordDao().deleteByIds(ids.toIntArray())
@@ -66,6 +71,7 @@ internal fun adBatchSave(baseUrl: String, data: List<AdBehaviorRecord>) {
                         })
                 }
             }
+            response.close()
         }
     })
 }
