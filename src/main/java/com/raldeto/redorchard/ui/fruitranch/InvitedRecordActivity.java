@@ -56,7 +56,10 @@ public class InvitedRecordActivity extends BaseActivity implements View.OnClickL
 
         // 每个标题对应一个页面
         for (int i = 0; i < titles.size(); i++) {
-            InvitedRecordFragment invitedRecordFragment = new InvitedRecordFragment();
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(
+                    "android:switcher:" + R.id.invited_record_view_pager + ":" + i);
+            InvitedRecordFragment invitedRecordFragment = restored instanceof InvitedRecordFragment
+                    ? (InvitedRecordFragment) restored : new InvitedRecordFragment();
             fragments.add(invitedRecordFragment);
         }
 
@@ -111,8 +114,10 @@ public class InvitedRecordActivity extends BaseActivity implements View.OnClickL
 
     private void setUpStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             getWindow().setNavigationBarColor(Color.TRANSPARENT);
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             getWindow().setStatusBarColor(Color.WHITE);
         }
     }
