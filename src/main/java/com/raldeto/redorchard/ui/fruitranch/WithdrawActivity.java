@@ -175,6 +175,7 @@ public class WithdrawActivity extends BaseActivity implements WithDrawCheckDialo
 
             @Override
             public void onFail(String msg) {
+                ToastUtil.show("加载失败, 请稍后重试");
             }
         });
     }
@@ -271,6 +272,10 @@ public class WithdrawActivity extends BaseActivity implements WithDrawCheckDialo
         }
         if (!checkWeChatOk) {
             ToastUtil.show("请先去微信授权");
+            return;
+        }
+        if (curSelData == null) {
+            ToastUtil.show("加载失败, 请稍后重试");
             return;
         }
         // Both sides are whole units after truncation, so a balance of 9.9 cannot cover an amount
