@@ -115,6 +115,7 @@ public class ClockActivity extends BaseActivity {
     private Boolean isTrue = true;
     private ImageView home_box;
     private int bukaNum = 0;
+    private Runnable mPendingRow;
 
     private AdPlatform platform;
     private List<ReportAdPoint> reportAdPoints = new ArrayList<>();
@@ -275,43 +276,51 @@ public class ClockActivity extends BaseActivity {
         finalClockActivity4 = clockActivity4;
         mHomeClockAdapter.setClickListener((position, type) -> {
             // The reward request runs asynchronously. The item below is marked done and saved
-            // whether or not that request succeeds.
+            // once that request succeeds.
+            mPendingRow = () -> {
+                // The list is re-read from storage on every click rather than reused from the field.
+                // That way it reflects a reset written by onResume.
+                finalClockActivity = dataSave.getDataList("ClockActivity");
+                // position indexes this period's stored list and must be below its size: 6 here.
+                finalClockActivity.set(position, true);
+                mHomeClockOneBean.setIsSelect(finalClockActivity);
+                dataSave.setDataList("ClockActivity", finalClockActivity);
+                mHomeClockAdapter.notifyDataSetChanged();
+            };
             mHomeClick(type);
-            // The list is re-read from storage on every click rather than reused from the field.
-            // That way it reflects a reset written by onResume.
-            finalClockActivity = dataSave.getDataList("ClockActivity");
-            // position indexes this period's stored list and must be below its size: 6 here.
-            finalClockActivity.set(position, true);
-            mHomeClockOneBean.setIsSelect(finalClockActivity);
-            dataSave.setDataList("ClockActivity", finalClockActivity);
-            mHomeClockAdapter.notifyDataSetChanged();
         });
 
         mHomeClockTwoAdapter.setClickListener((position, type) -> {
+            mPendingRow = () -> {
+                finalClockActivity2 = dataSave2.getDataList("ClockActivity2");
+                finalClockActivity2.set(position, true);
+                mHomeClockTwoBean.setIsSelect(finalClockActivity2);
+                dataSave2.setDataList("ClockActivity2", finalClockActivity2);
+                mHomeClockTwoAdapter.notifyDataSetChanged();
+            };
             mHomeClick(type);
-            finalClockActivity2 = dataSave2.getDataList("ClockActivity2");
-            finalClockActivity2.set(position, true);
-            mHomeClockTwoBean.setIsSelect(finalClockActivity2);
-            dataSave2.setDataList("ClockActivity2", finalClockActivity2);
-            mHomeClockTwoAdapter.notifyDataSetChanged();
         });
 
         mHomeClockThreeAdapter.setClickListener((position, type) -> {
+            mPendingRow = () -> {
+                finalClockActivity3 = dataSave3.getDataList("ClockActivity3");
+                finalClockActivity3.set(position, true);
+                mHomeClockThreeBean.setIsSelect(finalClockActivity3);
+                dataSave3.setDataList("ClockActivity3", finalClockActivity3);
+                mHomeClockThreeAdapter.notifyDataSetChanged();
+            };
             mHomeClick(type);
-            finalClockActivity3 = dataSave3.getDataList("ClockActivity3");
-            finalClockActivity3.set(position, true);
-            mHomeClockThreeBean.setIsSelect(finalClockActivity3);
-            dataSave3.setDataList("ClockActivity3", finalClockActivity3);
-            mHomeClockThreeAdapter.notifyDataSetChanged();
         });
 
         mHomeClockFourAdapter.setClickListener((position, type) -> {
+            mPendingRow = () -> {
+                finalClockActivity4 = dataSave4.getDataList("ClockActivity4");
+                finalClockActivity4.set(position, true);
+                mHomeClockFourBean.setIsSelect(finalClockActivity4);
+                dataSave4.setDataList("ClockActivity4", finalClockActivity4);
+                mHomeClockFourAdapter.notifyDataSetChanged();
+            };
             mHomeClick(type);
-            finalClockActivity4 = dataSave4.getDataList("ClockActivity4");
-            finalClockActivity4.set(position, true);
-            mHomeClockFourBean.setIsSelect(finalClockActivity4);
-            dataSave4.setDataList("ClockActivity4", finalClockActivity4);
-            mHomeClockFourAdapter.notifyDataSetChanged();
         });
 
         // 打卡开宝箱
@@ -329,10 +338,8 @@ public class ClockActivity extends BaseActivity {
                     isTrue = true;
                     clockDay = clockday;
                 }
-                // ClockDay is written on every tap at 20, before the box request is sent. A second
-                // tap on the same day gets the already-claimed toast whatever the first request
-                // returned.
-                SPStaticUtils.put("ClockDay", clockday);
+                // ClockDay is written only when the box request succeeds, so a failed request can
+                // be retried the same day.
                 if (isTrue) {
                     mHomeBoxClick();
                 } else {
@@ -358,6 +365,7 @@ public class ClockActivity extends BaseActivity {
                 // Success marks the box as claimed. The next tap recomputes isTrue from ClockDay
                 // anyway.
                 isTrue = false;
+                SPStaticUtils.put("ClockDay", clockDay);
                 // The record id is saved under this key so that exchangeFloatCoinExt can send it
                 // with the doubling request. Each flow uses its own key, so one flow's doubling
                 // does not pick up another's record.
@@ -474,6 +482,13 @@ public class ClockActivity extends BaseActivity {
      * copied from the current list entry.
      */
     private void applyAdvertising(int index, UpdatRewaVideoBean updatRewaVideoBean) {
+        if (index >= updatRewaVideoBean.data.adList.size()) {
+            // Once every entry has failed, the make-up reward is submitted without a video.
+            if (index == updatRewaVideoBean.data.adList.size()) {
+                exchangeCardCoin(this, buka_num1, buka_num2);
+            }
+            return;
+        }
         ReportAdPoint reportAdPoint = new ReportAdPoint();
         reportAdPoint.ad_unit = "clock_repair_random_video";
         reportAdPoint.ad_unit_name = "补卡激励视频";
@@ -505,8 +520,9 @@ public class ClockActivity extends BaseActivity {
         MultipleAdUtils.getInstance().loadjiliAdDataReq(this, new MultipleAdUtils.MultipleUpdatRewaVideoCallBack() {
             @Override
             public void onSuccess(UpdatRewaVideoBean updatRewaVideoBean) {
-                // A null ad list ends the flow with no video and no make-up reward.
+                // A null ad list submits the make-up reward without a video.
                 if (updatRewaVideoBean == null) {
+                    exchangeCardCoin(ClockActivity.this, buka_num1, buka_num2);
                     return;
                 }
                 showVideo(updatRewaVideoBean);
@@ -514,8 +530,9 @@ public class ClockActivity extends BaseActivity {
 
             @Override
             public void onFailed(int code, String msg) {
-                // If the ad list request fails, a single video from RewardVideoManager is loaded
-                // and shown as soon as it is ready.
+                // If the ad list request fails, the make-up reward is submitted and a single video
+                // from RewardVideoManager is loaded and shown as soon as it is ready.
+                exchangeCardCoin(ClockActivity.this, buka_num1, buka_num2);
                 RewardVideoManager.get(GuessidiomsConstant.GUESS_IDIOM_VIDEO_30()).loadIfNecessary(ClockActivity.this, rewardVideoScene, new RewardVideoManager.OnVideoReadListener() {
                     @Override
                     public void onLoaded() {
@@ -577,6 +594,7 @@ public class ClockActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         int pro_num = resetDay(this);
+        ProNum = pro_num;
         home_page_top_rb.setProgress(pro_num);
         home_page_top_tv.setText("今日打卡进度   " + pro_num + "/20");
     }
@@ -621,6 +639,8 @@ public class ClockActivity extends BaseActivity {
      * it.
      */
     private void exchangeCardCoin(Context context, int minCoinNum, String task_id) {
+        final Runnable row = mPendingRow;
+        mPendingRow = null;
         RestManager.get().startSubmitTask(context, task_id, minCoinNum, 0, new RestManager.SubmitTaskCallback() {
             @Override
             public void onSuccess(SubmitTaskResponse response) {
@@ -629,6 +649,7 @@ public class ClockActivity extends BaseActivity {
                 SPUtil.putBoolean("First_ClockActivity", true);
                 EventBus.getDefault().post("First_ClockActivity");
                 replaceProNum();
+                if (row != null) row.run();
                 // The record id is stored for the x2 step of this make-up reward, under a key
                 // separate from the clock-in and box flows.
                 SPUtil.putString("sp_fill_crad_task_id", response.data.record.id);
@@ -703,12 +724,15 @@ public class ClockActivity extends BaseActivity {
      * This submits a regular clock-in reward (type "1"). It counts progress and offers x2.
      */
     private void exchangeFloatCoin(Context context, int minCoinNum, String task_id) {
+        final Runnable row = mPendingRow;
+        mPendingRow = null;
         RestManager.get().startSubmitTask(this, task_id, minCoinNum, 0, new RestManager.SubmitTaskCallback() {
             @Override
             public void onSuccess(SubmitTaskResponse response) {
                 // Progress rises only when the server accepts the submission. Both regular
                 // clock-ins and make-ups call replaceProNum.
                 replaceProNum();
+                if (row != null) row.run();
                 // The record id is stored for the x2 step of this clock-in reward.
                 SPUtil.putString("sp_open_crad_task_id", response.data.record.id);
                 CoinRecordHelper.getsInstance().addReplacementCardPunchModule(minCoinNum);
