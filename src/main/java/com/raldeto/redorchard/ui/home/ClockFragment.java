@@ -264,49 +264,56 @@ public class ClockFragment extends _BaseFragment {
         finalClockActivity4 = clockActivity4;
 
         mHomeClockAdapter.setClickListener((position, str) -> {
+            mPendingRow = () -> {
+                // Re-reads the stored list so the saved state is the source of truth. position must be
+                // below the row length (6 here).
+                finalClockActivity = dataSave.getDataList("ClockActivity");
+                finalClockActivity.set(position, true);
+                mHomeClockOneBean.setIsSelect(finalClockActivity);
+
+                dataSave.setDataList("ClockActivity", finalClockActivity);
+                mHomeClockAdapter.notifyDataSetChanged();
+            };
             mHomeClick(str);
-
-            // Re-reads the stored list so the saved state is the source of truth. position must be
-            // below the row length (6 here).
-            finalClockActivity = dataSave.getDataList("ClockActivity");
-            finalClockActivity.set(position, true);
-            mHomeClockOneBean.setIsSelect(finalClockActivity);
-
-            dataSave.setDataList("ClockActivity", finalClockActivity);
-            mHomeClockAdapter.notifyDataSetChanged();
         });
 
         mHomeClockTwoAdapter.setClickListener((position, str) -> {
+            mPendingRow = () -> {
+                finalClockActivity2 = dataSave2.getDataList("ClockActivity2");
+
+                finalClockActivity2.set(position, true);
+                mHomeClockTwoBean.setIsSelect(finalClockActivity2);
+                dataSave2.setDataList("ClockActivity2", finalClockActivity2);
+
+                mHomeClockTwoAdapter.notifyDataSetChanged();
+            };
             mHomeClick(str);
-            finalClockActivity2 = dataSave2.getDataList("ClockActivity2");
-
-            finalClockActivity2.set(position, true);
-            mHomeClockTwoBean.setIsSelect(finalClockActivity2);
-            dataSave2.setDataList("ClockActivity2", finalClockActivity2);
-
-            mHomeClockTwoAdapter.notifyDataSetChanged();
         });
 
         mHomeClockThreeAdapter.setClickListener((position, str) -> {
+            mPendingRow = () -> {
+                finalClockActivity3 = dataSave3.getDataList("ClockActivity3");
+
+                finalClockActivity3.set(position, true);
+                mHomeClockThreeBean.setIsSelect(finalClockActivity3);
+                dataSave3.setDataList("ClockActivity3", finalClockActivity3);
+
+                mHomeClockThreeAdapter.notifyDataSetChanged();
+            };
             mHomeClick(str);
-            finalClockActivity3 = dataSave3.getDataList("ClockActivity3");
-
-            finalClockActivity3.set(position, true);
-            mHomeClockThreeBean.setIsSelect(finalClockActivity3);
-            dataSave3.setDataList("ClockActivity3", finalClockActivity3);
-
-            mHomeClockThreeAdapter.notifyDataSetChanged();
         });
 
         mHomeClockFourAdapter.setClickListener((position, str) -> {
+            mPendingRow = () -> {
+                finalClockActivity4 = dataSave4.getDataList("ClockActivity4");
+
+                finalClockActivity4.set(position, true);
+                mHomeClockFourBean.setIsSelect(finalClockActivity4);
+                dataSave4.setDataList("ClockActivity4", finalClockActivity4);
+
+                mHomeClockFourAdapter.notifyDataSetChanged();
+            };
             mHomeClick(str);
-            finalClockActivity4 = dataSave4.getDataList("ClockActivity4");
-
-            finalClockActivity4.set(position, true);
-            mHomeClockFourBean.setIsSelect(finalClockActivity4);
-            dataSave4.setDataList("ClockActivity4", finalClockActivity4);
-
-            mHomeClockFourAdapter.notifyDataSetChanged();
         });
 
         home_box.setOnClickListener((v) -> {
@@ -327,9 +334,7 @@ public class ClockFragment extends _BaseFragment {
                 }
 
                 // Only the day of month (1-31) is stored and compared, not month or year. It is
-                // written here, before the box request is sent and whatever that request's
-                // outcome.
-                SPStaticUtils.put("ClockDay", day);//当前是 1-31 日
+                // written once the box request succeeds.
 
                 if (isTrue) {
                     mHomeBoxClick();
@@ -357,6 +362,7 @@ public class ClockFragment extends _BaseFragment {
                 // Marks today's box as claimed for the rest of this fragment's life. Box rewards
                 // do not change ProNum.
                 isTrue = false;
+                SPStaticUtils.put("ClockDay", clockDay);//当前是 1-31 日
                 SPUtil.putString("sp_open_box_task_id", response.data.record.id);
                 CoinRecordHelper.getsInstance().addOpenBoxCoinRecord(taskCoin);
                 UserPersist.updateBalance(response.data.currentCoin, response.data.currentCash);
@@ -409,6 +415,7 @@ public class ClockFragment extends _BaseFragment {
     private List<Boolean> clockActivity4, finalClockActivity4;
 
     private int bukaNum = 0;
+    private Runnable mPendingRow;
 
     /**
      * "1" is a normal clock-in. Any other value is treated as a card (makeup) clock-in with its
@@ -475,11 +482,14 @@ public class ClockFragment extends _BaseFragment {
         // result is stored in platform for later ready checks.
         platform = MultipleAdsLoadShowUtils.getInstance().loadjiliAd(getActivity(), updatRewaVideoBean.data.adList.get(i), reportAdPoint, multipleRewardedAdListener);
         // When this source failed to load, the next entry is tried recursively with the same bean.
-        // The recursion stops at the end of adList without showing anything or submitting a coin.
+        // At the end of adList the card coin is submitted without a video.
         if (!platform.loaded) {
             // 当前广告源未加载成功时尝试下一个
             if (i + 1 < this.updatRewaVideoBean.data.adList.size()) {
+                this.i = i + 1;
                 applyAdvertising(i + 1, this.updatRewaVideoBean);
+            } else {
+                exchangeCardCoin(getContext(), buka_num1, buka_num2);
             }
         } else if (platform != null) {
             if (MultipleAdsLoadShowUtils.getInstance().isReady(platform)) {
@@ -506,8 +516,9 @@ public class ClockFragment extends _BaseFragment {
         MultipleAdUtils.getInstance().loadjiliAdDataReq(getActivity(), new MultipleAdUtils.MultipleUpdatRewaVideoCallBack() {
             @Override
             public void onSuccess(UpdatRewaVideoBean updatRewaVideoBean) {
-                // A null ad list ends here: no video plays and no card coin is submitted.
-                if (updatRewaVideoBean == null) {
+                // A null or empty ad list submits the card coin directly, without a video.
+                if (updatRewaVideoBean == null || updatRewaVideoBean.data.adList.isEmpty()) {
+                    exchangeCardCoin(getContext(), buka_num1, buka_num2);
                     return;
                 }
                 showVideo(updatRewaVideoBean);
@@ -515,8 +526,9 @@ public class ClockFragment extends _BaseFragment {
 
             @Override
             public void onFailed(int code, String msg) {
-                // When the ad list request fails, the fixed 30-second unit is used instead. It is
-                // displayed once it reports ready.
+                // When the ad list request fails, the card coin is submitted and the fixed
+                // 30-second unit is used instead. It is displayed once it reports ready.
+                exchangeCardCoin(getContext(), buka_num1, buka_num2);
                 RewardVideoManager.get(GuessidiomsConstant.GUESS_IDIOM_VIDEO_30()).loadIfNecessary(getContext(), rewardVideoScene, new RewardVideoManager.OnVideoReadListener() {
                     @Override
                     public void onReady() {
@@ -540,6 +552,8 @@ public class ClockFragment extends _BaseFragment {
     }
 
     private void exchangeCardCoin(Context context, int taskCoin, String taskId) {
+        final Runnable row = mPendingRow;
+        mPendingRow = null;
         RestManager.get().startSubmitTask(context, taskId, taskCoin, 0, new RestManager.SubmitTaskCallback() {
             @Override
             public void onSuccess(SubmitTaskResponse response) {
@@ -549,6 +563,7 @@ public class ClockFragment extends _BaseFragment {
                 EventBus.getDefault().post("First_ClockActivity");
 
                 replaceProNum();
+                if (row != null) row.run();
                 SPUtil.putString("sp_fill_crad_task_id", response.data.record.id);
                 CoinRecordHelper.getsInstance().addSupplementaryCardSupplementaryModule(taskCoin);
                 UserPersist.updateBalance(response.data.currentCoin, response.data.currentCash);
@@ -649,6 +664,8 @@ public class ClockFragment extends _BaseFragment {
             i++;
             if (i < updatRewaVideoBean.data.adList.size()) {
                 applyAdvertising(i, updatRewaVideoBean);
+            } else if (i == updatRewaVideoBean.data.adList.size()) {
+                exchangeCardCoin(getContext(), buka_num1, buka_num2);
             }
         }
     };
@@ -699,12 +716,15 @@ public class ClockFragment extends _BaseFragment {
      * 普通打卡任务金币兑换
      */
     private void exchangeFloatCoin(Context context, int taskCoin, String taskId) {
+        final Runnable row = mPendingRow;
+        mPendingRow = null;
         RestManager.get().startSubmitTask(getContext(), taskId, taskCoin, 0, new RestManager.SubmitTaskCallback() {
             @Override
             public void onSuccess(SubmitTaskResponse response) {
                 // Progress rises only after the server accepts the task. A failed request leaves
                 // ProNum unchanged.
                 replaceProNum();
+                if (row != null) row.run();
 
                 SPUtil.putString("sp_open_crad_task_id", response.data.record.id);
                 // The coin record and dialog use the server's coinDelta, which may differ from the
