@@ -599,7 +599,6 @@ public class HomePageFragment extends _BaseFragment {
                 isTrue = true;
                 clockDay = currentDay;
             }
-            SPStaticUtils.put("ClockDay", currentDay);
             if (isTrue) {
                 HomeBoxClick();
             } else {
@@ -675,7 +674,7 @@ public class HomePageFragment extends _BaseFragment {
                 @Override
                 public void onAdShown() {
                     //上报展示
-                    ReportUtil.reportAd(reportAdPoints, reportAdPoint, "2", null);
+                    ReportUtil.reportAd(reportAdPoints, reportAdPoint, "3", null);
                 }
 
                 @Override
@@ -691,7 +690,7 @@ public class HomePageFragment extends _BaseFragment {
                 @Override
                 public void onAdClicked() {
                     //上报点击
-                    ReportUtil.reportAd(reportAdPoints, reportAdPoint, "2", null);
+                    ReportUtil.reportAd(reportAdPoints, reportAdPoint, "4", null);
                 }
 
                 @Override
@@ -953,7 +952,6 @@ public class HomePageFragment extends _BaseFragment {
                                     public void onReady() {
                                         //视频准备好后播放
                                         RewardVideoManager.get(GuessidiomsConstant.GUESS_IDIOM_VIDEO_30()).displayIfReady(getActivity());
-                                        floatCoin(coin, num);
                                     }
                                 });
             }
@@ -969,6 +967,7 @@ public class HomePageFragment extends _BaseFragment {
                     @Override
                     public void onSuccess(SubmitTaskResponse response) {
                         isTrue = false;
+                        SPStaticUtils.put("ClockDay", clockDay);
                         SPUtil.putString("sp_open_box_task_id", response.data.record.id);
                         CoinRecordHelper.getsInstance().addOpenBoxCoinRecord(coin);
                         UserPersist.updateBalance(response.data.currentCoin, response.data.currentCash);
@@ -1032,7 +1031,7 @@ public class HomePageFragment extends _BaseFragment {
                 if (mSelect_num != -1) {
                     //存储已打卡项
                     String content = mContentTime[mSelect_num];
-                    List mContentList = new ArrayList<>();
+                    List mContentList = new ArrayList<>(mSelect_Btn_Str.getDataList("Select_Btn_Str"));
                     mContentList.add(content);
                     List mList = removeDuplicate(mContentList);
                     mSelect_Btn_Str.setDataList("Select_Btn_Str", mList);
@@ -1043,35 +1042,37 @@ public class HomePageFragment extends _BaseFragment {
                 }
                 int num = integer + 1;
 
-                if (mSelect_num == 19) {
-                    home_page_top_btn_tv.setText(mContentTime[0] + "打卡");
-                    String[] split = mTimeStr[0].split("-", 2);
-                    home_page_tv.setText(split[0]);//显示开始时间
-                } else {
-                    if (mContentTime[mSelect_num + 1].equals("上午护眼") || mContentTime[mSelect_num + 1].equals("下午护眼")) {
-                        home_page_top_btn_tv.setText("护眼打卡");
-                    } else if (mContentTime[mSelect_num + 1].equals("早上洗漱") || mContentTime[mSelect_num + 1].equals("晚上洗漱")) {
-                        home_page_top_btn_tv.setText("洗漱打卡");
-                    } else if (mContentTime[mSelect_num + 1].equals("上午喝水") || mContentTime[mSelect_num + 1].equals("下午喝水") || mContentTime[mSelect_num + 1].equals("晚上喝水")) {
-                        home_page_top_btn_tv.setText("喝水打卡");
+                if (home_page_top_btn_tv != null) {
+                    if (mSelect_num == 19) {
+                        home_page_top_btn_tv.setText(mContentTime[0] + "打卡");
+                        String[] split = mTimeStr[0].split("-", 2);
+                        home_page_tv.setText(split[0]);//显示开始时间
                     } else {
-                        home_page_top_btn_tv.setText(mContentTime[mSelect_num + 1] + "打卡");
-                    }
+                        if (mContentTime[mSelect_num + 1].equals("上午护眼") || mContentTime[mSelect_num + 1].equals("下午护眼")) {
+                            home_page_top_btn_tv.setText("护眼打卡");
+                        } else if (mContentTime[mSelect_num + 1].equals("早上洗漱") || mContentTime[mSelect_num + 1].equals("晚上洗漱")) {
+                            home_page_top_btn_tv.setText("洗漱打卡");
+                        } else if (mContentTime[mSelect_num + 1].equals("上午喝水") || mContentTime[mSelect_num + 1].equals("下午喝水") || mContentTime[mSelect_num + 1].equals("晚上喝水")) {
+                            home_page_top_btn_tv.setText("喝水打卡");
+                        } else {
+                            home_page_top_btn_tv.setText(mContentTime[mSelect_num + 1] + "打卡");
+                        }
 
-                    String[] split = mTimeStr[mSelect_num + 1].split("-", 2);
-                    home_page_tv.setText(split[0]);//显示开始时间
-                }
-                home_page_top_rb.setProgress(num);
-                home_page_top_tv.setText("今日打卡进度   " + num + "/20");
-                if (num == 20) {
-                    home_absenteeism_num.setText("0次");
-                } else {
-                    home_absenteeism_num.setText((mSelect_num + 1 - num) + "次");
-                }
-                if (currentTimes >= 2400 || currentTimes < 600) {
-                    SPStaticUtils.put("ProNum", 0);
-                    home_page_top_tv.setText("今日打卡进度   " + 0 + "/20");
-                    home_absenteeism_num.setText("0次");
+                        String[] split = mTimeStr[mSelect_num + 1].split("-", 2);
+                        home_page_tv.setText(split[0]);//显示开始时间
+                    }
+                    home_page_top_rb.setProgress(num);
+                    home_page_top_tv.setText("今日打卡进度   " + num + "/20");
+                    if (num == 20) {
+                        home_absenteeism_num.setText("0次");
+                    } else {
+                        home_absenteeism_num.setText((mSelect_num + 1 - num) + "次");
+                    }
+                    if (currentTimes >= 2400 || currentTimes < 600) {
+                        SPStaticUtils.put("ProNum", 0);
+                        home_page_top_tv.setText("今日打卡进度   " + 0 + "/20");
+                        home_absenteeism_num.setText("0次");
+                    }
                 }
                 //保存进度
                 SPStaticUtils.put("ProNum", num);
@@ -1334,6 +1335,7 @@ public class HomePageFragment extends _BaseFragment {
             @Override
             public void onSuccess(SubmitTaskResponse response) {
                 SPUtil.putString("sp_home_red_double_task_id", response.data.record.id);
+                SPUtil.putInt("sp_red_envelop_coin_times", SPUtil.getInt("sp_red_envelop_coin_times", 0) + 1);
                 UserPersist.updateBalance(response.data.currentCoin, response.data.currentCash);
 
                 FragmentActivity activity = getActivity();
@@ -1454,7 +1456,7 @@ public class HomePageFragment extends _BaseFragment {
                                 home_page_top_btn_tv.setText(mContentTime[mSelect_num] + "打卡");
                             }
 
-                            String[] split = mTimeStr[mSelect_num + 1].split("-", 2);
+                            String[] split = mTimeStr[mSelect_num].split("-", 2);
                             home_page_tv.setText(split[0]);
                         }
                     }
@@ -1688,7 +1690,6 @@ public class HomePageFragment extends _BaseFragment {
             //记录最后一下领取悬浮金币的时间
             SPUtil.putLong("sp_last_suspension_coin_time", System.currentTimeMillis());
             SPUtil.putInt("sp_float_coin_suspension_times", SPUtil.getInt("sp_float_coin_suspension_times", 0) + 1);
-            SPUtil.putInt("sp_red_envelop_coin_times", SPUtil.getInt("sp_red_envelop_coin_times", 0) + 1);
 
         }
 
