@@ -211,6 +211,7 @@ public class PlantTreeFragment extends _BaseFragment {
     }
 
     private long currentTimeMillis;
+    private ValueAnimator tiyanAnimator;
 
     @Override
     public void onAttach(Context context) {
@@ -254,6 +255,9 @@ public class PlantTreeFragment extends _BaseFragment {
                 plantTreeResponse = response;
 
                 SPUtils.putString("maxGrade", response.data.tree_max_grade);
+                if (farm_tree == null) {
+                    return;
+                }
 
                 farmTreeGrade = response.data.grade;
                 farm_tree.setImageResource(treeImages[farmTreeGrade]);
@@ -346,6 +350,7 @@ public class PlantTreeFragment extends _BaseFragment {
                                 });
 
                                 animator.start();
+                                tiyanAnimator = animator;
 
                                 countTime_farm.setTime((10 - differenceMinutes) * 60 * 1000, () -> experGuo(), false);
                                 SPUtil.putBoolean("isAnimator", true);
@@ -386,6 +391,7 @@ public class PlantTreeFragment extends _BaseFragment {
                             });
 
                             animator.start();
+                            tiyanAnimator = animator;
                             SPUtil.putBoolean("time_start", true);
                             SPUtil.putLong("startTime", DateUtil.getNowMills());
                             countTime_farm.setTime(10 * 60 * 1000, () -> experGuo(), false);
@@ -472,13 +478,15 @@ public class PlantTreeFragment extends _BaseFragment {
             @Override
             public void onSuccess(SubmitTaskResponse response) {
                 super.onSuccess(response);
+                SPUtil.putBoolean("time_start", false);
+                SPUtil.putBoolean("isAnimator", false);
                 jishiguo.setVisibility(View.GONE);
                 zongfenguo.setVisibility(View.GONE);
                 countTime_farm.setVisibility(View.GONE);
                 countTime_farm_ll.setVisibility(View.GONE);
                 CoinRecordHelper.getsInstance().addNewCoinRecordFromAwardAd(response.data.coinDelta);
                 UserPersist.updateBalance(response.data.currentCoin, response.data.currentCash);
-                new FarmTreeEightDialog(activity, tiyanAccount).show();
+                new FarmTreeEightDialog(activity, amount).show();
 
                 //体验果回调
                 RestManager.get().updateStatus(activity, plantTreeResponse.data.experienceFruitResDtos.get(0).id, plantTreeResponse.data.experienceFruitResDtos.get(0).reward_amount, "01_experience_page_free", new RestManager.UpdateInviCallBack() {
@@ -498,6 +506,8 @@ public class PlantTreeFragment extends _BaseFragment {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
+                SPUtil.putBoolean("time_start", false);
+                SPUtil.putBoolean("isAnimator", false);
                 jishiguo.setVisibility(View.GONE);
                 zongfenguo.setVisibility(View.GONE);
                 countTime_farm.setVisibility(View.GONE);
@@ -858,6 +868,9 @@ public class PlantTreeFragment extends _BaseFragment {
         int suspenSionMaxCoin = TangPunCoinManager.getSuspenSionMaxCoin();
 
         mUnbinder = ButterKnife.bind(this, view);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         initView(suspenSionMinCoin, suspenSionMaxCoin);
         return view;
@@ -1351,6 +1364,7 @@ public class PlantTreeFragment extends _BaseFragment {
 
             @Override
             public void onFailed(int code, String msg) {
+                restoreCoinClickable();
                 if (code == -7 || code == -8) {
                     ToastUtil.show("今日金币已领完");
                 } else {
@@ -1391,6 +1405,16 @@ public class PlantTreeFragment extends _BaseFragment {
         });
     }
 
+
+    private void restoreCoinClickable() {
+        if (one_coin_group == null) {
+            return;
+        }
+        one_coin_group.setClickable(true);
+        second_coin_group.setClickable(true);
+        third_coin_group.setClickable(true);
+        four_coin_group.setClickable(true);
+    }
 
     private void saveFloatCoinInfo(int index) {
         if (index == 1) {
@@ -1440,9 +1464,6 @@ public class PlantTreeFragment extends _BaseFragment {
 
             int suspensionInt = SPUtil.getInt("sp_float_coin_suspension_times", 0);
             SPUtil.putInt("sp_float_coin_suspension_times", suspensionInt + 1);
-
-            int envelopInt = SPUtil.getInt("sp_red_envelop_coin_times", 0);
-            SPUtil.putInt("sp_red_envelop_coin_times", envelopInt + 1);
 
 
             int doubleInt = SPUtil.getInt("sp_float_coin_double_times", 0);
@@ -1531,7 +1552,11 @@ public class PlantTreeFragment extends _BaseFragment {
                     @Override
                     public void onReady() {
                         RewardVideoManager.get(GuessidiomsConstant.GUESS_IDIOM_VIDEO_30()).displayIfReady(activity);
-                        floatCoin(num, index);
+                        if (index == -1) {
+                            dropWater();
+                        } else {
+                            exchangeFloatCoin(num, TangPunCoinTaskConfig.getTangPunCoinTask(), index);
+                        }
                     }
 
                     @Override
@@ -1602,11 +1627,20 @@ public class PlantTreeFragment extends _BaseFragment {
         EventBus.getDefault().unregister(this);
         mUnbinder.unbind();
         SPUtil.putBoolean("isAnimator", false);
-        if (treeImages != null) {
-            treeImages = null;
+        if (tiyanAnimator != null) {
+            tiyanAnimator.cancel();
+            tiyanAnimator = null;
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (treeImages != null) {
+            treeImages = null;
         }
     }
 
