@@ -54,6 +54,7 @@ public class SplashActivity extends BaseActivity {
     private Boolean needShowSplashAd = false;
     private Boolean isAdLoadDone = false;
     private Boolean isAdLoadFail = false;
+    private boolean isPermissionRequested = false;
     /**
      * Created during construction on the main thread, so callbacks posted from the io thread in
      * loadSplashAd still run on the main looper.
@@ -131,10 +132,12 @@ public class SplashActivity extends BaseActivity {
                             needShowSplashAd = TaurusAdSdkHelper.INSTANCE.needShowAd(SPLASH_AD_SHOW_RATE);
                             if (needShowSplashAd) {
                                 Log.d(TAG, "needShowSplashAd");
-                                // Runs the ad load on the io scheduler; errors are dropped.
+                                // Runs the ad load on the io scheduler; on error the timeout still
+                                // starts the app.
                                 Observable.just(1)
                                         .observeOn(Schedulers.io())
                                         .subscribe(integer -> loadSplashAd(), error -> {
+                                            setTimeOutState();
                                         });
                             }
                         } else {
@@ -201,7 +204,11 @@ public class SplashActivity extends BaseActivity {
 
     private void startAppDelayed() {
         // A fresh Handler rather than mHandler, so removeState and onDestroy never cancel this.
-        new Handler().postDelayed(() -> startApp(), 500);
+        new Handler().postDelayed(() -> {
+            if (!isFinishing()) {
+                startApp();
+            }
+        }, 500);
     }
 
     //加载开屏广告
@@ -320,8 +327,11 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume; the results are only logged.
-        initPermissions();
+        // Runs once per activity instance; the results are only logged.
+        if (!isPermissionRequested) {
+            isPermissionRequested = true;
+            initPermissions();
+        }
     }
 
     @Override
