@@ -20,6 +20,7 @@ import com.lorveno.work.app.guessidiom.GuessidiomsConstant;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -32,6 +33,7 @@ public class SplashFragment extends Fragment {
 
     private static final String TAG = "SplashFragment";
     private TextView versionName;
+    private Disposable timerDisposable;
 
     public static SplashFragment newInstance() {
         return new SplashFragment();
@@ -85,7 +87,7 @@ public class SplashFragment extends Fragment {
             }
             // The timer fires off the main thread; observeOn brings the callback back to it before
             // the activity is touched.
-            Observable.timer(time, TimeUnit.SECONDS)
+            timerDisposable = Observable.timer(time, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             second -> {
@@ -104,6 +106,15 @@ public class SplashFragment extends Fragment {
         }
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+            timerDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     
