@@ -310,6 +310,7 @@ public class ScratchCardActivity extends BaseActivity {
                 multipleRewardedAdListener);
         if (!platform.loaded) {
             count = count + 1;
+            adIndex = count;
             if (count < this.updatRewaVideoBean.data.adList.size()) {
                 applyAdvertising(count, this.updatRewaVideoBean);
             }
@@ -706,7 +707,7 @@ public class ScratchCardActivity extends BaseActivity {
 
         } else {
             Map<String, String> keyValue = new HashMap<>();
-            keyValue.put("cardPrize", "" + card.prizeNum);
+            keyValue.put("cardPrize", bottomWinTv.getText().toString());
             ReportEventWrapper.get().reportKVEvent("scratch_card_bottom_prize", keyValue);
         }
     }
