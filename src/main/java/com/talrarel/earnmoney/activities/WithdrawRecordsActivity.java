@@ -3,9 +3,11 @@ package com.talrarel.earnmoney.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -48,6 +50,8 @@ public class WithdrawRecordsActivity extends AppCompatActivity {
 
             @Override
             public void onFail(String msg) {
+                list.getEmptyView().setVisibility(View.GONE);
+                Toast.makeText(WithdrawRecordsActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
