@@ -139,6 +139,7 @@ class MakeMoneyInterfaceAdapter(private val context: Activity, val fragment:Earn
         } else if (bean.is_catch) {
             //已领取
             viewHolder.itemView.findViewById<LinearLayout>(R.id.item_clock_ll).setBackgroundResource(R.drawable.shape_home_page_btn_orange_bg)
+            viewHolder.itemView.findViewById<LinearLayout>(R.id.item_clock_ll).clearAnimation()
             viewHolder.setText(R.id.item_clock, "已领取")
             viewHolder.setTextColor(R.id.item_clock, ContextCompat.getColor(mContext, R.color.makemoney_orange_icon))
             viewHolder.itemView.findViewById<LinearLayout>(R.id.item_clock_ll).setFocusable(false)
@@ -158,15 +159,13 @@ class MakeMoneyInterfaceAdapter(private val context: Activity, val fragment:Earn
             //去领取
             viewHolder.itemView.findViewById<LinearLayout>(R.id.item_clock_ll).setBackgroundResource(R.drawable.shape_home_page_btn_bg)
             viewHolder.setText(R.id.item_clock, "领取")
-            // One animation instance is created lazily and shared by every ready row. It scales
+            // Each ready row gets its own animation instance. It scales
             // from 90% to 100% around the centre, reverses, and repeats forever, with each half
             // lasting 300 ms.
-            if (animation == null) {
-                animation = ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
-                animation?.repeatMode = Animation.REVERSE
-                animation?.repeatCount = Animation.INFINITE
-                animation?.duration = 300
-            }
+            animation = ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
+            animation?.repeatMode = Animation.REVERSE
+            animation?.repeatCount = Animation.INFINITE
+            animation?.duration = 300
             viewHolder.itemView.findViewById<LinearLayout>(R.id.item_clock_ll).startAnimation(animation)
             viewHolder.setTextColor(R.id.item_clock, mContext.resources.getColor(R.color.white))
             viewHolder.itemView.findViewById<LinearLayout>(R.id.item_clock_ll).setEnabled(true)
@@ -175,6 +174,9 @@ class MakeMoneyInterfaceAdapter(private val context: Activity, val fragment:Earn
         } else {
             //去做任务
             viewHolder.itemView.findViewById<LinearLayout>(R.id.item_clock_ll).setBackgroundResource(R.drawable.shape_home_page_btn_blue_bg)
+            viewHolder.itemView.findViewById<LinearLayout>(R.id.item_clock_ll).clearAnimation()
+            viewHolder.itemView.findViewById<LinearLayout>(R.id.item_clock_ll).setFocusable(true)
+            viewHolder.itemView.findViewById<LinearLayout>(R.id.item_clock_ll).setEnabled(true)
             // Row 0 uses the orange claim style even in the not-started state, unlike rows 1 to 5.
             if (viewHolder.layoutPosition == 0) {
                 viewHolder.setText(R.id.item_clock, "去领取")
@@ -306,9 +308,8 @@ class MakeMoneyInterfaceAdapter(private val context: Activity, val fragment:Earn
         } else {
             settingCalendar()
 
-            // The flag is set even if adding the calendar event failed. Together with the full
+            // The flag is set only when the calendar event was added. Together with the full
             // refresh, this redraws row 5 as claimable.
-            SPUtil.putBoolean("First_checkPermission",true)
             notifyDataSetChanged()
         }
 
@@ -333,6 +334,7 @@ class MakeMoneyInterfaceAdapter(private val context: Activity, val fragment:Earn
             ReportEventWrapper.get().reportEvent("open_remind_success")
             // The remind task is marked as run only when the morning event was added.
             NewUserTaskManager.setNewUserTaskRun(CoinRuleManager.getPolicy().taskCoin.remind.new_task_id)
+            SPUtil.putBoolean("First_checkPermission",true)
         } else {
             ReportEventWrapper.get().reportEvent("open_remind_fail")
             ToastUtil.show(mContext.getString(R.string.str_open_bind_failed))
