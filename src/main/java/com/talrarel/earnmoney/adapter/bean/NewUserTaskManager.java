@@ -63,6 +63,9 @@ public class NewUserTaskManager {
      */
     public static boolean hasNewFeature(){
         CoinRulePolicy.TaskCoinBean taskCoin = CoinRuleManager.getPolicy().taskCoin;
+        if (taskCoin == null) {
+            return false;
+        }
         return (isNewUserTaskWait(taskCoin.game.new_task_id) ||
                 isNewUserTaskWait(taskCoin.card.new_task_id) ||
                 isNewUserTaskWait(taskCoin.wheel.new_task_id) ||
