@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.LinearLayout;
 
@@ -548,9 +549,8 @@ public class EarnTaskListFragment extends BaseFragment {
             return;
         }
 
-        // Both flags are set before the shareImage check and the image load. The award on the next
-        // resume depends on the flag, not on isShareSucc.
-        SPUtil.putBoolean("click_wechat_share", true);
+        // clickShare is set before the shareImage check and the image load. The award on the next
+        // resume depends on the flag, which is set only once the send request succeeds.
         clickShare = true;
 
         // init WXImageObject
@@ -589,9 +589,12 @@ public class EarnTaskListFragment extends BaseFragment {
 
                         // send
                         isShareSucc = api.sendReq(req);
-                        resource.recycle();
-                        bmp.recycle();
-                        if (!isShareSucc) {
+                        if (bmp != resource) {
+                            bmp.recycle();
+                        }
+                        if (isShareSucc) {
+                            SPUtil.putBoolean("click_wechat_share", true);
+                        } else {
                             ToastUtil.show(getString(R.string.wechat_share_fail));
                             ReportEventWrapper.get().reportEvent("wechat_share_fail");
                         }
@@ -680,8 +683,8 @@ public class EarnTaskListFragment extends BaseFragment {
 
                     ReportUtil.reportAd(reportAdPoints, reportAdPoint, "2",null);
                     // The count, watch_ad_timestamp and the award are committed as soon as the ad
-                    // is shown, not in onRewarded, which is empty. Of the platform branches, only
-                    // this one delivers the video award and moves the timestamp.
+                    // is shown, not in onRewarded, which is empty. The other platform branches
+                    // commit them when the video finishes.
                     if (mRewardedVideoAd.isReady()) {
                         mRewardedVideoAd.show(getActivity());
                         NewbieTaskManager.addWatchVideoCount();
@@ -794,6 +797,7 @@ public class EarnTaskListFragment extends BaseFragment {
                         public void onVideoPlayCompletion() {
                             super.onVideoPlayCompletion();
                             Log.d(TAG, "onVideoPlayCompletion() called");
+                            commitVideoTaskAward();
                         }
 
                         @Override
@@ -834,7 +838,9 @@ public class EarnTaskListFragment extends BaseFragment {
 
                             @Override
                             public void onADFinish(String ad_id, boolean isComplete) {
-
+                                if (isComplete) {
+                                    commitVideoTaskAward();
+                                }
                             }
 
 
@@ -909,7 +915,7 @@ public class EarnTaskListFragment extends BaseFragment {
 
                                             @Override
                                             public void onVideoFinish() {
-
+                                                commitVideoTaskAward();
                                             }
                                         });
                             } else {
@@ -1112,7 +1118,7 @@ public class EarnTaskListFragment extends BaseFragment {
                 ReportEventWrapper.get().reportEvent("FunnyVideo", "success");
                 int coinDelta = response.data.coinDelta;
                 // show reward value
-                showGetReward(coinDelta, getString(R.string.reward));
+                showGetReward(coinDelta, EMApp.get().getAppCtx().getString(R.string.reward));
                 CoinRecordHelper.getsInstance().addNewCoinRecordFromAwardAd(response.data.coinDelta);
                 UserPersist.updateBalance(response.data.currentCoin, response.data.currentCash);
 
@@ -1139,6 +1145,13 @@ public class EarnTaskListFragment extends BaseFragment {
 
 
         return randomCoin;
+    }
+
+    private void commitVideoTaskAward() {
+        NewbieTaskManager.addWatchVideoCount();
+        SPUtil.putLong("watch_ad_timestamp", DateUtil.getNowMills());
+        deliverVideoTaskAward();
+        new Handler(Looper.getMainLooper()).post(()->initData());
     }
 
 
