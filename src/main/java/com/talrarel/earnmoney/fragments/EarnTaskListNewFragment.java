@@ -381,6 +381,8 @@ public class EarnTaskListNewFragment extends BaseFragment {
 
 
         if (!isShareSucc) {
+            SPUtil.putBoolean("click_wechat_share", false);
+            clickShare = false;
             ToastUtil.show(getString(R.string.wechat_share_fail));
             ReportEventWrapper.get().reportEvent("wechat_share_fail");
         }
@@ -443,7 +445,7 @@ public class EarnTaskListNewFragment extends BaseFragment {
                 ReportEventWrapper.get().reportEvent("FunnyVideo", "success");
                 ProgressDialog.dismissLoadingAlert();
                 int coinDelta = submitTaskResponse.data.coinDelta;
-                showGetReward(coinDelta, getString(R.string.reward));
+                showGetReward(coinDelta, EMApp.get().getAppCtx().getString(R.string.reward));
                 CoinRecordHelper.getsInstance().addNewCoinRecordFromAwardAd(submitTaskResponse.data.coinDelta);
                 UserPersist.updateBalance(submitTaskResponse.data.currentCoin, submitTaskResponse.data.currentCash);
             }
@@ -958,8 +960,9 @@ public class EarnTaskListNewFragment extends BaseFragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1024 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            settingCalendar();
-            SPUtil.putBoolean("First_checkPermission", true);
+            if (settingCalendar()) {
+                SPUtil.putBoolean("First_checkPermission", true);
+            }
             if (mMakeMoneyInterfaceAdapter != null) {
                 mMakeMoneyInterfaceAdapter.notifyDataSetChanged();
             }
@@ -969,7 +972,7 @@ public class EarnTaskListNewFragment extends BaseFragment {
         }
     }
 
-    private void settingCalendar() {
+    private boolean settingCalendar() {
         String dateStr = DateUtil.getNowString(DateUtil.YYYYMMDD_FORMAT);
         long dateMillis8 = DateUtil.string2Millis(dateStr + " 08:00:00", DateUtil.DEFAULT_FORMAT);
         long dateMillis = DateUtil.string2Millis(dateStr + " 20:00:00", DateUtil.DEFAULT_FORMAT);
@@ -982,6 +985,7 @@ public class EarnTaskListNewFragment extends BaseFragment {
             ReportEventWrapper.get().reportEvent("open_remind_fail");
             ToastUtil.show(getActivity().getString(R.string.str_open_bind_failed));
         }
+        return success;
     }
 
 
