@@ -313,6 +313,7 @@ public class GameFragment extends BaseFragment implements IAppCallback, IGamePla
         CmGameSdk.removeGameClickCallback();
         CmGameSdk.setMoveView(null);
         CmGameSdk.removeGamePlayTimeCallback();
+        CmGameSdk.setGameExitInfoCallback(null);
         CmGameSdk.removeGameAdCallback();
         CmGameSdk.removeGameAccountCallback();
     }
