@@ -264,6 +264,8 @@ public class MainDaCareFragment extends BaseFragment {
                             needShow=true;
                             ToastUtil.show("正在加载广告，请稍后");
                         }
+                    } else {
+                        goCardInfo(position);
                     }
 
 
@@ -307,7 +309,7 @@ public class MainDaCareFragment extends BaseFragment {
     /**
      * This tries ad entries from index i onward and moves to the next entry when loadjiliAd
      * returns a platform that isn't loaded; it stops past the list end. The parameter shadows the
-     * field i, which only showRewarVideo and onAdError change.
+     * field i, which showRewarVideo, onAdError and the skip to the next entry change.
      */
     private void applyAdvertising(int i, UpdatRewaVideoBean updatRewaVideoBean) {
         if(updatRewaVideoBean.data.adList.size()<=i){
@@ -326,6 +328,7 @@ public class MainDaCareFragment extends BaseFragment {
 
         platform = MultipleAdsLoadShowUtils.getInstance().loadjiliAd(activity, adListBean, reportAdPoint, multipleRewardedAdListener);
         if(!platform.loaded){
+            this.i=i+1;
             applyAdvertising(i+1,updatRewaVideoBean);
         }
 
