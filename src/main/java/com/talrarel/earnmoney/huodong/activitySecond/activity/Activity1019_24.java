@@ -548,6 +548,7 @@ public class Activity1019_24 extends BaseActivity {
             if (awardKey == null || summerNineWheel == null) {
                 ToastUtil.show("哎呀网络出了点问题～");
                 wheelIsRun = false;
+                refreshRewardView();
                 return;
             }
             int wheelPos;
@@ -642,6 +643,7 @@ public class Activity1019_24 extends BaseActivity {
      * the video later.
      */
     private void applyAdvertising(int index, UpdatRewaVideoBean updatRewaVideoBean) {
+        adIndex = index;
         ReportAdPoint reportAdPoint = new ReportAdPoint();
         reportAdPoint.ad_unit = "DebrisActivity";
         reportAdPoint.ad_unit_name = "碎片活动";
@@ -653,6 +655,8 @@ public class Activity1019_24 extends BaseActivity {
             index++;
             if (index < this.updatRewaVideoBean.data.adList.size()) {
                 applyAdvertising(index, this.updatRewaVideoBean);
+            } else {
+                ProgressDialog.dismissLoadingAlert(this);
             }
         } else {
             if (platform != null) {
@@ -775,7 +779,8 @@ public class Activity1019_24 extends BaseActivity {
 
 
     /**
-     * Maps each award id to its wheel slot, following the order of activityBeanList. The first id
+     * Maps each award id to its wheel slot, following the order of activityBeanList, with
+     * LUCKY_BOX moved to slot 0 as in initNineWheelData. The first id
      * containing "COIN" keeps its own index. The entry right after it gets no slot of its own, so
      * every later entry moves back by one. Example: [LUCKY_BOX, A, COIN_1, COIN_2, B] gives
      * LUCKY_BOX→0, A→1, COIN_1→2, B→3, and COIN_2 has no key.
@@ -804,6 +809,18 @@ public class Activity1019_24 extends BaseActivity {
                     nineWheelMap.put(awardId, j);
                 }
             }
+        }
+        Integer luckyBoxPos = nineWheelMap.get("LUCKY_BOX");
+        if (luckyBoxPos != null && luckyBoxPos > 0) {
+            for (Map.Entry<String, Integer> entry : nineWheelMap.entrySet()) {
+                if (entry.getValue() < luckyBoxPos) {
+                    entry.setValue(entry.getValue() + 1);
+                }
+            }
+            if (firstCoinAwardPos >= 0 && firstCoinAwardPos < luckyBoxPos) {
+                firstCoinAwardPos++;
+            }
+            nineWheelMap.put("LUCKY_BOX", 0);
         }
     }
 
@@ -1003,11 +1020,13 @@ public class Activity1019_24 extends BaseActivity {
 
         @Override
         public void onAdError(String errorCode) {
-            // Moves on from adIndex, the entry chosen in showRewarVideo, not from the index
-            // reached by the recursion in applyAdvertising.
+            // Moves on from adIndex, the last entry tried by applyAdvertising, including its
+            // recursion.
             adIndex++;
             if (adIndex < updatRewaVideoBean.data.adList.size()) {
                 applyAdvertising(adIndex, updatRewaVideoBean);
+            } else {
+                ProgressDialog.dismissLoadingAlert(Activity1019_24.this);
             }
         }
 
