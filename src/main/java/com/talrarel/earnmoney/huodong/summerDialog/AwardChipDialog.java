@@ -265,6 +265,9 @@ public class AwardChipDialog extends Dialog {
         } else {
             bottomAdLoader = WeSdkManager.get().loadFeedList(context, adFeedListUnit, WeSdkManager.layoutForBottomAlert_darkStyle(), WeSdkManager.FeedListScene.NATIONAL_DAY, 19);
             bottomAdLoader.observerComplete(feedListLoader -> {
+                if (adContainer == null) {
+                    return;
+                }
                 adContainer.setVisibility(View.VISIBLE);
                 bottomAdLoader.show(adContainer, true);
 
@@ -592,10 +595,9 @@ public class AwardChipDialog extends Dialog {
                                 ReportUtil.reportAd(reportAdPoints, reportAdPoint, "4", null);
                             }
 
-                            // Completion is recorded whether or not isCompleteView is true.
                             @Override
                             public void onADFinish(String placementId, boolean isCompleteView) {
-                                stat(true);
+                                stat(isCompleteView);
                                 dismiss();
 
                             }
@@ -812,6 +814,7 @@ public class AwardChipDialog extends Dialog {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
+                mClickGetBtn = false;
             }
         });
     }
@@ -843,13 +846,16 @@ public class AwardChipDialog extends Dialog {
 
 
     /**
-     * Unbinding after super.dismiss() clears the ButterKnife views. A second dismiss() on the same
-     * instance would unbind twice, which ButterKnife rejects.
+     * Unbinding after super.dismiss() clears the ButterKnife views. Later dismiss() calls on the
+     * same instance skip the unbind.
      */
     @Override
     public void dismiss() {
         super.dismiss();
-        bind.unbind();
+        if (bind != null) {
+            bind.unbind();
+            bind = null;
+        }
     }
 
     /**
