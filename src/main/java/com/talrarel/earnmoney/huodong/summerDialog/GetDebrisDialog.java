@@ -281,7 +281,7 @@ public class GetDebrisDialog extends Dialog {
         // The wrapper is made visible at once, but the ad container appears only when the feed
         // reports completion, scaling in from 0 to full height over 300 ms.
         bottomAdLoader.observerComplete(isComplete -> {
-            if (isComplete) {
+            if (isComplete && adContainer != null) {
                 adContainer.setVisibility(View.VISIBLE);
                 bottomAdLoader.show(adContainer, true);
                 ObjectAnimator animator = ObjectAnimator.ofFloat(adContainer, "scaleY", 0, 1f);
@@ -748,7 +748,7 @@ public class GetDebrisDialog extends Dialog {
 
                             @Override
                             public void onADFinish(String placementId, boolean rewarded) {
-                                stat(true);
+                                stat(rewarded);
                                 dismiss();
                             }
 
@@ -964,7 +964,7 @@ public class GetDebrisDialog extends Dialog {
             @Override
             public void onFailed(int errorCode, String req) {
                 super.onFailed(errorCode, req);
-
+                mClickGetBtn = false;
             }
         });
     }
@@ -988,13 +988,16 @@ public class GetDebrisDialog extends Dialog {
 
 
     /**
-     * ButterKnife's unbinder throws if unbind is called twice, so each dialog must be dismissed at
-     * most once.
+     * ButterKnife's unbinder throws if unbind is called twice, so bindings are cleared only on the
+     * first dismiss.
      */
     @Override
     public void dismiss() {
         super.dismiss();
-        bind.unbind();
+        if (bind != null) {
+            bind.unbind();
+            bind = null;
+        }
     }
 
     private void reportLotteryRecordToServer(String id, int count) {
