@@ -106,9 +106,11 @@ public class ChargeLockActivity extends AppCompatActivity implements ViewPager.O
         // Starting on page 1 puts the empty page to the left, which makes unlocking a swipe right.
         viewPager.setCurrentItem(1);
         LottieAnimationView animationView = findViewById(R.id.icon_red);
-        // The red packet icon is hidden, but red_packet_show is still reported on every create.
+        // The red packet icon is hidden, and red_packet_show is reported only while it is visible.
         animationView.setVisibility(View.GONE);
-        ReportEventWrapper.get().reportEvent("red_packet_show");
+        if (animationView.getVisibility() == View.VISIBLE) {
+            ReportEventWrapper.get().reportEvent("red_packet_show");
+        }
         animationView.setOnClickListener(v -> ReportEventWrapper.get().reportEvent("red_packet_click"));
 
         ReportEventWrapper.get().reportEvent("lock_screen_show");
