@@ -460,6 +460,7 @@ public class ChargeLockFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        shimmer.cancel();
         super.onDestroyView();
     }
 }
