@@ -79,6 +79,7 @@ public class RewardVideoManager {
         @Override
         public void onAdFailedToLoad(AdError adError) {
             loading = false;
+            readListener = null;
         }
 
         @Override
