@@ -69,6 +69,8 @@ public class ChargeLockFragment extends Fragment {
      */
     private Handler updateHandler= new Handler(Looper.getMainLooper());
     private Disposable dis;
+    // WeSdkManager holds the lock screen ad listener weakly; this field keeps it as long as the fragment.
+    private FeedAdListener lockAdListener;
     /**
      * Counts ad loads between onStart and onStop. It is reset in onStart and reported in onStop.
      */
@@ -255,7 +257,7 @@ public class ChargeLockFragment extends Fragment {
 
     private void showLockScreenAds() {
         String unit = RemoteConfigManager.get().getLockScreenAdUnit();
-        WeSdkManager.loadOrShowFeedList(getActivity(), dataBinding.nativeAdContainer, unit, 8, new FeedAdListener() {
+        WeSdkManager.loadOrShowFeedList(getActivity(), dataBinding.nativeAdContainer, unit, 8, lockAdListener = new FeedAdListener() {
             @Override
             public void onAdLoaded() {
             }

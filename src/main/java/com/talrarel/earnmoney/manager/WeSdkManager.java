@@ -20,6 +20,7 @@ import com.taurusx.ads.core.api.listener.AdListener;
 import com.taurusx.ads.core.api.listener.FeedAdListener;
 import com.taurusx.ads.core.api.listener.SimpleAdListener;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Random;
 
@@ -71,34 +72,44 @@ public class WeSdkManager {
      */
     public static void loadOrShowFeedList(Activity activity, ViewGroup container, String unit, int marginDp, FeedAdListener listener) {
         FeedList feedList = TaurusXAdLoader.getFeedList(activity, unit);
+        WeakReference<Activity> activityRef = new WeakReference<>(activity);
+        WeakReference<ViewGroup> containerRef = new WeakReference<>(container);
+        WeakReference<FeedAdListener> listenerRef = new WeakReference<>(listener);
         feedList.setAdListener(new FeedAdListener() {
             @Override
             public void onAdLoaded() {
-                if (listener != null) listener.onAdLoaded();
-                if (!activity.isFinishing()) {
-                    container.removeAllViews();
-                    addFeedView(container, feedList.getFeedList().get(0), buildLayoutForCloseAlert(), marginDp);
+                FeedAdListener l = listenerRef.get();
+                if (l != null) l.onAdLoaded();
+                Activity act = activityRef.get();
+                ViewGroup box = containerRef.get();
+                if (act != null && box != null && !act.isFinishing()) {
+                    box.removeAllViews();
+                    addFeedView(box, feedList.getFeedList().get(0), buildLayoutForCloseAlert(), marginDp);
                 }
             }
 
             @Override
             public void onAdFailedToLoad(AdError adError) {
-                if (listener != null) listener.onAdFailedToLoad(adError);
+                FeedAdListener l = listenerRef.get();
+                if (l != null) l.onAdFailedToLoad(adError);
             }
 
             @Override
             public void onAdShown(Feed feed) {
-                if (listener != null) listener.onAdShown(feed);
+                FeedAdListener l = listenerRef.get();
+                if (l != null) l.onAdShown(feed);
             }
 
             @Override
             public void onAdClicked(Feed feed) {
-                if (listener != null) listener.onAdClicked(feed);
+                FeedAdListener l = listenerRef.get();
+                if (l != null) l.onAdClicked(feed);
             }
 
             @Override
             public void onAdClosed(Feed feed) {
-                if (listener != null) listener.onAdClosed(feed);
+                FeedAdListener l = listenerRef.get();
+                if (l != null) l.onAdClosed(feed);
             }
         });
         if (feedList.isReady()) {
