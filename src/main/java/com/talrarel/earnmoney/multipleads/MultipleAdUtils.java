@@ -44,14 +44,15 @@ public class MultipleAdUtils {
             @Override
             public void onSuccess(UpdatRewaVideoBean response) {
                 super.onSuccess(response);
-                // If the response, its data or its adList is null, callBack gets neither onSuccess
-                // nor onFailed.
+                // If the response, its data or its adList is null, callBack gets onFailed.
                 if (response != null &&
                         response.data != null &&
                         response.data.adList != null) {
                     if (callBack != null) {
                         callBack.onSuccess(response);
                     }
+                } else if (callBack != null) {
+                    callBack.onFailed(-1, "empty ad configuration");
                 }
             }
 
