@@ -299,6 +299,11 @@ public class MultipleAdsLoadShowUtils {
                 if (multipleRewardedAdListener != null) {
                     multipleRewardedAdListener.onAdClose("", "");
                 }
+                adLoadedMercury = false;
+                if (rewardVideoAD != null) {
+                    rewardVideoAD.destroy();
+                    rewardVideoAD = null;
+                }
                 log("Mercury2 onADClose");
             }
         });
