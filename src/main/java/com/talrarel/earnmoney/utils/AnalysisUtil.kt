@@ -37,7 +37,7 @@ object AnalysisUtil {
             it.deviceId = DeviceIdentify.get(EMApp.get().appCtx)
             it.platform = "a"
             it.packageName = EMApp.get().appCtx.packageName
-            it.versionCode = AppUtils.getAppVersionName().toString()
+            it.versionCode = AppUtils.getAppVersionCode().toString()
             it.timestamp = Date().time
             it.sign = ""
         }
