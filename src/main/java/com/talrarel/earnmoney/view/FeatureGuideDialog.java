@@ -129,13 +129,7 @@ public class FeatureGuideDialog extends Dialog {
               @Override
               public void onClose() {
                 Log.d(TAG, "广告播放完毕");
-                ReportEventWrapper.get().reportEvent("feature_guide_no");
-                if (mOnDialogListener != null) {
-                  mOnDialogListener.onCancelButton(FeatureGuideDialog.this);
-                  dismiss();
-                } else {
-                  dismiss();
-                }
+                dismiss();
               }
             });
           }
