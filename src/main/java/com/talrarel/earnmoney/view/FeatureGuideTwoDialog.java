@@ -121,13 +121,7 @@ public class FeatureGuideTwoDialog extends Dialog {
                     @Override
                     public void onClose() {
                         Log.d(TAG, "广告播放完毕");
-                        ReportEventWrapper.get().reportEvent("feature_guide_no");
-                        if (mOnDialogListener != null) {
-                            mOnDialogListener.onCancelButton(FeatureGuideTwoDialog.this);
-                            dismiss();
-                        } else {
-                            dismiss();
-                        }
+                        dismiss();
                     }
                 });
             }
