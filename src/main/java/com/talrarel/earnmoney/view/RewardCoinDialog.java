@@ -273,6 +273,11 @@ import java.util.List;
      * attempted after success, and the response is kept so the listener gets it on video close.
      */
     private void doubleTurntableAward() {
+        if (mResponse != null) {
+            // The reward is already doubled, so only the video is attempted again.
+            startLoadingVideoAd();
+            return;
+        }
         // The loading alert is dismissed on both success and failure.
         ProgressDialog.displayLoadingAlert(activity, "正在获取奖励");
         RestManager.get().startMultiplyTask(activity, CoinTaskConfig.getSpinnerTaskId(), recordId, 2, new RestManager.MultiplyTaskCallback() {
