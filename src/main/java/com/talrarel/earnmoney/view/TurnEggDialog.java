@@ -168,8 +168,8 @@ public class TurnEggDialog extends Dialog {
         // Hiding the egg and making it unclickable means each egg is counted once.
         eggsView.setVisibility(View.INVISIBLE);
         eggsView.setClickable(false);
-        // Shows showTimes before this tap's decrement.
-        turnEggsTimesTv.setText(Html.fromHtml(activity.getString(R.string.egg_next_count, showTimes)));
+        // Shows the eggs left after this tap.
+        turnEggsTimesTv.setText(Html.fromHtml(activity.getString(R.string.egg_next_count, showTimes - 1)));
         // Must run before showTimes-- because it compares showTimes with MAX_EGGS and 1.
         int type = checkCoinOrAds();
         showTimes--;
@@ -238,7 +238,7 @@ public class TurnEggDialog extends Dialog {
                 super.onVideoPlayClosed(dialog);
                 dialog.dismiss();
                 // Closing the reward video asks the server to multiply the stored record by 2.
-                exchangeFloatCoinExt(CoinTaskConfig.getSpinnerTaskId());
+                exchangeFloatCoinExt(CoinTaskConfig.getEggTaskId());
             }
         }).setCloseFullFLUnit(GuessidiomsConstant.GUESS_CLOSE_INFORMATION2_ALERT100()).displaySafely(activity);
     }
@@ -253,7 +253,7 @@ public class TurnEggDialog extends Dialog {
                 if (activity != null && !activity.isFinishing()) {
                     new GetGoldCoinsSixGuaranteedDialog(activity).setTitleText("恭喜获取", coinDelta).setBottomFLAdUnit(GuessidiomsConstant.GUESS_IDIOM_BOTTOM_ALERT()).setCloseFullFLUnit(GuessidiomsConstant.GUESS_CLOSE_INFORMATION2_ALERT100()).displaySafely(activity);
                 }
-                CoinRecordHelper.getsInstance().addNewCoinRecordFromGuessIdiomDouble(response.data.coinDelta);
+                CoinRecordHelper.getsInstance().addNewCoinRecordBigWheelDouble(response.data.coinDelta);
                 UserPersist.updateBalance(response.data.currentCoin, response.data.currentCash);
             }
 
