@@ -31,6 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.util.Vector;
 
 /**
  * 活动视频广告接口
@@ -111,7 +112,7 @@ public class RewardVideoAds {
 
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("appid", videoParameter.reportName);
+                    jsonObject.put("appid", appId);
                     jsonObject.put("guid", Session.instance.token);
                 } catch (final JSONException e) {
                     e.printStackTrace();
@@ -291,7 +292,7 @@ public class RewardVideoAds {
         logSb.append("unregister: Sponsor\u9500\u6bc1\u5bf9\u8c61:")
                 .append(RewardVideoAds.class.getName());
         // 查找并移除本对象的订阅
-        for (Subscription subscription : eventBus.subscriptions) {
+        for (Subscription subscription : new Vector<Subscription>(eventBus.subscriptions)) {
             if (subscription.subscriber.equals(this)) {
                 found = subscription;
                 break;
