@@ -56,7 +56,12 @@ public class AddRecordActivity extends AppCompatActivity {
         values.put("type", rgType.getCheckedRadioButtonId() == R.id.add_record_income ? TYPE_INCOME : TYPE_OUTLAY);
         values.put("note", edtNote.getText().toString().trim());
         values.put("time", System.currentTimeMillis());
-        new RecordDbHelper(this).getWritableDatabase().insert(RecordDbHelper.TABLE, null, values);
+        RecordDbHelper helper = new RecordDbHelper(this);
+        try {
+            helper.getWritableDatabase().insert(RecordDbHelper.TABLE, null, values);
+        } finally {
+            helper.close();
+        }
         Floo.stack(this).result(ADD_RECORD_SUCCESS);
         finish();
     }
