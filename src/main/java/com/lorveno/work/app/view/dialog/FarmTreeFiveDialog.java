@@ -186,6 +186,7 @@ public class FarmTreeFiveDialog extends BaseDialog {
         reportAdPoint.platform = data.data.adList.get(index).childPlatform;
         platform = MultipleAdsLoadShowUtils.getInstance().loadjiliAd((Activity) context,data.data.adList.get(index), reportAdPoint, multipleRewardedAdListener);
         if (!platform.loaded && ++index < updatRewaVideoBean.data.adList.size()) {
+            adIndex = index;
             applyAdvertising(index, updatRewaVideoBean);
         }
     }
