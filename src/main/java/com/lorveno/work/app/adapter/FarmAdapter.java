@@ -601,6 +601,7 @@ public class FarmAdapter extends RecyclerView.Adapter<FarmAdapter.MyViewHolder> 
 
         platform = MultipleAdsLoadShowUtils.getInstance().loadjiliAd((Activity) context, bean.data.adList.get(a), reportAdPoint, multipleRewardedAdListener);
         if (!platform.loaded && a + 1 < updatRewaVideoBean.data.adList.size()) {
+            adIndex = a + 1;
             applyAdvertising(a + 1, bean, mResWaterBean, position);
         }
     }
