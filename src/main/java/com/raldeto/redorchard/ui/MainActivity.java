@@ -179,11 +179,10 @@ public class MainActivity extends BaseActivity implements StackCallback {
             // Both strings must share one date format for the comparison to mean anything.
             if (user!=null && !TextUtils.isEmpty(user.installAt)&& user.installAt.length()>=10){
                 //对比日期
-                String data1=  user.installAt.substring(0,10);
+                String installDay=  user.installAt.substring(0,10);
                 //当前日期
                 String now = DateUtil.getNowString().substring(0,10);
-                boolean b = data1.equals(now);
-                if (!b){
+                if (!installDay.equals(now)){
                     Beta.checkUpgrade(false, false);
                 }
             }

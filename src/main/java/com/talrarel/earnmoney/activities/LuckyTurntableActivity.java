@@ -215,8 +215,8 @@ public class LuckyTurntableActivity extends BaseActivity {
         // handlers follow the same rule with types 11..14 and 2..5 times UNIT_COUNT.
         int currCount = LuckyTurntableManager.get().getTodayPlayCount();
         String nowTime = DateUtil.date2String(DateUtil2.getNowDate(), DateUtil.YYYYMMDD_FORMAT);
-        List<CoinRecordEntity> entityList4 = CoinRecordHelper.getsInstance().getHistory(10, nowTime);
-        if (entityList4.size() <= 0 && currCount >= LuckyTurntableActivity.UNIT_COUNT) {
+        List<CoinRecordEntity> boxRecords = CoinRecordHelper.getsInstance().getHistory(10, nowTime);
+        if (boxRecords.size() <= 0 && currCount >= LuckyTurntableActivity.UNIT_COUNT) {
             playRewardVideo(0);
         }
     }
@@ -225,8 +225,8 @@ public class LuckyTurntableActivity extends BaseActivity {
     void onCountAward1Action() {
         int currCount = LuckyTurntableManager.get().getTodayPlayCount();
         String nowTime = DateUtil.date2String(DateUtil2.getNowDate(), DateUtil.YYYYMMDD_FORMAT);
-        List<CoinRecordEntity> entityList8 = CoinRecordHelper.getsInstance().getHistory(11, nowTime);
-        if (entityList8.size() <= 0 && currCount >= LuckyTurntableActivity.UNIT_COUNT * 2) {
+        List<CoinRecordEntity> boxRecords = CoinRecordHelper.getsInstance().getHistory(11, nowTime);
+        if (boxRecords.size() <= 0 && currCount >= LuckyTurntableActivity.UNIT_COUNT * 2) {
             playRewardVideo(1);
         }
     }
@@ -235,8 +235,8 @@ public class LuckyTurntableActivity extends BaseActivity {
     void onCountAward2Action() {
         int currCount = LuckyTurntableManager.get().getTodayPlayCount();
         String nowTime = DateUtil.date2String(DateUtil2.getNowDate(), DateUtil.YYYYMMDD_FORMAT);
-        List<CoinRecordEntity> entityList10 = CoinRecordHelper.getsInstance().getHistory(12, nowTime);
-        if (entityList10.size() <= 0 && currCount >= LuckyTurntableActivity.UNIT_COUNT * 3) {
+        List<CoinRecordEntity> boxRecords = CoinRecordHelper.getsInstance().getHistory(12, nowTime);
+        if (boxRecords.size() <= 0 && currCount >= LuckyTurntableActivity.UNIT_COUNT * 3) {
             playRewardVideo(2);
         }
     }
@@ -245,8 +245,8 @@ public class LuckyTurntableActivity extends BaseActivity {
     void onCountAward3Action() {
         int currCount = LuckyTurntableManager.get().getTodayPlayCount();
         String nowTime = DateUtil.date2String(DateUtil2.getNowDate(), DateUtil.YYYYMMDD_FORMAT);
-        List<CoinRecordEntity> entityList10 = CoinRecordHelper.getsInstance().getHistory(13, nowTime);
-        if (entityList10.size() <= 0 && currCount >= LuckyTurntableActivity.UNIT_COUNT * 4) {
+        List<CoinRecordEntity> boxRecords = CoinRecordHelper.getsInstance().getHistory(13, nowTime);
+        if (boxRecords.size() <= 0 && currCount >= LuckyTurntableActivity.UNIT_COUNT * 4) {
             playRewardVideo(3);
         }
     }
@@ -255,8 +255,8 @@ public class LuckyTurntableActivity extends BaseActivity {
     void onCountAward4Action() {
         int currCount = LuckyTurntableManager.get().getTodayPlayCount();
         String nowTime = DateUtil.date2String(DateUtil2.getNowDate(), DateUtil.YYYYMMDD_FORMAT);
-        List<CoinRecordEntity> entityList10 = CoinRecordHelper.getsInstance().getHistory(14, nowTime);
-        if (entityList10.size() <= 0 && currCount >= LuckyTurntableActivity.UNIT_COUNT * 5) {
+        List<CoinRecordEntity> boxRecords = CoinRecordHelper.getsInstance().getHistory(14, nowTime);
+        if (boxRecords.size() <= 0 && currCount >= LuckyTurntableActivity.UNIT_COUNT * 5) {
             playRewardVideo(4);
         }
     }
@@ -1027,29 +1027,29 @@ public class LuckyTurntableActivity extends BaseActivity {
         // A box counts as claimed once a coin record of its type (10..14 for boxes 0..4) exists
         // under today's date. Claimed boxes and boxes with a recent failure marker are disabled.
         // Disabled views get no clicks, so this also gates the onCountAward handlers.
-        List<CoinRecordEntity> entityList4 = CoinRecordHelper.getsInstance().getHistory(10, nowTime);
+        List<CoinRecordEntity> box0Records = CoinRecordHelper.getsInstance().getHistory(10, nowTime);
         if (turntableChest0 != null) {
-            turntableChest0.setEnabled(entityList4.size() <= 0 && !isSpinnerUpRewardFailed(getTaskId(0)));
+            turntableChest0.setEnabled(box0Records.size() <= 0 && !isSpinnerUpRewardFailed(getTaskId(0)));
         }
 
-        List<CoinRecordEntity> entityList8 = CoinRecordHelper.getsInstance().getHistory(11, nowTime);
+        List<CoinRecordEntity> box1Records = CoinRecordHelper.getsInstance().getHistory(11, nowTime);
         if (turntableChest1 != null) {
-            turntableChest1.setEnabled(entityList8.size() <= 0 && !isSpinnerUpRewardFailed(getTaskId(1)));
+            turntableChest1.setEnabled(box1Records.size() <= 0 && !isSpinnerUpRewardFailed(getTaskId(1)));
         }
 
-        List<CoinRecordEntity> entityList12 = CoinRecordHelper.getsInstance().getHistory(12, nowTime);
+        List<CoinRecordEntity> box2Records = CoinRecordHelper.getsInstance().getHistory(12, nowTime);
         if (turntableChest2 != null) {
-            turntableChest2.setEnabled(entityList12.size() <= 0 && !isSpinnerUpRewardFailed(getTaskId(2)));
+            turntableChest2.setEnabled(box2Records.size() <= 0 && !isSpinnerUpRewardFailed(getTaskId(2)));
         }
 
-        List<CoinRecordEntity> entityList16 = CoinRecordHelper.getsInstance().getHistory(13, nowTime);
+        List<CoinRecordEntity> box3Records = CoinRecordHelper.getsInstance().getHistory(13, nowTime);
         if (turntableChest3 != null) {
-            turntableChest3.setEnabled(entityList16.size() <= 0 && !isSpinnerUpRewardFailed(getTaskId(3)));
+            turntableChest3.setEnabled(box3Records.size() <= 0 && !isSpinnerUpRewardFailed(getTaskId(3)));
         }
 
-        List<CoinRecordEntity> entityList20 = CoinRecordHelper.getsInstance().getHistory(14, nowTime);
+        List<CoinRecordEntity> box4Records = CoinRecordHelper.getsInstance().getHistory(14, nowTime);
         if (turntableChest4 != null) {
-            turntableChest4.setEnabled(entityList20.size() <= 0 && !isSpinnerUpRewardFailed(getTaskId(4)));
+            turntableChest4.setEnabled(box4Records.size() <= 0 && !isSpinnerUpRewardFailed(getTaskId(4)));
         }
 
         // All glow backgrounds are hidden first, then shown again below only for boxes that are

@@ -694,14 +694,14 @@ public class EarnTaskListNewFragment extends BaseFragment {
         //无本地用户，以游客身份登录
         else {
             long installTime = SystemUtil.getInstallTime();
-            float ttt = (float) (System.currentTimeMillis() - SystemUtil.getInstallTime()) / (1000 * 60 * 60 * 24);
-            int getInstallDays = (int) (ttt * 10000);
+            float installDays = (float) (System.currentTimeMillis() - SystemUtil.getInstallTime()) / (1000 * 60 * 60 * 24);
+            int installDayCoins = (int) (installDays * 10000);
             int coinBalance = UserPersist.getCoinBalance();
-            int estimateCoins = Math.min(getInstallDays, coinBalance);
+            int estimateCoins = Math.min(installDayCoins, coinBalance);
             if (estimateCoins <= 0) {
                 estimateCoins = 0;
             }
-            boolean isBalanceAhead = coinBalance > getInstallDays;
+            boolean isBalanceAhead = coinBalance > installDayCoins;
 
             RestManager.get().startLoginForVisitor(getActivity(), estimateCoins, installTime, isBalanceAhead, new RestManager.LoginForVisitorCallback() {
                 @Override

@@ -136,8 +136,8 @@ public class ScratchDialog {
         ReportEventWrapper.get().reportEvent("scratch_card_reward_dialog_show", "scratch_card_reward_dialog_show");
 
         // nextInt(3) yields 0 to 2, so both title arrays must keep at least three entries.
-        String[] times = {"开心一刻", "这波不亏", "美滋滋"};
-        String[] times2 = {"中奖啦", "中大奖了", "超厉害的"};
+        String[] plainTitles = {"开心一刻", "这波不亏", "美滋滋"};
+        String[] bigWinTitles = {"中奖啦", "中大奖了", "超厉害的"};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.dialogNoBg);
         View view = View.inflate(context, R.layout.prize_tip_dialog_layout, null);
@@ -150,12 +150,12 @@ public class ScratchDialog {
         // At 500 or more: a big-win title and a spinning light, and no double offer. Below 500: a
         // plain title, the light hidden, and the double offer further down.
         if (money >= 500) {
-            topTipTv.setText(times2[random.nextInt(3)]);
+            topTipTv.setText(bigWinTitles[random.nextInt(3)]);
             rotateIv.setVisibility(View.VISIBLE);
             setRotateAnim(rotateIv);
         } else {
             rotateIv.setVisibility(View.INVISIBLE);
-            topTipTv.setText(times[random.nextInt(3)]);
+            topTipTv.setText(plainTitles[random.nextInt(3)]);
         }
         topTipTv.getPaint().setShader(topTextShader);
         TextView bottomTipTv = view.findViewById(R.id.bottom_tip_tv);

@@ -139,7 +139,7 @@ public class HomePageFragment extends _BaseFragment {
      * 红包倒计时时长
      */
     private int time;
-    private int time1;
+    private int redEnvelopeRemainingMillis;
     private int redCoin;
     @BindView(R.id.one_coin_group)
     ConstraintLayout one_coin_group;
@@ -375,8 +375,8 @@ public class HomePageFragment extends _BaseFragment {
                 break;
 
             case R.id.mRedEnvelope_ll:
-                time1 = ((mRedEnvelope_tv.getMinute() * 60) + (mRedEnvelope_tv.getSecond())) * 1000;
-                new DidNotReceiveDialog(getActivity()).setTitleText(time1).displaySafely(getActivity());
+                redEnvelopeRemainingMillis = ((mRedEnvelope_tv.getMinute() * 60) + (mRedEnvelope_tv.getSecond())) * 1000;
+                new DidNotReceiveDialog(getActivity()).setTitleText(redEnvelopeRemainingMillis).displaySafely(getActivity());
                 break;
             case R.id.redbook_btn:
                 mHomeClick();
@@ -432,8 +432,8 @@ public class HomePageFragment extends _BaseFragment {
 
     private void watchVideo() {
         long allTime = DateUtil.getNowMills() - SPUtil.getLong("watch_ad_times_flo", -1L);
-        long sm = allTime / 1000 / 60;
-        if (sm >= 1) {
+        long elapsedMinutes = allTime / 1000 / 60;
+        if (elapsedMinutes >= 1) {
             //距上次观看满1分钟后可以观看
             watchAwardVideo();
         }
@@ -449,8 +449,8 @@ public class HomePageFragment extends _BaseFragment {
         }
 
         long allTime = DateUtil.getNowMills() - SPUtil.getLong("watch_ad_times_flo", -1L);
-        long sm = allTime / 1000 / 60;
-        if (sm <= 1) {
+        long elapsedMinutes = allTime / 1000 / 60;
+        if (elapsedMinutes <= 1) {
             countTimeFlo.setVisibility(View.VISIBLE);
             floBg.setImageDrawable(getResources().getDrawable(R.drawable.flo_video_2));
         } else {
@@ -1219,8 +1219,8 @@ public class HomePageFragment extends _BaseFragment {
 
     private void repWatchVideo() {
         long allTime = DateUtil.getNowMills() - SPUtil.getLong("watch_flo_video", 0L);
-        long sm = allTime / 1000 / 60;
-        if (sm < 1) {
+        long elapsedMinutes = allTime / 1000 / 60;
+        if (elapsedMinutes < 1) {
             floBg.setImageDrawable(getResources().getDrawable(R.drawable.flo_video_2));
             lineFloVideo.setClickable(false);
             countTimeFlo.setVisibility(View.VISIBLE);
@@ -1567,8 +1567,8 @@ public class HomePageFragment extends _BaseFragment {
         Long oldTime = SPUtil.getLong("sp_last_suspension_coin_time", 0L);//上一次时间
 
         long nowTime = System.currentTimeMillis();
-        long sm = (nowTime - oldTime) / 1000 / 60;
-        if (sm >= 1) {
+        long elapsedMinutes = (nowTime - oldTime) / 1000 / 60;
+        if (elapsedMinutes >= 1) {
             isNeedClearSuspension = true;
         } else {
             isNeedClearSuspension = false;

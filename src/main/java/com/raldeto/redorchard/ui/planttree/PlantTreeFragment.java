@@ -210,7 +210,7 @@ public class PlantTreeFragment extends _BaseFragment {
         EventBus.getDefault().register(this);
     }
 
-    private long currentTimeMillis;
+    private long lastFruitTextUpdateMillis;
     private ValueAnimator tiyanAnimator;
 
     @Override
@@ -323,7 +323,7 @@ public class PlantTreeFragment extends _BaseFragment {
 
 
                                 ValueAnimator animator = ValueAnimator.ofFloat(startValue2, endValue);
-                                animator.setDuration((10 - differenceMinutes) * 60 * 1000 - 0);
+                                animator.setDuration((10 - differenceMinutes) * 60 * 1000);
                                 animator.setRepeatMode(ValueAnimator.RESTART);
                                 animator.setRepeatCount(0);
                                 animator.setInterpolator(new LinearInterpolator());
@@ -331,19 +331,19 @@ public class PlantTreeFragment extends _BaseFragment {
                                     @Override
                                     public void onAnimationUpdate(ValueAnimator animation) {
                                         String value = new BigDecimal(animation.getAnimatedValue().toString()).toPlainString();
-                                        int a = value.indexOf(".");
-                                        String b;
+                                        int dotIndex = value.indexOf(".");
+                                        String amountText;
 
                                         if (zongfenguo != null) {
                                             if (value.length() > 5) {
-                                                b = value.substring(0, a + 3) + "元";
+                                                amountText = value.substring(0, dotIndex + 3) + "元";
                                             } else {
-                                                b = value + "元";
+                                                amountText = value + "元";
                                             }
 
-                                            if (System.currentTimeMillis() - currentTimeMillis >= 500) {
-                                                currentTimeMillis = System.currentTimeMillis();
-                                                zongfenguo.setText(b);
+                                            if (System.currentTimeMillis() - lastFruitTextUpdateMillis >= 500) {
+                                                lastFruitTextUpdateMillis = System.currentTimeMillis();
+                                                zongfenguo.setText(amountText);
                                             }
                                         }
                                     }
@@ -365,7 +365,7 @@ public class PlantTreeFragment extends _BaseFragment {
 
                             tiyanAccount = response.data.experienceFruitResDtos.get(0).reward_amount;
                             ValueAnimator animator = ValueAnimator.ofFloat(0, Float.valueOf(tiyanAccount));
-                            animator.setDuration(10 * 60 * 1000 - 0);
+                            animator.setDuration(10 * 60 * 1000);
                             animator.setRepeatMode(ValueAnimator.RESTART);
                             animator.setRepeatCount(0);
                             animator.setInterpolator(new LinearInterpolator());
@@ -373,18 +373,18 @@ public class PlantTreeFragment extends _BaseFragment {
                                 @Override
                                 public void onAnimationUpdate(ValueAnimator animation) {
                                     String value = new BigDecimal(animation.getAnimatedValue().toString()).toPlainString();
-                                    int a = value.indexOf(".");
-                                    String b;
+                                    int dotIndex = value.indexOf(".");
+                                    String amountText;
                                     if (zongfenguo != null) {
                                         if (value.length() > 5) {
-                                            b = value.substring(0, a + 3) + "元";
+                                            amountText = value.substring(0, dotIndex + 3) + "元";
                                         } else {
-                                            b = value + "元";
+                                            amountText = value + "元";
                                         }
 
-                                        if (System.currentTimeMillis() - currentTimeMillis >= 500) {
-                                            currentTimeMillis = System.currentTimeMillis();
-                                            zongfenguo.setText(b);
+                                        if (System.currentTimeMillis() - lastFruitTextUpdateMillis >= 500) {
+                                            lastFruitTextUpdateMillis = System.currentTimeMillis();
+                                            zongfenguo.setText(amountText);
                                         }
                                     }
                                 }
@@ -1152,31 +1152,31 @@ public class PlantTreeFragment extends _BaseFragment {
         click_jiaoshui.setClickable(false);
         num_shuidi.setClickable(false);
 
-        int[] t1 = new int[2];
+        int[] wateringCanLocation = new int[2];
 
-        int[] t2 = new int[2];
+        int[] treeLocation = new int[2];
 
         //获取点击水滴的位置
-        click_jiaoshui.getLocationInWindow(t1);
+        click_jiaoshui.getLocationInWindow(wateringCanLocation);
 
 
         //获取浇水起点
-        final float viewX = t1[0];
-        final float viewY = t1[1];
+        final float viewX = wateringCanLocation[0];
+        final float viewY = wateringCanLocation[1];
 
-        farm_tree.getLocationInWindow(t2);
+        farm_tree.getLocationInWindow(treeLocation);
 
-        t2[1] = t2[1] - checkGrade();
+        treeLocation[1] = treeLocation[1] - checkGrade();
 
-        float downX = t2[0];
-        float downY = t2[1];
+        float downX = treeLocation[0];
+        float downY = treeLocation[1];
 
         final float px2X = downX;
         final float px2Y = downY;
 
 
         Path path = new Path();
-        path.moveTo(t1[0], t1[1]);
+        path.moveTo(wateringCanLocation[0], wateringCanLocation[1]);
         path.quadTo(px2X + DPUtil.dip2px(context, 150),
                 px2Y + DPUtil.dip2px(context, 133),
                 px2X + DPUtil.dip2px(context, 160),
