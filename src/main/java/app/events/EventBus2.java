@@ -12,7 +12,6 @@ public class EventBus2 {
 
     public void register(Object subscriber) {
         if (subscriber == null) return;
-        String tag = "Sponsor.register: " + subscriber.getClass().getName();
         Vector<Method> methods = new Vector<Method>();
         for (Method method : subscriber.getClass().getDeclaredMethods()) {
             Subscribe2 subscribe = method.getAnnotation(Subscribe2.class);

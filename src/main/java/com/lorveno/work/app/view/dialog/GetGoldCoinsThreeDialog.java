@@ -547,7 +547,7 @@ public class GetGoldCoinsThreeDialog extends BaseDialog {
     private void displayMyCoin() {
         int coinBalance = UserPersist.getCoinBalance();
         coinNumberTv.setText(coinBalance + "");
-        String money = String.format("%.2f元", new Object[]{Float.valueOf(((float) coinBalance) / 10000.0f)});
+        String money = String.format("%.2f元", coinBalance / 10000.0f);
         cashNumberTv.setText(money);
     }
 

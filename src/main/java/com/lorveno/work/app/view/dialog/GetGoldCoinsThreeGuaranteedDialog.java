@@ -1370,6 +1370,6 @@ public class GetGoldCoinsThreeGuaranteedDialog extends BaseDialog
         int coin = UserPersist.getCoinBalance();
         coinNumberTv.setText(coin + "");
 
-        cashNumberTv.setText(String.format("%.2f元", ((float)((int) coin)) / 10000));
+        cashNumberTv.setText(String.format("%.2f元", (float) coin / 10000));
     }
 }

@@ -118,8 +118,7 @@ public class NewPeopleRedPacketReceiveDialog extends BaseDialog implements View.
         DecimalFormat df = new DecimalFormat("#0.00");
         // Coins are shown as yuan at 10000 coins per yuan, to two decimals. For example, 12345
         // shows as "1.23元" and 5000 as "0.50元".
-        String str1 = df.format(newUserCoin / 10000f) + "元";
-        user_coin.setText(str1);
+        user_coin.setText(df.format(newUserCoin / 10000f) + "元");
 
         kanshipin = findViewById(R.id.kanshipin);
         ImageView find_more = findViewById(R.id.iv_close);
