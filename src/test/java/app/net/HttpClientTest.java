@@ -83,4 +83,10 @@ public class HttpClientTest {
         assertArrayEquals(video, Files.readAllBytes(file.toPath()));
         assertFalse(HttpClient.downloadFile("", file.getPath()));
     }
+
+    @Test
+    public void downloadFileOfAnErrorPageFails() throws Exception {
+        File file = File.createTempFile("video", ".mp4");
+        assertFalse(HttpClient.downloadFile(url("/missing.mp4"), file.getPath())); // the server answers 404
+    }
 }

@@ -93,6 +93,15 @@ public class GuessIdiomHomeActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.gift_get_tv).clearAnimation();
         showing(GuessidiomAddTwoTimesDialog.class).findViewById(R.id.gift_get_tv).performClick();
         AppTestSupport.waitUntil(() -> "10".equals(leftTimes()));
+        // the last grant; then no more can be added, and GetGoldCoinsDialog's title says so
+        activity.findViewById(R.id.btn_add_times).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.gift_get_tv).clearAnimation();
+        showing(GuessidiomAddTwoTimesDialog.class).findViewById(R.id.gift_get_tv).performClick();
+        AppTestSupport.waitUntil(() -> "15".equals(leftTimes()));
+        activity.findViewById(R.id.btn_add_times).performClick();
+        TextView noMore = showing(GetGoldCoinsDialog.class).findViewById(R.id.award_coin_title_left_tv);
+        assertEquals(View.VISIBLE, noMore.getVisibility());
+        assertEquals("很抱歉,您今天已无法再增加游戏次数,\n请明天再来~", noMore.getText().toString());
 
         activity.findViewById(R.id.tv_rule).performClick();
         showing(StepRuleDialog.class);

@@ -112,9 +112,11 @@ public class LuckyTurntableTest {
         LuckyTurntableActivity activity = spin(100);
         assertTrue(ShadowDialog.getLatestDialog() instanceof TurnEggDialog);
         TurnEggDialog eggs = (TurnEggDialog) ShadowDialog.getLatestDialog();
+        TextView left = eggs.findViewById(R.id.turn_eggs_times_tv);
         for (int id = 2131427860; id <= 2131427865; id++) {
             eggs.findViewById(id).performClick();
             shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("还可以砸 " + (2131427865 - id) + " 个金蛋", left.getText().toString());
         }
         AppTestSupport.waitUntil(() -> shown(GetGoldCoinsGuaranteedDialog.class) + shown(GuessidiomAddTimesDialog.class) == 6);
         long paid = shown(GetGoldCoinsGuaranteedDialog.class);

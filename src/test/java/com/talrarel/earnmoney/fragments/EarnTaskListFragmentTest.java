@@ -1,5 +1,6 @@
 package com.talrarel.earnmoney.fragments;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -7,6 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,15 +24,21 @@ import com.talrarel.earnmoney.manager.RestManager;
 import com.talrarel.earnmoney.models.rest.SubmitTaskResponse;
 import com.talrarel.earnmoney.models.rest.obj.UserPersist;
 import com.talrarel.earnmoney.utils.SPUtil;
+import com.velbevik.advertising.core.RewardVideoUI;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+import standin.server.ServerSettings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,6 +48,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EarnTaskListFragmentTest {
+
+    @After
+    public void restoreServerVideoPlatform() {
+        ServerSettings.REWARD_VIDEO_PLATFORM = "taurusx";
+    }
 
     /** 手机的系统日历 */
     public static class Calendar extends ContentProvider {
@@ -115,6 +128,35 @@ public class EarnTaskListFragmentTest {
 
         Host newHost = TaskFragmentTest.host(new EarnTaskListNewFragment());
         assertRoutes(newHost, newHost.findViewById(R.id.recMoreTask));
+    }
+
+    /** The server's list names "jx": the video task plays the jx video in RewardVideoUI; watched to the end and closed, it pays. */
+    @Test
+    public void videoTaskPaysAfterAWatchedJxVideo() throws Exception {
+        ServerSettings.REWARD_VIDEO_PLATFORM = "jx";
+        AppTestSupport.server();
+        AppTestSupport.loginOnNewDevice(0);
+        SPUtil.putBoolean("sp_show_ad_open_id", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Host host = TaskFragmentTest.host(new EarnTaskListFragment());
+        RecyclerView daily = host.findViewById(R.id.rec_more_task);
+        int before = UserPersist.getCoinBalance();
+        card(daily, "看视频赚金币").performClick();
+        if (host.getString(R.string.em_reward_video_not_ready).equals(ShadowToast.getTextOfLatestToast())) {
+            AppTestSupport.waitUntil(() -> true);  // 视频还在加载
+            card(daily, "看视频赚金币").performClick();
+        }
+        AppTestSupport.runUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent play = shadowOf(host).getNextStartedActivity();
+        assertEquals(RewardVideoUI.class.getName(), play.getComponent().getClassName());
+        RewardVideoUI ui = Robolectric.buildActivity(RewardVideoUI.class, play).setup().get();
+        ShadowVideoView player = shadowOf((VideoView) ui.findViewById(R.id.jx_video_view));
+        player.getOnPreparedListener().onPrepared(null);
+        player.getOnCompletionListener().onCompletion(null);
+        ShadowLooper.idleMainLooper();
+        ui.findViewById(R.id.jx_close_btn).performClick();
+        AppTestSupport.waitUntil(() -> UserPersist.getCoinBalance() > before);
+        assertTrue(SPUtil.getLong("watch_ad_timestamp", -1L) > 0);
     }
 
     private static View button(RecyclerView ladder, int row) {

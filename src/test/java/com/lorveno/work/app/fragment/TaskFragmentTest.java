@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.lorveno.work.app.manager.CoinStageManager;
 import com.lorveno.work.app.view.dialog.GetGoldCoinsFullDialog;
 import com.raldeto.redorchard.AppTestSupport;
 import com.raldeto.redorchard.ui.base.BaseActivity;
@@ -13,6 +14,7 @@ import com.talrarel.earnmoney.activities.GameActivity;
 import com.talrarel.earnmoney.activities.LuckyTurntableActivity;
 import com.talrarel.earnmoney.activities.MainProfitActivity;
 import com.talrarel.earnmoney.models.rest.obj.UserPersist;
+import com.talrarel.earnmoney.utils.DateUtil;
 import com.talrarel.earnmoney.utils.SPUtil;
 
 import org.junit.Test;
@@ -20,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,5 +75,21 @@ public class TaskFragmentTest {
         Host noAds = host(new TaskFragment());
         assertEquals(View.GONE, noAds.findViewById(R.id.fl_guaguale).getVisibility());
         SPUtil.putBoolean("sp_show_ad_open_id", true);
+    }
+
+    /** After a full week (7 days stored yesterday, as the app stores them) today's check-in pays the week's finish and opens the next week at day 1. */
+    @Test
+    public void checkInAfterAFullWeekPaysTheWeekFinishAndStartsAtDayOne() throws Exception {
+        AppTestSupport.loginOnNewDevice(0);
+        SPUtil.putBoolean("first_enter_aiheshui", false);  // 应用里没有代码清除它
+        SPUtil.putInt("sp_sign_in_continue_days", 7);
+        SPUtil.putString("sp_sign_in_date", DateUtil.date2String(new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1)), DateUtil.YYYYMMDD_FORMAT));
+        int before = UserPersist.getCoinBalance();
+        int weekFinish = CoinStageManager.getCheckIn7DayFinish();
+        Host host = host(new TaskFragment());
+        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof GetGoldCoinsFullDialog);
+        assertEquals("已签到 1 天", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title_text_view)).getText().toString());
+        assertEquals(weekFinish, UserPersist.getCoinBalance() - before);
+        assertEquals("已连续签到 1 天", ((TextView) host.findViewById(R.id.sign_in_count_tv)).getText().toString());
     }
 }

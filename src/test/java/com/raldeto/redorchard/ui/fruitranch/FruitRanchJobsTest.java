@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -104,12 +105,17 @@ public class FruitRanchJobsTest {
         friend(direct, true);
         friend(user.invitation_code, false);
         friend(user.invitation_code, false);
-        InvitedRecordActivity records = Robolectric.buildActivity(InvitedRecordActivity.class).setup().get();
+        ActivityController<InvitedRecordActivity> screen = Robolectric.buildActivity(InvitedRecordActivity.class).setup();
+        assertTabsShow(screen.get(), 1, 1, 2);
+        // 旋转屏幕, 页面重建: pager 恢复的那些页也拿到数据
+        assertTabsShow(screen.recreate().get(), 1, 1, 2);
+    }
+
+    private static void assertTabsShow(InvitedRecordActivity records, int... expected) throws Exception {
         ViewPager pager = records.findViewById(R.id.invited_record_view_pager);
-        int[] expected = {1, 1, 2};
         for (int tab = 0; tab < 3; tab++) {
             pager.setCurrentItem(tab);
-            View page = records.getSupportFragmentManager().getFragments().get(tab).getView();
+            View page = records.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + tab).getView();
             RecyclerView list = page.findViewById(R.id.invited_record_rv);
             int count = expected[tab];
             AppTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == count);

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 
 import standin.server.ServerSettings;
+import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -121,6 +122,45 @@ public class ClockFragmentTest {
         AppTestSupport.waitUntil(() -> shown(GetGoldCoinsGuaranteedDialog.class) != null);
         main.findViewById(R.id.home_box).performClick();
         assertEquals("已领取今日金币奖励", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The tab opened while the phone is offline: the app's visitor login fails (its pages are built all the same), then the network is back with no user logged in. */
+    private MainActivity openTabWithoutUser() throws Exception {
+        StandInServer server = AppTestSupport.server();
+        int port = server.getPort();
+        server.stop();
+        try {
+            openTabAt715();
+            AppTestSupport.waitUntil(() -> main.findViewById(R.id.home_clock_one_rv) != null);
+        } finally {
+            server.start(port);
+        }
+        return main;
+    }
+
+    /** A check-in that the server refuses (no user: 用户不存在) leaves the row open and the progress as it was. */
+    @Test
+    public void refusedCheckInLeavesTheRowOpen() throws Exception {
+        SPStaticUtils.put("currentDay_num", 0);  // a new day: progress 0, no row done
+        openTabWithoutUser();
+        slot(1).performClick();
+        AppTestSupport.waitUntil(() -> "金币兑换失败 用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("打卡", slot(1).getText().toString());
+        assertEquals("今日打卡进度   0/20", progress());
+    }
+
+    /** A box that the server refuses (no user) is not today's claim: after logging in, the box pays. */
+    @Test
+    public void refusedBoxOpensAfterLoggingIn() throws Exception {
+        SPStaticUtils.put("currentDay_num", Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        SPStaticUtils.put("ProNum", 20);
+        SPStaticUtils.put("ClockDay", 0);
+        openTabWithoutUser();
+        main.findViewById(R.id.home_box).performClick();
+        AppTestSupport.waitUntil(() -> "金币兑换失败 用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        loginVisitor();
+        main.findViewById(R.id.home_box).performClick();
+        AppTestSupport.waitUntil(() -> shown(GetGoldCoinsGuaranteedDialog.class) != null);
     }
 
     static Dialog shown(Class<? extends Dialog> type) {

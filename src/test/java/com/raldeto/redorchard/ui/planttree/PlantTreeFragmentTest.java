@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -133,6 +134,25 @@ public class PlantTreeFragmentTest {
         doubled.findViewById(R.id.close_btn2).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(doubled.isShowing());
+    }
+
+    /** Leaving the tab and coming back makes its view again: the tree's refresh fills the new view, a float coin's event its balance. */
+    @Test(timeout = 120000)
+    public void theTreeTabWorksAgainWhenItsViewIsMadeAgain() throws Exception {
+        ShadowChoreographer.setPaused(true); // the experience fruit's 10-minute count-up must not race the clock to its end
+        MainActivity main = startAsNewUser();
+        AppTestSupport.runUntil(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PlantTreeFragment));
+        PlantTreeFragment tree = tree(main);
+        main.getSupportFragmentManager().beginTransaction().detach(tree).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tree).commitNow();
+        TextView toGrow = tree.getView().findViewById(R.id.haishengshui);
+        AppTestSupport.runUntil(() -> toGrow.getText().toString().matches("再浇\\d+g水小树就升级啦"));
+
+        int balance = UserPersist.getCoinBalance();
+        tree.getView().findViewById(R.id.second_coin_group).performClick();
+        AppTestSupport.runUntil(() -> UserPersist.getCoinBalance() > balance);
+        TextView coins = tree.getView().findViewById(R.id.my_pet_coin);
+        assertEquals(String.valueOf(UserPersist.getCoinBalance()), coins.getText().toString());
     }
 
     private static String text(Dialog dialog, int id) {

@@ -2,6 +2,7 @@ package com.talrarel.earnmoney.huodong.activitySecond.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.raldeto.redorchard.AppTestSupport;
@@ -102,5 +103,32 @@ public class Activity1019_24Test {
         assertEquals("今日抽奖次数已达上限，明天再来吧～", ShadowToast.getTextOfLatestToast());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    /** Ads on: get starts the prize's video and close closes the prize; the video's close then closes nothing more. */
+    @Test
+    public void prizeClosedBeforeItsVideoEndsStaysClosedWhenTheVideoCloses() throws Exception {
+        AppTestSupport.server();
+        AppTestSupport.loginAsVisitor();
+        SPUtil.putBoolean("sp_show_ad_open_id", true);
+        moveClockTo(1);
+        Activity1019_24 activity = open();
+        Dialog prize = null;
+        for (int draw = 1; draw <= 12 && !(prize instanceof GetDebrisDialog); draw++) {
+            if (prize != null) prize.dismiss();
+            Thread.sleep(1100);
+            activity.findViewById(R.id.nineWheelGo).performClick();
+            ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+            prize = ShadowDialog.getLatestDialog();
+        }
+        assertTrue(prize instanceof GetDebrisDialog);
+        View close = prize.findViewById(R.id.close_btn2);
+        AppTestSupport.runUntil(close::isShown);
+
+        prize.findViewById(R.id.sure_layout).performClick();
+        close.performClick();
+        assertFalse(prize.isShowing());
+        AppTestSupport.waitUntil(() -> "看完视频领奖励哦".equals(ShadowToast.getTextOfLatestToast()));  // the video, shown and closed
+        assertFalse(prize.isShowing());
     }
 }
