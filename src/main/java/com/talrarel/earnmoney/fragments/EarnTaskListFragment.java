@@ -687,12 +687,7 @@ public class EarnTaskListFragment extends BaseFragment {
                     // commit them when the video finishes.
                     if (mRewardedVideoAd.isReady()) {
                         mRewardedVideoAd.show(getActivity());
-                        NewbieTaskManager.addWatchVideoCount();
-                        SPUtil.putLong("watch_ad_timestamp", DateUtil.getNowMills());
-                        deliverVideoTaskAward();
-                        // The Handler uses the calling thread's looper, so the refresh runs after
-                        // this callback returns.
-                        new Handler().post(()->initData());
+                        commitVideoTaskAward();
                     }
                 }
 
@@ -962,10 +957,7 @@ public class EarnTaskListFragment extends BaseFragment {
 
                                     // This fallback commits the count, the timestamp and the award
                                     // on show, the same as the taurusx branch.
-                                    NewbieTaskManager.addWatchVideoCount();
-                                    SPUtil.putLong("watch_ad_timestamp", DateUtil.getNowMills());
-                                    deliverVideoTaskAward();
-                                    new Handler().post(()->initData());
+                                    commitVideoTaskAward();
                                 }
 
                                 @Override
@@ -1147,6 +1139,10 @@ public class EarnTaskListFragment extends BaseFragment {
         return randomCoin;
     }
 
+    /**
+     * Commits a watched task video: the count, watch_ad_timestamp and the award. The list refresh
+     * is posted to the main looper, so it runs after the ad callback returns.
+     */
     private void commitVideoTaskAward() {
         NewbieTaskManager.addWatchVideoCount();
         SPUtil.putLong("watch_ad_timestamp", DateUtil.getNowMills());
