@@ -8,23 +8,24 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorveno.work.app.fragment.TaskFragmentTest;
 import com.lorveno.work.app.fragment.TaskFragmentTest.Host;
+import com.lorveno.work.app.guessidiom.GuessIdiomRewardDialogTest;
 import com.raldeto.redorchard.AppTestSupport;
 import com.raldeto.redorchard.ui.WebActivity;
 import com.raldeto.redorchard.ui.home.OutbreakActvity;
 import com.talrarel.earnmoney.R;
 import com.talrarel.earnmoney.activities.*;
 import com.talrarel.earnmoney.event.WXLoginCodeEvent;
+import com.talrarel.earnmoney.manager.RemoteConfigManager;
 import com.talrarel.earnmoney.manager.RestManager;
+import com.talrarel.earnmoney.manager.RewardVideoManager;
 import com.talrarel.earnmoney.models.rest.SubmitTaskResponse;
 import com.talrarel.earnmoney.models.rest.obj.UserPersist;
 import com.talrarel.earnmoney.utils.SPUtil;
-import com.velbevik.advertising.core.RewardVideoUI;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -34,9 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowVideoView;
 
 import standin.server.ServerSettings;
 
@@ -143,18 +142,12 @@ public class EarnTaskListFragmentTest {
         int before = UserPersist.getCoinBalance();
         card(daily, "看视频赚金币").performClick();
         if (host.getString(R.string.em_reward_video_not_ready).equals(ShadowToast.getTextOfLatestToast())) {
-            AppTestSupport.waitUntil(() -> true);  // 视频还在加载
+            // 视频还在加载: the tap preloaded the video task's unit
+            AppTestSupport.waitUntil(() -> RewardVideoManager.get(RemoteConfigManager.get().getVideoTaskRewardVideoAdUnit()).isReady());
             card(daily, "看视频赚金币").performClick();
         }
         AppTestSupport.runUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
-        Intent play = shadowOf(host).getNextStartedActivity();
-        assertEquals(RewardVideoUI.class.getName(), play.getComponent().getClassName());
-        RewardVideoUI ui = Robolectric.buildActivity(RewardVideoUI.class, play).setup().get();
-        ShadowVideoView player = shadowOf((VideoView) ui.findViewById(R.id.jx_video_view));
-        player.getOnPreparedListener().onPrepared(null);
-        player.getOnCompletionListener().onCompletion(null);
-        ShadowLooper.idleMainLooper();
-        ui.findViewById(R.id.jx_close_btn).performClick();
+        GuessIdiomRewardDialogTest.watchJxVideoToTheEnd(shadowOf(host).getNextStartedActivity());
         AppTestSupport.waitUntil(() -> UserPersist.getCoinBalance() > before);
         assertTrue(SPUtil.getLong("watch_ad_timestamp", -1L) > 0);
     }

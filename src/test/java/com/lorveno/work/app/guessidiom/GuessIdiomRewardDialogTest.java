@@ -110,7 +110,15 @@ public class GuessIdiomRewardDialogTest {
         AppTestSupport.waitUntil(() -> video.isShown() && video.hasOnClickListeners());
         video.performClick();
 
-        Intent play = shadowOf(activity).getNextStartedActivity();
+        watchJxVideoToTheEnd(shadowOf(activity).getNextStartedActivity());
+        AppTestSupport.waitUntil(() -> !reward.isShowing() && ShadowDialog.getLatestDialog() != reward
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(String.valueOf(coin), text(ShadowDialog.getLatestDialog(), R.id.title_tv));
+        assertTrue(UserPersist.getCoinBalance() >= balance + coin);
+    }
+
+    /** The jx video that the app started (RewardVideoUI) plays to its end and the user closes it. */
+    public static void watchJxVideoToTheEnd(Intent play) {
         assertEquals(RewardVideoUI.class.getName(), play.getComponent().getClassName());
         RewardVideoUI ui = Robolectric.buildActivity(RewardVideoUI.class, play).setup().get();
         ShadowVideoView player = shadowOf((VideoView) ui.findViewById(R.id.jx_video_view));
@@ -118,10 +126,6 @@ public class GuessIdiomRewardDialogTest {
         player.getOnCompletionListener().onCompletion(null);
         ShadowLooper.idleMainLooper();
         ui.findViewById(R.id.jx_close_btn).performClick();
-        AppTestSupport.waitUntil(() -> !reward.isShowing() && ShadowDialog.getLatestDialog() != reward
-                && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(String.valueOf(coin), text(ShadowDialog.getLatestDialog(), R.id.title_tv));
-        assertTrue(UserPersist.getCoinBalance() >= balance + coin);
     }
 
     /** A wrong answer: GetGoldCoinsSixGuaranteedDialog (RewardVideoManager only) shows the balance; its video replays the question; close closes. */
