@@ -129,6 +129,11 @@ public class RankingListFragment extends _BaseFragment implements View.OnClickLi
 
       @Override
       public void onSuccess(RankingListBean response) {
+        // The answer can arrive after the user has left the screen: Glide cannot load into a
+        // destroyed activity.
+        if (getActivity() == null || getActivity().isFinishing()) {
+          return;
+        }
         RankingListBean.DataBean data = response.data;
         // With no data, the views stay unchanged and the yesterday dialog stays null, so a later
         // tap requests it again.

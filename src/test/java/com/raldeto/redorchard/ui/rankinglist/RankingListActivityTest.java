@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldeto.redorchard.AppTestSupport;
 import com.raldeto.redorchard.R;
+import com.talrarel.earnmoney.bean.RankingListBean;
 import com.talrarel.earnmoney.manager.RestManager;
 import com.talrarel.earnmoney.models.rest.TakeWaterReponse;
 import com.talrarel.earnmoney.models.rest.obj.User;
@@ -16,7 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,5 +68,28 @@ public class RankingListActivityTest {
         activity.findViewById(R.id.rule_tv).performClick();
         Dialog rules = ShadowDialog.getLatestDialog();
         assertTrue(rules instanceof RuleDialog && rules.isShowing());
+    }
+
+    /** The user leaves before the lists arrive: they are dropped, not loaded into the gone screen (Glide threw). */
+    @Test(timeout = 120000)
+    public void listsArrivingAfterLeavingAreDropped() throws Exception {
+        StandInServer server = AppTestSupport.server();
+        AppTestSupport.loginAsVisitor();
+        synchronized (server) { // the server answers nothing until the screen is gone
+            Robolectric.buildActivity(RankingListActivity.class).setup().pause().stop().destroy();
+        }
+        final boolean[] answered = {false};
+        RestManager.get().getRankingList(RuntimeEnvironment.getApplication(), true, new RestManager.RankingListCallBack() {
+            @Override
+            public void onSuccess(RankingListBean response) {
+                answered[0] = true;
+            }
+
+            @Override
+            public void onFail(String errMsg) {
+            }
+        });
+        AppTestSupport.waitUntil(() -> answered[0]);
+        AppTestSupport.passTime(Duration.ofMillis(500));
     }
 }
