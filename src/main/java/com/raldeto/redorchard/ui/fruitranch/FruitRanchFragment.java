@@ -214,6 +214,11 @@ public class FruitRanchFragment extends _BaseFragment implements View.OnClickLis
         RestManager.get().getMGM(context, new RestManager.MGMCallBack() {
             @Override
             public void onSuccess(MGMBean response) {
+                // The answer can arrive after the user has left the app: Glide cannot load into a
+                // destroyed activity.
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 if (response != null && response.data != null && hasInit) {
                     MGMBean.DataBean dataBean = response.data;
 

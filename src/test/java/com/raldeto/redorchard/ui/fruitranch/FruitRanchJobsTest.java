@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.MediaType;
@@ -97,6 +98,19 @@ public class FruitRanchJobsTest {
         View ranch = ranch(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
         AppTestSupport.waitUntil(() -> "好友数：1".equals(text(ranch, R.id.friend_count_tv)));
         assertEquals(View.GONE, ranch.findViewById(R.id.withdraw_tv).getVisibility());
+    }
+
+    /** 好友 (有头像) 的应答在用户离开之后才到: 应答被丢下, 不往已销毁的页面里加载头像 (Glide 抛过异常) */
+    @Test
+    public void friendsArrivingAfterLeavingAreDropped() throws Exception {
+        friend(user.invitation_code, true);
+        synchronized (AppTestSupport.server()) { // 页面没了之前, 服务器不应答
+            ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+            ranch(host.get());
+            host.pause().stop().destroy();
+        }
+        awaitOneMoreRoundTrip();
+        AppTestSupport.passTime(Duration.ofMillis(500));
     }
 
     @Test
@@ -173,7 +187,14 @@ public class FruitRanchJobsTest {
         WithdrawActivity asking = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
         click(asking, R.id.check_box_iv);
         bindWeChat(asking, "code-" + user.id);
-        // 再等一个请求的来回, 别的页面若也拿这个 code 去绑定, 它的应答这时已到
+        // 别的页面若也拿这个 code 去绑定, 它的应答这时已到
+        awaitOneMoreRoundTrip();
+        assertEquals("去设置", text(cancelled, R.id.withdraw_bind_wechat));
+        assertEquals("wx-code-" + user.id, UserPersist.load().wechatOpenId);
+    }
+
+    /** 再等一个请求的来回: 之前发出的请求的应答这时已到 */
+    private void awaitOneMoreRoundTrip() throws Exception {
         AtomicReference<Object> after = new AtomicReference<>();
         RestManager.get().getMGMWithdrawMain(app, new RestManager.MGMWithdrawCallBack() {
             @Override
@@ -187,8 +208,6 @@ public class FruitRanchJobsTest {
             }
         });
         AppTestSupport.waitUntil(() -> after.get() != null);
-        assertEquals("去设置", text(cancelled, R.id.withdraw_bind_wechat));
-        assertEquals("wx-code-" + user.id, UserPersist.load().wechatOpenId);
     }
 
     /** 点"去设置", 扮演微信送回 code, 等页面经 startBindWeChat 绑好 */
