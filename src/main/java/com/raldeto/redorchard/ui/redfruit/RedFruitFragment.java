@@ -248,7 +248,8 @@ public class RedFruitFragment extends _BaseFragment {
             @Override
             public void onSuccess(HongGuoResponse hongGuoResponse) {
                 super.onSuccess(hongGuoResponse);
-                if (hongGuoResponse!=null){
+                // The answer can arrive after the fragment has left its activity, when getResources throws.
+                if (hongGuoResponse!=null && getActivity() != null && !getActivity().isFinishing()){
                     num_hongguo.setText("我的分红果: "+hongGuoResponse.data.count+"个");
                     yes_count.setText(hongGuoResponse.data.yes_amount);
                     total_count.setText(hongGuoResponse.data.total_amount);
@@ -283,8 +284,8 @@ public class RedFruitFragment extends _BaseFragment {
                 public void onSuccess(TIYanGuoResponse tiYanGuoResponse) {
                     super.onSuccess(tiYanGuoResponse);
                     // One dialog instance is created lazily and reused. It is shown each time
-                    // receive_status is true.
-                    if (tiYanGuoResponse!=null&&tiYanGuoResponse.data.receive_status){
+                    // receive_status is true, unless the user has left the screen meanwhile.
+                    if (tiYanGuoResponse!=null&&tiYanGuoResponse.data.receive_status && getActivity() != null && !getActivity().isFinishing()){
                         if (farmTreeFiveDialog == null){
                             farmTreeFiveDialog = new FarmTreeFiveDialog(activity);
                         }
@@ -306,8 +307,8 @@ public class RedFruitFragment extends _BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (handler !=null){
-            // A null token clears every pending callback, so the delayed check cannot fire after
-            // destroy.
+            // A null token clears every pending callback, so the delayed check cannot start after
+            // destroy; a check already sent is dropped by its callback.
             handler.removeCallbacksAndMessages(null);
         }
         // Pairs with the register call in onCreate.

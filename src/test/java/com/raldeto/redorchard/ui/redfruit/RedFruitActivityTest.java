@@ -7,6 +7,8 @@ import android.widget.TextView;
 import com.lorveno.work.app.view.dialog.FarmTreeFiveDialog;
 import com.raldeto.redorchard.AppTestSupport;
 import com.raldeto.redorchard.R;
+import com.talrarel.earnmoney.manager.RestManager;
+import com.talrarel.earnmoney.models.rest.TIYanGuoResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +18,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+
+import standin.server.StandInServer;
 
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,5 +50,27 @@ public class RedFruitActivityTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A new user leaves before the stats and the offer check answer: neither reaches the gone screen (getResources threw). */
+    @Test(timeout = 120000)
+    public void answersAfterLeavingAreDropped() throws Exception {
+        StandInServer server = AppTestSupport.server();
+        AppTestSupport.loginOnNewDevice(0);
+        synchronized (server) { // the server answers nothing until the screen is gone
+            ActivityController<RedFruitActivity> controller = Robolectric.buildActivity(RedFruitActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            controller.pause().stop().destroy();
+        }
+        final boolean[] answered = {false};
+        RestManager.get().getHong(null, new RestManager.TiYanBack() {
+            @Override
+            public void onSuccess(TIYanGuoResponse response) {
+                answered[0] = response.data.receive_status;
+            }
+        });
+        AppTestSupport.waitUntil(() -> answered[0]);
+        AppTestSupport.passTime(Duration.ofMillis(500));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof FarmTreeFiveDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 }
