@@ -16,6 +16,8 @@ import com.raldeto.redorchard.AppTestSupport;
 import com.raldeto.redorchard.R;
 import com.raldeto.redorchard.ui.MainActivity;
 import com.raldeto.redorchard.utils.ListDataSave;
+import com.taurusx.ads.core.api.TaurusXAdLoader;
+import com.taurusx.ads.core.api.ad.InterstitialAd;
 import com.talrarel.earnmoney.models.rest.obj.UserPersist;
 import com.talrarel.earnmoney.utils.SPUtil;
 
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -61,7 +64,15 @@ public class HomePageFragmentTest {
         main.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, HomeFragment.Companion.newInstance(false)).commitNow();
         AppTestSupport.waitUntil(() -> ClockFragmentTest.shown(RedEnvelopeGuaranteedDialog.class) != null);
-        ClockFragmentTest.shown(RedEnvelopeGuaranteedDialog.class).dismiss();
+        // 关闭红包时去取插屏广告: 服务器列出的 taurusx 插屏开始加载 (别的测试加载好的先悄悄播掉)
+        InterstitialAd closeAd = TaurusXAdLoader.getInterstitial(main, "standin-full-screen-video");
+        closeAd.setAdListener(null);
+        closeAd.show();
+        ArrayList<View> close = new ArrayList<>(); // 对话框的关闭钮 (底部广告里也有一个同 id 的)
+        ClockFragmentTest.shown(RedEnvelopeGuaranteedDialog.class).getWindow().getDecorView()
+                .findViewsWithText(close, "关闭", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        close.get(0).performClick();
+        AppTestSupport.waitUntil(closeAd::isReady);
 
         main.findViewById(R.id.mRedEnvelope_ll).performClick();
         AppTestSupport.waitUntil(() -> ClockFragmentTest.shown(DidNotReceiveDialog.class) != null);

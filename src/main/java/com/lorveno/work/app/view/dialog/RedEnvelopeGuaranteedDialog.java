@@ -467,7 +467,8 @@ public class RedEnvelopeGuaranteedDialog extends BaseDialog {
                         super.onFailed(code, desc);
                         if (!StringUtil.isEmpty(closeInterstitialUnit)) {
                             if (!WeSdkManager.get().isInterstitialReady(closeInterstitialUnit)) {
-                                dismiss();
+                                // closeDialog has dismissed already; ButterKnife throws on a second unbind
+                                if (isShowing()) dismiss();
                             } else {
                                 WeSdkManager.get().showInterstitial(closeInterstitialUnit);
                             }
@@ -498,6 +499,7 @@ public class RedEnvelopeGuaranteedDialog extends BaseDialog {
             closeListener.onDialogClosed();
             dismiss();
         } else {
+            loadingInterstitial();
             dismiss();
         }
     }
