@@ -500,7 +500,7 @@ public class EarnTaskListNewFragment extends BaseFragment {
                 ReportEventWrapper.get().reportEvent("wechat_share_success");
                 recordShare();
                 int coinDeta = response.data.coinDelta;
-                showGetReward(coinDeta, getString(R.string.share));
+                showGetReward(coinDeta, EMApp.get().getAppCtx().getString(R.string.share));
                 clickShare = false;
                 CoinRecordHelper.getsInstance().shareToWechatAward(coinDeta);
                 UserPersist.updateBalance(response.data.currentCoin, response.data.currentCash);
