@@ -100,6 +100,23 @@ public final class AppTestSupport {
         }
     }
 
+    /** 再等一个请求的来回: 之前发出的请求的应答这时已到 */
+    public static void awaitOneMoreRoundTrip() throws InterruptedException {
+        AtomicReference<Object> after = new AtomicReference<>();
+        RestManager.get().getMGMWithdrawMain(RuntimeEnvironment.getApplication(), new RestManager.MGMWithdrawCallBack() {
+            @Override
+            public void onSuccess(com.talrarel.earnmoney.bean.MGMWithdrawMainBean response) {
+                after.set(response);
+            }
+
+            @Override
+            public void onFail(String msg) {
+                after.set(msg);
+            }
+        });
+        waitUntil(() -> after.get() != null);
+    }
+
     /** Runs the main looper until the condition holds (at most about 10 s). */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {

@@ -20,7 +20,6 @@ import com.raldeto.redorchard.R;
 import com.raldeto.redorchard.wxapi.WXEntryActivity;
 import com.raldeto.redorchard.wxapi.WXEntryActivityTest;
 import com.talrarel.earnmoney.activities.WithdrawRecordsActivity;
-import com.talrarel.earnmoney.manager.RestManager;
 import com.talrarel.earnmoney.models.rest.obj.User;
 import com.talrarel.earnmoney.models.rest.obj.UserPersist;
 import com.talrarel.earnmoney.utils.SPUtil;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -109,7 +107,7 @@ public class FruitRanchJobsTest {
             ranch(host.get());
             host.pause().stop().destroy();
         }
-        awaitOneMoreRoundTrip();
+        AppTestSupport.awaitOneMoreRoundTrip();
         AppTestSupport.passTime(Duration.ofMillis(500));
     }
 
@@ -188,26 +186,9 @@ public class FruitRanchJobsTest {
         click(asking, R.id.check_box_iv);
         bindWeChat(asking, "code-" + user.id);
         // 别的页面若也拿这个 code 去绑定, 它的应答这时已到
-        awaitOneMoreRoundTrip();
+        AppTestSupport.awaitOneMoreRoundTrip();
         assertEquals("去设置", text(cancelled, R.id.withdraw_bind_wechat));
         assertEquals("wx-code-" + user.id, UserPersist.load().wechatOpenId);
-    }
-
-    /** 再等一个请求的来回: 之前发出的请求的应答这时已到 */
-    private void awaitOneMoreRoundTrip() throws Exception {
-        AtomicReference<Object> after = new AtomicReference<>();
-        RestManager.get().getMGMWithdrawMain(app, new RestManager.MGMWithdrawCallBack() {
-            @Override
-            public void onSuccess(com.talrarel.earnmoney.bean.MGMWithdrawMainBean response) {
-                after.set(response);
-            }
-
-            @Override
-            public void onFail(String msg) {
-                after.set(msg);
-            }
-        });
-        AppTestSupport.waitUntil(() -> after.get() != null);
     }
 
     /** 点"去设置", 扮演微信送回 code, 等页面经 startBindWeChat 绑好 */

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldeto.redorchard.AppTestSupport;
 import com.raldeto.redorchard.R;
-import com.talrarel.earnmoney.bean.RankingListBean;
 import com.talrarel.earnmoney.manager.RestManager;
 import com.talrarel.earnmoney.models.rest.TakeWaterReponse;
 import com.talrarel.earnmoney.models.rest.obj.User;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -78,18 +76,7 @@ public class RankingListActivityTest {
         synchronized (server) { // the server answers nothing until the screen is gone
             Robolectric.buildActivity(RankingListActivity.class).setup().pause().stop().destroy();
         }
-        final boolean[] answered = {false};
-        RestManager.get().getRankingList(RuntimeEnvironment.getApplication(), true, new RestManager.RankingListCallBack() {
-            @Override
-            public void onSuccess(RankingListBean response) {
-                answered[0] = true;
-            }
-
-            @Override
-            public void onFail(String errMsg) {
-            }
-        });
-        AppTestSupport.waitUntil(() -> answered[0]);
+        AppTestSupport.awaitOneMoreRoundTrip();
         AppTestSupport.passTime(Duration.ofMillis(500));
     }
 }
