@@ -396,6 +396,10 @@ public class RedEnvelopeGuaranteedDialog extends BaseDialog {
 
     @Override
     public void dismiss() {
+        // 关闭后到的广告回调会再来一次: ButterKnife 第二次解除绑定会抛异常
+        if (!isShowing()) {
+            return;
+        }
         super.dismiss();
 
         if (watchAwardBadgeAnim != null) {
@@ -467,8 +471,7 @@ public class RedEnvelopeGuaranteedDialog extends BaseDialog {
                         super.onFailed(code, desc);
                         if (!StringUtil.isEmpty(closeInterstitialUnit)) {
                             if (!WeSdkManager.get().isInterstitialReady(closeInterstitialUnit)) {
-                                // closeDialog has dismissed already; ButterKnife throws on a second unbind
-                                if (isShowing()) dismiss();
+                                dismiss();
                             } else {
                                 WeSdkManager.get().showInterstitial(closeInterstitialUnit);
                             }
